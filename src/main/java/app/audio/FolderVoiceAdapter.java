@@ -1,0 +1,311 @@
+package app.audio;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.pelvolix.name.recorder.files.FolderVoice2Screen;
+import com.dralatro.video.act.PreviewScreen;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import storage.FileUtils;
+import util.TimeFormatter;
+
+/**
+ * Adapter over voice file paths whose rows share, pick or play a file. The row and dialog view
+ * fields hold whatever was bound or opened last.
+ */
+public final class FolderVoiceAdapter extends BaseAdapter {
+
+    public TimeFormatter timeFormatter;
+    public Handler handler = new Handler();
+    public MediaPlayer player;
+    public SeekBar seekBar;
+    /**
+     * This one reused task reads the fields on each run, so it follows the most recently opened
+     * dialog.
+     */
+    public FolderVoiceProgressTask progressTask = new FolderVoiceProgressTask();
+    public ArrayList<String> paths;
+    public TextView durationText;
+    public Activity activity;
+    public TextView positionText;
+    public ImageView shareButton;
+    public TextView stopText;
+    public TextView titleText;
+    public ImageView deleteButton;
+    public ImageView playButton;
+
+    public final class FolderVoiceProgressTask implements Runnable {
+
+        @Override
+        public final void run() {
+            // Duration and position come from the current player field, not from a captured
+            // instance.
+            long duration = player.getDuration();
+            long currentitem = player.getCurrentPosition();
+            durationText.setText(new StringBuilder().append(timeFormatter.formatTime(duration)).toString());
+            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentitem)).toString());
+            seekBar.setProgress(timeFormatter.positionToProgress(currentitem, duration));
+            handler.postDelayed(this, 100);
+        }
+
+    }
+
+    /**
+     * The list is kept by reference, and its elements must be path strings for the String reads to
+     * succeed.
+     */
+    public FolderVoiceAdapter(Activity activity, ArrayList arrayList) {
+        player = new MediaPlayer();
+        paths = arrayList;
+        this.timeFormatter = new TimeFormatter();
+        this.activity = activity;
+    }
+
+    /**
+     * A new player replaces the field on each call. The local copy keeps this dialog's controls
+     * bound to its own player.
+     */
+    public final void showPlayerDialog(final int position) {
+        player = new MediaPlayer();
+        final MediaPlayer playMuisc = player;
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.player_song_dialog);
+        dialog.setCancelable(false);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
+        // -1, -2 and 17 stand for MATCH_PARENT, WRAP_CONTENT and Gravity.CENTER.
+        layoutParams.width = -1;
+        layoutParams.height = -2;
+        layoutParams.gravity = 17;
+        dialog.getWindow().setAttributes(layoutParams);
+        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar.setProgress(0);
+        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
+        stopText = (TextView) dialog.findViewById(R.id.myBirthdayId41);
+        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
+        positionText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+
+        // The name is taken from FolderVoice2Screen.filePaths, and the audio from paths. The same
+        // position must mean the same file in both.
+        titleText.setText(new File(FolderVoice2Screen.filePaths.get(position)).getName());
+
+        // On a shared thread, this tick cannot run before this method returns and prepare is done.
+        handler.postDelayed(progressTask, 100);
+        // The stream type only takes effect if set before prepare().
+        playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+        // Failures are printed and not rethrown, so start() and the dialog still follow.
+        try {
+            playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
+            playMuisc.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        playMuisc.start();
+
+        long position1 = playMuisc.getCurrentPosition();
+        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(playMuisc.getDuration())).toString());
+        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(position1)).toString());
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public final void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+
+            }
+
+            @Override
+            public final void onStartTrackingTouch(SeekBar seekBar) {
+                // Pausing updates keeps the task from moving the thumb while the user drags it.
+                handler.removeCallbacks(progressTask);
+            }
+
+            @Override
+            public final void onStopTrackingTouch(SeekBar seekbar) {
+
+
+                // Removing first ensures reposting leaves one queued task rather than two.
+                handler.removeCallbacks(progressTask);
+
+                playMuisc.seekTo(timeFormatter.progressToPosition(
+                        seekbar.getProgress(), playMuisc.getDuration()));
+
+
+                handler.postDelayed(progressTask, 100);
+            }
+        });
+
+
+        stopText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Stop and reset happen only during playback, and the dismissal happens
+                // regardless.
+                if (playMuisc.isPlaying() && player != null) {
+                    playMuisc.stop();
+                    playMuisc.reset();
+                }
+                dialog.dismiss();
+            }
+        });
+
+        dialog.create();
+        dialog.show();
+    }
+
+
+    @Override
+    public final int getCount() {
+        return paths.size();
+    }
+
+
+
+    @Override
+    public final Object getItem(int position) {
+        return paths.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            // A null root means the item's root layout parameters are ignored.
+            view = LayoutInflater.from(activity).inflate(R.layout.folder_song_item, null);
+        }
+
+        // Rebinding on every call keeps the listeners' captured position current for recycled
+        // rows.
+        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
+        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
+        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
+        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+
+        titleText.setText(new File(paths.get(position)).getName());
+
+        titleText.setSelected(true);
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // The authority must match the app's FileProvider, and files outside its paths
+                    // throw here as a RuntimeException.
+                    Uri uri = FileProvider.getUriForFile(activity, "com.example.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
+                    Intent sahreIntent = new Intent();
+                    sahreIntent.setAction(Intent.ACTION_SEND);
+                    sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    // Lets the receiving app read the shared content Uri.
+                    sahreIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sahreIntent.setType("audio/*");
+                    activity.startActivity(Intent.createChooser(sahreIntent, "Share Audio"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A nonexistent file has length 0 and falls into the too-small branch. paths is
+                // not changed.
+                File file = new File(paths.get(position));
+                // A file this small is not usable: remove it and tell the user
+                if (file.length() <= 512) {
+                    file.delete();
+
+                    new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog).setTitle(R.string.slideshow_txt13).setMessage(R.string.slideshow_txt18).setPositiveButton(R.string.slideshow_txt14, null).setCancelable(false).show();
+                } else {
+                    // The copy below reads its source from this static field.
+                    PreviewScreen.tempFile = new File(paths.get(position));
+
+
+                    FileUtils.getTempDir(activity).mkdirs();
+                    // Each pick overwrites the single fixed-name temp file.
+                    File tempFile = new File(FileUtils.getTempDir(activity), "temp.mp3");
+                    if (tempFile.exists()) {
+                        FileUtils.deleteFile(tempFile);
+                    }
+                    InputStream fis = null;
+                    try {
+                        fis = new FileInputStream(PreviewScreen.tempFile);
+                        FileOutputStream fos = new FileOutputStream(tempFile);
+                        // Bytes are copied 1024 at a time until end of stream. For example, 3000
+                        // bytes take reads of 1024, 1024 and 952.
+                        byte[] buf = new byte[1024];
+                        for (; ; ) {
+                            int len = fis.read(buf);
+                            if (len <= 0) {
+                                break;
+                            }
+                            fos.write(buf, 0, len);
+                        }
+                    } catch (FileNotFoundException e) {
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+
+
+                    // The caller receives the original path, not the temp copy, and the activity
+                    // then finishes.
+                    Intent intent = new Intent().setData(Uri.parse(paths.get(position)));
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+
+                }
+
+            }
+        });
+
+        titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPlayerDialog(position);
+            }
+        });
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPlayerDialog(position);
+            }
+        });
+
+
+        return view;
+    }
+}

@@ -1,0 +1,73 @@
+package app.audio;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.pelvolix.name.recorder.files.DwnNameScreen;
+import com.pelvolix.name.recorder.files.PLayerScreen;
+
+public final class LoadAdPlayClickListener implements View.OnClickListener {
+    public final DwnNameScreen screen;
+    public final Dialog dialog;
+    public final String videoPath;
+
+    @Override
+    public final void onClick(final View view) {
+        
+        // Dismissed first so the dialog is not left attached to a screen that finishes below.
+        if (dialog.isShowing())
+            dialog.dismiss();
+        if (MyApp1.canShowAd(screen.getApplicationContext())) {
+            // Not cancelable, so the user cannot dismiss it before the delayed task opens the
+            // player.
+            final ProgressDialog progressDialogShow = ProgressDialog.show(this.screen, "", "Loading ad...", true);
+            progressDialogShow.setCancelable(false);
+            progressDialogShow.setCanceledOnTouchOutside(false);
+            // Opens the player and shows the interstitial after a short loading delay.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (progressDialogShow.isShowing()) {
+                        progressDialogShow.dismiss();
+                    }
+                    DwnNameScreen.isDownloading = true;
+                    Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
+                    intent.putExtra("videopathNameText", videoPath);
+                    // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP: an existing player on
+                    // the stack is reused and the activities above it are cleared.
+                    intent.addFlags(67108864);
+                    intent.addFlags(536870912);
+                    screen.startActivity(intent);
+                    screen.finish();
+                    // The ad is shown after the player starts; when no ad has loaded, adLoader is
+                    // null and only the player opens.
+                    q5.a_2 interstitialAd = screen.adLoader;
+                    if (interstitialAd != null) {
+                        interstitialAd.c(screen);
+                    }
+                }
+            }, 2000);
+            // Returning here keeps the immediate launch below from running a second time.
+            return;
+        }
+        // No-ad path: the same launch as above, with no delay.
+        DwnNameScreen.isDownloading = true;
+        Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
+        intent.putExtra("videopathNameText", videoPath);
+        intent.addFlags(67108864);
+        intent.addFlags(536870912);
+        screen.startActivity(intent);
+        screen.finish();
+    }
+
+    public LoadAdPlayClickListener(DwnNameScreen screen, Dialog dialog, String videoPath) {
+        this.screen = screen;
+        this.dialog = dialog;
+        this.videoPath = videoPath;
+    }
+
+}

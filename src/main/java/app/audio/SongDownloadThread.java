@@ -1,0 +1,78 @@
+package app.audio;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.pelvolix.name.recorder.files.NameScreen;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Second URL check; it decides whether to open the download screen and closes the progress dialog
+ * at the end.
+ */
+public final class SongDownloadThread extends Thread {
+    public SongDownloadThread(NameScreen nameScreen, String text) {
+        super();
+        this.nameScreen = nameScreen;
+        this.text = text;
+    }
+
+    public final NameScreen nameScreen;
+    public final String text;
+
+
+    @Override
+    public final void run() {
+        NameScreen screen = nameScreen;
+        // Same resource format as the first check, here with the text passed in, which
+        // SongLinkCheckThread lower-cases.
+        screen.secondSongUrl = screen.getResources().getString(R.string.songdwn_txt1, text);
+        try {
+            HttpURLConnection.setFollowRedirects(false);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.secondSongUrl).openConnection();
+            httpURLConnection.setRequestMethod("HEAD");
+            if (httpURLConnection.getResponseCode() == 200) {
+                nameScreen.hasSecondUrl = true;
+            } else {
+                nameScreen.hasSecondUrl = false;
+            }
+            NameScreen activity = nameScreen;
+            // An error is shown only when both variants are missing; either one being found opens
+            // the download screen.
+            if (!activity.hasSecondUrl && !activity.hasFirstUrl) {
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt4));
+                    }
+                });
+            } else {
+
+                NameScreen.openDownloadScreen(activity);
+            }
+        } catch (Exception e) {
+            // On failure neither message nor download screen follows; only the error toast
+            // appears.
+            androidx.activity.i_2.h(e.toString());
+            nameScreen.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                }
+            });
+        }
+        // Runs after both success and failure, so the dialog is always closed; progressDialog must
+        // not be null by now.
+        nameScreen.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (nameScreen.progressDialog.isShowing()) {
+                    nameScreen.progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+}

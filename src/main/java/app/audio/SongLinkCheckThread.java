@@ -1,0 +1,56 @@
+package app.audio;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.pelvolix.name.recorder.files.NameScreen;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * First of two chained URL checks; it does network I/O, so it must run off the UI thread.
+ */
+public final class SongLinkCheckThread extends Thread {
+    public SongLinkCheckThread(NameScreen nameScreen, String text) {
+        super();
+        this.nameScreen = nameScreen;
+        this.text = text;
+    }
+
+    public final NameScreen nameScreen;
+    public final String text;
+
+    @Override
+    public final void run() {
+        NameScreen screen = nameScreen;
+        // The URL is built from a string resource formatted with the name exactly as given.
+        screen.firstSongUrl = screen.getResources().getString(R.string.songdwn_txt1, text);
+        try {
+            // With redirects off, a 3xx reply counts as missing; this setting applies to every
+            // HttpURLConnection in the process.
+            HttpURLConnection.setFollowRedirects(false);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.firstSongUrl).openConnection();
+            httpURLConnection.setRequestMethod("HEAD");
+            // Only an exact 200 marks the first URL as available.
+            if (httpURLConnection.getResponseCode() == 200) {
+                nameScreen.hasFirstUrl = true;
+            } else {
+                nameScreen.hasFirstUrl = false;
+            }
+            // The second check starts only when this request completed; an exception skips it
+            // entirely.
+            NameScreen activity = nameScreen;
+            // Checks the lower-case variant of the name next.
+            new SongDownloadThread(activity, text.toLowerCase()).start();
+        } catch (Exception e) {
+            // The toast is posted to the UI thread because this code runs on a worker thread.
+            androidx.activity.i_2.h(e.toString());
+            nameScreen.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,249 @@
+package app.audio;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.pelvolix.name.recorder.files.FolderNameScreen;
+import utils.TimeFormatter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for saved audio files; one handler and progress updater serve the player dialog for
+ * every row.
+ */
+public final class SongListAdapter extends BaseAdapter {
+    public SeekBar seekBar;
+    public Handler handler;
+    public MediaPlayer mediaPlayer;
+    public ImageView deleteButton;
+    public ProgressUpdateRunnable progressUpdater;
+    public ArrayList<String> songPaths;
+    public TextView titleText;
+    public TextView closeButton;
+    public TextView durationText;
+    public TextView currentTimeText;
+    public TimeFormatter timeFormatter;
+    public ImageView playButton;
+    public ImageView shareButton;
+    public Activity activity;
+
+
+    public final void showPlayerDialog(int i) {
+        mediaPlayer = new MediaPlayer();
+        final Dialog dialog = new Dialog(activity);
+        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or Android
+        // throws.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.player_song_dialog);
+        dialog.setCancelable(false);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER: full width,
+        // content height, centered.
+        layoutParams.width = -1;
+        layoutParams.height = -2;
+        layoutParams.gravity = 17;
+        dialog.getWindow().setAttributes(layoutParams);
+        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar.setProgress(0);
+        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
+        closeButton = (TextView) dialog.findViewById(R.id.myBirthdayId41);
+        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
+        currentTimeText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+        // The title comes from FolderNameScreen.filePaths but the audio comes from songPaths, so
+        // both lists must hold the same file at index i.
+        titleText.setText(new File(FolderNameScreen.filePaths.get(i)).getName());
+        // Local copy so the listeners below keep this dialog's player even if a later call
+        // replaces the field.
+        final MediaPlayer mediaPlayer = this.mediaPlayer;
+        // The first progress refresh is due 100 ms from now and then repeats every 100 ms.
+        handler.postDelayed(progressUpdater, 100);
+        // 3 is AudioManager.STREAM_MUSIC.
+        mediaPlayer.setAudioStreamType(3);
+        // Errors from setDataSource or prepare are only printed.
+        try {
+            mediaPlayer.setDataSource(activity, Uri.parse(songPaths.get(i)));
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mediaPlayer.start();
+        long u = (long) mediaPlayer.getCurrentPosition();
+        TextView textView = durationText;
+        StringBuilder b = android.support.v4.media.c_2.b("");
+        String str = timeFormatter.formatTime((long) mediaPlayer.getDuration());
+        textView.setText(b.append(str).toString());
+        TextView textView2 = currentTimeText;
+        textView2.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(u)).toString());
+        // Updates pause while the thumb is dragged so they don't overwrite it; on release the
+        // player seeks and updates resume.
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                handler.removeCallbacks(progressUpdater);
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                handler.removeCallbacks(progressUpdater);
+                mediaPlayer.seekTo(timeFormatter.progressToPosition(seekBar.getProgress(), mediaPlayer.getDuration()));
+                handler.postDelayed(progressUpdater, 100);
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mediaPlayer.isPlaying() && SongListAdapter.this.mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.reset();
+                }
+                dialog.dismiss();
+            }
+        });
+        dialog.create();
+        dialog.show();
+    }
+
+    @Override
+    public final int getCount() {
+        return songPaths.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return songPaths.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The id is the position, so ids shift when a delete moves later rows up.
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
+        // Recycled rows keep their view; listeners are set again on each call so they use the
+        // current position.
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.creation_song_item, null);
+        }
+        // These fields hold only the most recently bound row's views; titleText is also
+        // overwritten by showPlayerDialog.
+        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
+        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
+        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
+        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+        titleText.setText(new File(songPaths.get(position)).getName());
+        // Selection is what lets marquee-ellipsized text scroll.
+        titleText.setSelected(true);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    String str = songPaths.get(position);
+                    // The authority must match the FileProvider declared in the manifest, or
+                    // getUriForFile throws IllegalArgumentException.
+                    Uri uri = FileProvider.getUriForFile(activity, "com.example.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(str));
+
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
+                    // content URI.
+                    intent.addFlags(1);
+                    intent.setType("audio/*");
+                    activity.startActivity(Intent.createChooser(intent, "Share Audio"));
+                } catch (Exception e) {
+                    // Failures are rethrown unchecked, so they propagate out of the click handler.
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog);
+                builder.setTitle("Delete...");
+                builder.setMessage("Are you sure you want delete this?");
+                // The listener captures the position at bind time and removes that index when
+                // confirmed.
+                builder.setPositiveButton("YES", new DeleteSongClickListener(SongListAdapter.this, position));
+                builder.setNegativeButton("NO", new CancelClickListener());
+                builder.show();
+            }
+        });
+        titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPlayerDialog(position);
+            }
+        });
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPlayerDialog(position);
+            }
+        });
+        return view;
+    }
+
+
+    public SongListAdapter(Activity context, ArrayList<String> list) {
+        this.handler = new Handler();
+        this.progressUpdater = new ProgressUpdateRunnable();
+        this.mediaPlayer = new MediaPlayer();
+        // The caller's list is kept, not copied, so deletions here also change the caller's list.
+        this.songPaths = list;
+        this.timeFormatter = new TimeFormatter();
+        this.activity = context;
+    }
+
+    public final class CancelClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int i) {
+            dialogInterface.cancel();
+        }
+    }
+
+    /** Refreshes the time labels and the seek bar every 100 ms. */
+    public final class ProgressUpdateRunnable implements Runnable {
+        @Override
+        public final void run() {
+            // Reads the current mediaPlayer field, so after a new dialog opens it follows the
+            // newest player.
+            long duration = mediaPlayer.getDuration();
+            long currentPosition = mediaPlayer.getCurrentPosition();
+            durationText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(duration)).toString());
+            currentTimeText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(currentPosition)).toString());
+            seekBar.setProgress(timeFormatter.progressPercentage(currentPosition, duration));
+            // Reposts itself on every run; only removeCallbacks, as in the seek bar listener,
+            // stops it.
+            handler.postDelayed(this, 100);
+        }
+    }
+}

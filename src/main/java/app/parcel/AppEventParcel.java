@@ -1,0 +1,65 @@
+package app.parcel;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.adclient.AppEventListener;
+import app.adclient.AppEventListenerProxy;
+import app.adclient.AppEventListenerStub;
+import app.parcels.ParcelableBase;
+
+/** Used to pass App Event data through Binder transactions. */
+@Deprecated
+public final class AppEventParcel extends ParcelableBase
+{
+    public static final Parcelable.Creator<AppEventParcel> CREATOR = new AppEventParcelCreator();
+
+    public final boolean enabled;
+
+    /** An App Event listener. */
+    public final AppEventListener listener;
+
+    public final IBinder binder;
+
+    public AppEventParcel(boolean enabled, IBinder listenerBinder, IBinder binder)
+    {
+        this.enabled = enabled;
+        AppEventListener listener = null;
+        if (listenerBinder != null)
+        {
+            int i = AppEventListenerStub.initToken;
+            // A binder living in this process returns its own AppEventListener, which is used
+            // directly; a remote binder is wrapped in a proxy. The descriptor must match the one
+            // the listener stub registers.
+            IInterface queryLocalInterface =
+                listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
+            if (queryLocalInterface instanceof AppEventListener)
+            {
+                listener = (AppEventListener)queryLocalInterface;
+            }
+            else
+            {
+                listener = new AppEventListenerProxy(listenerBinder);
+            }
+        }
+        // Stays null when no listener binder was passed.
+        this.listener = listener;
+        this.binder = binder;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags)
+    {
+        // Field ids 1 to 3 must stay in step with AppEventParcelCreator.
+        int start = androidx.activity.j_2.A(dest, 20293);
+        androidx.activity.j_2.m(dest, 1, this.enabled);
+        AppEventListener listener = this.listener;
+        // A null listener is written as a null binder, so reading it back gives a null listener
+        // again.
+        androidx.activity.j_2.q(dest, 2, listener == null ? null : listener.asBinder());
+        androidx.activity.j_2.q(dest, 3, this.binder);
+        androidx.activity.j_2.B(dest, start);
+    }
+}

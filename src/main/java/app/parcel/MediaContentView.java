@@ -1,0 +1,27 @@
+package app.parcel;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.ads.AdMediaContent;
+
+/**
+ * Setting a scale type or media content changes nothing; the view behaves as an empty FrameLayout.
+ */
+@Deprecated
+public final class MediaContentView extends FrameLayout
+{
+    public MediaContentView(Context context)
+    {
+        super(context);
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType)
+    {
+    }
+
+    public void setMediaContent(AdMediaContent mediaContent)
+    {
+    }
+}

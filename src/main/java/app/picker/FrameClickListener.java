@@ -1,0 +1,66 @@
+package app.picker;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+
+import util.BitmapUtils;
+import util.FileUtils;
+
+import java.io.FileOutputStream;
+
+public final class FrameClickListener implements View.OnClickListener {
+    public final FrameAdapter adapter;
+    public final int frameResId;
+    public final int frameIndex;
+
+    public FrameClickListener(FrameAdapter adapter_, int frameResId_, int frameIndex) {
+        adapter = adapter_;
+        frameResId = frameResId_;
+        this.frameIndex = frameIndex;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Check if the selected frame is different from the current frame
+        if (frameResId != adapter.previewScreen.app.selectedFrame) {
+            // Tapping the frame that is already selected does nothing. -1 is the no-frame entry:
+            // it clears the preview, but because it skips the block below, the highlighted row and
+            // the saved frame file stay as they were.
+            if (frameResId == -1) {
+                // If no frame is selected, clear the thumbnail view
+                adapter.previewScreen.thumbnailView.setImageDrawable(null);
+            } else {
+                // Set the thumbnail view to the selected frame
+                adapter.previewScreen.thumbnailView.setImageResource(frameResId);
+            }
+            // Update the current frame in the app
+            adapter.previewScreen.app.selectedFrame = frameResId;
+            if (frameResId != -1) {
+                // Refresh the previously and the newly selected items
+                adapter.notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(frameIndex);
+                adapter.selectedPosition = frameIndex;
+
+                // Delete the existing frame file
+                FileUtils.deleteFile(FileUtils.getFrameFile(adapter.previewScreen));
+                try {
+                    // Decode the selected frame and save it to a file
+                    Bitmap decodeResource = BitmapFactory.decodeResource(adapter.previewScreen.getResources(), frameResId);
+                    String path = MyApp1.storagePath;
+                    Bitmap createScaledBitmap = BitmapUtils.scaleBitmap(decodeResource);
+                    FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFrameFile(adapter.previewScreen));
+                    // PNG keeps the frame's transparency; PNG ignores the quality value 100.
+                    createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    createScaledBitmap.recycle();
+                    System.gc();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.preview;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.dralatro.status1.activity.Export2Screen;
+
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the export progress and, once FFmpeg finishes, resets the export
+ * state and shows the completion dialog.
+ */
+public final class FFmpegCallback extends RxFFmpegSubscriber {
+
+    public final Export2Screen s;
+
+    public FFmpegCallback(Export2Screen screen) { this.s = screen; }
+
+    @Override public void onError(String m2) { ; }
+
+    @Override
+    public void onProgress(int p, long progTime) {
+
+        try {
+
+            // Example: progTime 5,000,000 with durationSeconds 10 gives 500,000,000 / 10 /
+            // 1,000,000 = 50 %. Any exception leaves the text unchanged.
+            long percent = progTime * 100;
+
+            int percent_5 = (int) (percent / s.durationSeconds);
+
+            s.percentText.setText(percent_5 / 1000000 + " %");
+        } catch (Exception e) {}
+
+    }
+
+    @Override
+    public void onCancel() { ; }
+
+    @Override
+    public void onFinish() {
+
+        if (s.savingDialog != null && s.savingDialog.isShowing()) {
+            s.savingDialog.cancel();
+        }
+
+        try {
+
+            s.app.slidingPanel.clear();
+            s.app.clearAll();
+
+            // Clearing before replacing also empties the old lists for anything still holding
+            // them.
+            Export2Screen.previewPaths.clear();
+            Export2Screen.imagePaths.clear();
+            Export2Screen.selectedPositions.clear();
+
+            Export2Screen.previewPaths = new ArrayList<>();
+            Export2Screen.imagePaths = new ArrayList<>();
+            Export2Screen.selectedPositions = new ArrayList<>();
+            Export2Screen.selectedIndex = 0;
+        } catch (Exception ex) {
+        }
+
+        // Reached even if the reset above throws, since that exception is swallowed.
+        MyApp1.isExporting = Boolean.FALSE;
+
+        // show the completion dialog
+        final Dialog doneCastDialog = new Dialog(s);
+        doneCastDialog.requestWindowFeature(1);
+        // Neither back nor outside taps close it; the ok button's listener moves on.
+        doneCastDialog.setCancelable(false);
+        doneCastDialog.setCanceledOnTouchOutside(false);
+        doneCastDialog.setContentView(R.layout.congo_video_dialog);
+
+        Button ok = (Button) doneCastDialog.findViewById(R.id.myBirthday2Id60);
+        ok.setOnClickListener(new ShareClickListener(s, doneCastDialog));
+
+        doneCastDialog.show();
+    }
+}

@@ -1,0 +1,145 @@
+package app.preview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.dralatro.status1.activity.Preview2Screen;
+import com.dralatro.status1.activity.ThemeScreen;
+
+import adsetup.AdManager;
+import interstitial.AdRequest;
+import interstitial.InterstitialAd;
+import storage.FileUtils;
+import themedata.TimeFormatter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of numbered video thumbnails; tapping one copies that index's theme data from TimeFormatter
+ * into the app and opens the preview.
+ */
+public final class ThumbnailAdapter extends BaseAdapter {
+
+    public android.app.Activity activity;
+    public ArrayList<String> videoPaths = new ArrayList<String>();
+    public String cacheDir;
+    public MyApp1 app;
+    public ImageView thumbnail;
+    public int selectedIndex;
+    public InterstitialAd interstitialAd;
+
+    public ThumbnailAdapter(android.app.Activity activity, ArrayList<String> videoPaths) {
+        this.activity = activity;
+        this.videoPaths = videoPaths;
+        app = MyApp1.instance;
+        // Exceptions are swallowed, so the adapter is built even when setup fails.
+        try {
+            // The loading and empty views are hidden only when at least one path exists.
+            if (videoPaths.size() > 0) {
+                for (int i = 0; i < this.videoPaths.size(); i++) {
+                    ThemeScreen.loadingView.setVisibility(8);
+                    ThemeScreen.emptyView.setVisibility(8);
+                }
+            }
+
+            // preload the interstitial ad
+            if (MyApp1.isConnected(this.activity)) {
+                // Preloaded only when connected; ThumbnailAdLoadCallback stores the result in
+                // interstitialAd.
+                AdManager.initialize(this.activity, new ThumbnailNoOpCallback());
+                AdRequest.Builder bl = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(bl);
+                InterstitialAd.load(this.activity, this.activity.getResources().getString(R.string.interstial_ads), adRequest, new ThumbnailAdLoadCallback(this));
+            }
+
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public int getCount() {
+        return this.videoPaths.size();
+    }
+
+    /**
+     * getItem and getItemId carry no data; callers must read videoPaths by position.
+     */
+    @Override
+    public Object getItem(int location) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @SuppressLint("ViewHolder")
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // convertView is never reused: each call inflates a new item view.
+        LayoutInflater inflater = (LayoutInflater) this.activity
+                .getSystemService(android.app.Activity.LAYOUT_INFLATER_SERVICE);
+        View gridView = inflater.inflate(R.layout.img_video_item, parent, false);
+        this.thumbnail = (ImageView) gridView.findViewById(R.id.myBirthday2Id94);
+        TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
+        // The label is 1-based: position 0 shows "1".
+        ii.setText(new StringBuilder().append("").append(position + 1).toString());
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.f(this.activity.getApplicationContext()).n(videoPaths.get(position)).h()).w(this.thumbnail);
+        // The output directory is created on demand, so cacheDir exists before a tap stores it.
+        cacheDir = FileUtils.outputDir.getAbsolutePath().toString();
+        File file = new File(cacheDir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedIndex = position;
+                MyApp1.outputFolder = cacheDir;
+                app.rootPath = FileUtils.rootPath;
+                // Every TimeFormatter list must have an entry at this position, or get throws
+                // IndexOutOfBoundsException.
+                app.themeName = (String) TimeFormatter.themeNames.get(selectedIndex);
+                app.themeUrl = (String) TimeFormatter.themeUrls.get(selectedIndex);
+                // The duration entry must be a decimal integer string, else NumberFormatException.
+                app.themeDuration = Integer.valueOf((String) TimeFormatter.themeDurations.get(selectedIndex));
+                app.audioUrl = (String) TimeFormatter.audioUrls.get(selectedIndex);
+                app.songName = (String) TimeFormatter.songNames.get(selectedIndex);
+                app.previewUrl = (String) TimeFormatter.previewUrls.get(selectedIndex);
+                app.frameUrl = (String) TimeFormatter.frameUrls.get(selectedIndex);
+                app.overlayUrl = (String) TimeFormatter.overlayUrls.get(selectedIndex);
+                String str2 = (String) TimeFormatter.extraUrls.get(selectedIndex);
+
+                String str4 = (String) TimeFormatter.extraNames.get(selectedIndex);
+
+                Preview2Screen.openedFromTheme = true;
+                Intent previewScreen = new Intent(activity,
+                        Preview2Screen.class);
+                activity.startActivity(previewScreen);
+
+                // The ad is shown after Preview2Screen starts; null means none has loaded yet or
+                // it was cleared.
+                if (interstitialAd != null) {
+                    interstitialAd.show(activity);
+                }
+            }
+
+        });
+
+        return gridView;
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.preview;
+
+import ads.VideoController;
+
+/**
+ * Empty video callback.
+ */
+public final class VideoCallback extends VideoController.VideoLifecycleCallbacks {
+
+    /**
+     * Video events are ignored; no playback state is tracked here.
+     */
+    @Override
+    public void onVideoEvent() { ; }
+}

@@ -1,0 +1,230 @@
+package app.speech;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Build;
+
+import app.audio.DecodedAudio;
+
+import java.nio.Buffer;
+import java.nio.ShortBuffer;
+
+public final class AudioPlayer
+{
+    public AudioTrack track;
+    public boolean playing;
+    public short[] audioBuffer;
+    public int sampleRate;
+    public int channels;
+    public int framePosition;
+    public ShortBuffer pcmBuffer;
+    public int totalFrames;
+    public PlaybackListener listener;
+    public Thread writerThread;
+
+    /** Notified when playback reaches the end marker. */
+    public interface PlaybackListener
+    {
+    }
+
+    /**
+     * Plays 16-bit PCM from the decoded audio by streaming it from a writer thread into an
+     * AudioTrack.
+     */
+    public AudioPlayer(DecodedAudio audioDecoder)
+    {
+        ShortBuffer buffer = audioDecoder.samples;
+        if (buffer != null)
+        {
+            int sdkInt = Build.VERSION.SDK_INT;
+            // On API 24 and 25 the decoder's own buffer is used, so playback moves that buffer's
+            // position; elsewhere a read-only view keeps its own position.
+            if (sdkInt < 24 || sdkInt > 25)
+            {
+                buffer = buffer.asReadOnlyBuffer();
+            }
+        }
+        else
+        {
+            buffer = null;
+        }
+        int sampleRate = audioDecoder.sampleRate;
+        int channels = audioDecoder.channels;
+        int totalFrames = audioDecoder.frameCount;
+
+        this.pcmBuffer = buffer;
+        this.sampleRate = sampleRate;
+        this.channels = channels;
+        this.totalFrames = totalFrames;
+        this.framePosition = 0;
+
+        int channel = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+        int encoding = AudioFormat.ENCODING_PCM_16BIT;
+        int bufferLen = AudioTrack.getMinBufferSize(sampleRate, channel, encoding);
+        // At least one second of 16-bit audio in bytes: 44100 Hz stereo gives 2 * 44100 * 2 =
+        // 176400.
+        int min = channels * this.sampleRate * 2;
+        if (bufferLen < min)
+        {
+            bufferLen = min;
+        }
+        // Bytes to 16-bit samples: 176400 bytes become 88200 shorts. The track size below doubles
+        // this back to bytes.
+        int len = bufferLen / 2;
+        this.audioBuffer = new short[len];
+
+        this.track =
+            new AudioTrack(
+                AudioManager.STREAM_MUSIC,
+                this.sampleRate,
+                this.channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
+                AudioFormat.ENCODING_PCM_16BIT,
+                2 * this.audioBuffer.length,
+                AudioTrack.MODE_STREAM);
+        AudioTrack audioTrack = this.track;
+        // The marker on the last frame fires onMarkerReached when playback ends.
+        int markerPosition = this.totalFrames - 1;
+        audioTrack.setNotificationMarkerPosition(markerPosition);
+        this.track.setPlaybackPositionUpdateListener(new PlaybackMarkerListener(this));
+        this.writerThread = null;
+        // playing only drives the writer loop; isPlaying() reads the track state instead.
+        this.playing = true;
+        this.listener = null;
+    }
+
+    public final int getPositionMs()
+    {
+        try
+        {
+            // framePosition is where the current run started, and the head position adds frames
+            // played since. At 44100 Hz, 66150 frames give 1500 ms.
+            return (int)
+                ((1000.0 / this.sampleRate) * (this.framePosition + this.track.getPlaybackHeadPosition()));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * The argument is in milliseconds: 1500 at 44100 Hz gives frame 66150, clamped to totalFrames.
+     */
+    public final void seekTo(int frame)
+    {
+        // Read before pause changes it, so playback resumes only if it was running.
+        boolean wasPlaying = isPlaying();
+        pause();
+        this.framePosition = (int) ((this.sampleRate / 1000.0) * frame);
+        int newPosition = this.framePosition;
+        int total = this.totalFrames;
+        if (newPosition > total)
+        {
+            this.framePosition = total;
+        }
+        AudioTrack audioTrack = this.track;
+        int lastFrame = total - 1;
+        // The head restarts from zero, so the marker counts the frames left until the last frame,
+        // not an absolute position.
+        audioTrack.setNotificationMarkerPosition(lastFrame - this.framePosition);
+        if (wasPlaying)
+        {
+            play();
+        }
+    }
+
+    public final void play()
+    {
+        if (isPlaying())
+        {
+            return;
+        }
+        this.playing = true;
+        // Drops data left from an earlier run before the writer starts.
+        this.track.flush();
+        this.track.play();
+        this.writerThread = new Thread() {
+            @Override
+            public final void run()
+            {
+                AudioPlayer player = AudioPlayer.this;
+                int startFrame = player.framePosition;
+                int channelCount = player.channels;
+                ((Buffer)player.pcmBuffer).position(startFrame * channelCount);
+                AudioPlayer owner = AudioPlayer.this;
+                int frameCount = owner.totalFrames;
+                int channelsPerFrame = owner.channels;
+                int endSample = frameCount * channelsPerFrame;
+
+                // Stops at the end of the data or once pause clears playing.
+                for (; AudioPlayer.this.pcmBuffer.position() < endSample && AudioPlayer.this.playing; )
+                {
+                    AudioPlayer current = AudioPlayer.this;
+                    int remaining = endSample - current.pcmBuffer.position();
+                    AudioPlayer target = AudioPlayer.this;
+                    // The last chunk is zero-padded after the remaining samples, so a full buffer
+                    // is always written.
+                    if (remaining < target.audioBuffer.length)
+                    {
+                        int index = remaining;
+                        while (index < target.audioBuffer.length)
+                        {
+                            target.audioBuffer[index] = 0;
+                            index++;
+                        }
+
+                        // Read remaining samples
+                        AudioPlayer source = AudioPlayer.this;
+                        source.pcmBuffer.get(source.audioBuffer, 0, remaining);
+                    }
+                    else
+                    {
+                        target.pcmBuffer.get(target.audioBuffer);
+                    }
+                    AudioPlayer writer = AudioPlayer.this;
+                    AudioTrack audioTrack = writer.track;
+                    short[] buf = writer.audioBuffer;
+                    // In stream mode write blocks until the track takes the data, which paces this
+                    // loop to playback.
+                    audioTrack.write(buf, 0, buf.length);
+                }
+
+            }
+        };
+        this.writerThread.start();
+    }
+
+    public final void pause()
+    {
+        // Also runs on an already paused track, so it is still stopped and flushed.
+        if (isPlaying() || this.track.getPlayState() == AudioTrack.PLAYSTATE_PAUSED)
+        {
+            // Cleared before the join so the writer loop exits after its current write.
+            this.playing = false;
+            this.track.pause();
+            this.track.stop();
+            if (this.writerThread != null)
+            {
+                try
+                {
+                    this.writerThread.join();
+                }
+                catch (InterruptedException ignored)
+                {
+                }
+
+                this.writerThread = null;
+            }
+            // Flushed after the writer has stopped, so nothing it queued carries into the next
+            // play.
+            this.track.flush();
+        }
+    }
+
+    public final boolean isPlaying()
+    {
+        return this.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+    }
+}

@@ -1,0 +1,31 @@
+package app.speech;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+public final class PrefsStore
+{
+    public static PrefsStore instance;
+
+    /**
+     * Created on first call; the class has no state besides this instance.
+     */
+    public static PrefsStore getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new PrefsStore();
+        }
+        return instance;
+    }
+
+    public final void savePref(Activity activity, String key, String value)
+    {
+        // Mode 0 is MODE_PRIVATE. apply() updates memory at once and writes to disk in the
+        // background.
+        SharedPreferences sp = activity.getSharedPreferences("MyBirthPref", 0);
+        SharedPreferences.Editor edit = sp.edit();
+        edit.putString(key, value);
+        edit.apply();
+    }
+}

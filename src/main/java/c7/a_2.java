@@ -1,0 +1,26 @@
+package c7;
+
+import android.animation.ValueAnimator;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import u7.f_2;
+
+public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
+    public final BottomSheetBehavior i;
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Assumes a float animator; an int or object animator would throw ClassCastException here.
+        float floatValue = (Float) animator.getAnimatedValue();
+        f_2 target = i.h;
+        // i.h may be null, and that frame is then skipped.
+        if (target != null) {
+            target.p(floatValue);
+        }
+    }
+
+    public a_2(BottomSheetBehavior behavior) {
+        i = behavior;
+    }
+}

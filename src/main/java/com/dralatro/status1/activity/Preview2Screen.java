@@ -1,0 +1,842 @@
+package com.dralatro.status1.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import c5.n_2;
+import c5.p;
+import c5.r;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+
+import d5.c0_2;
+
+import files.FileUtils;
+
+import g5.d_2;
+import g5.f_2;
+import g5.m_2;
+import g5.o_2;
+
+import h5.b_2;
+
+import listeners.InfoCheckBox1Listener;
+import listeners.InfoCheckBox2Listener;
+import listeners.InfoCheckBox3Listener;
+import listeners.InfoLink1Listener;
+import listeners.InfoLink2Listener;
+import listeners.InitListener;
+import listeners.VideoLifecycleCallbacks;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import k3.j0_2;
+
+import m6.d30;
+
+import n5.t2_2;
+
+import p3.e_2;
+
+import z4.a_2;
+import z4.c_2;
+
+import zip.ZipUtils;
+
+public class Preview2Screen extends Activity {
+
+    public h4.h_2 mediaSource;
+    public j0_2 player;
+    public Handler handler;
+    public SimpleExoPlayerView playerView;
+    public c_2 mediaSourceFactory;
+    public a_2.c_2 dataSourceFactory;
+    public p dataSource;
+    public final static n_2 bandwidthMeter = new n_2();
+    public Uri videoUri;
+
+    public String userAgent, videoUrl = "", category = "Other";
+
+    public MyApp1 app;
+    public b_2 bannerAd;
+    public FrameLayout bannerContainer;
+    public u5.b_2 nativeAd;
+    public ImageView downloadButton;
+    public RelativeLayout loadingLayout;
+
+    public Dialog loadingDialog, infoDialog;
+    public LottieAnimationView loadingAnimation;
+    public TextView loadingText, infoText1, infoText2, infoText3,infoText4, infoLink1, infoLink2;
+    public CheckBox infoCheckBox1, infoCheckBox2, infoCheckBox3;
+
+    public File videoFile;
+
+    public static boolean clickEnabled = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.magic_preview_screen);
+        getWindow().setFormat(PixelFormat.UNKNOWN);
+
+        try {
+            getPackageName();
+
+            loadingLayout = findViewById(R.id.myBirthday3Id40);
+            loadingLayout.setVisibility(View.GONE);
+
+            downloadButton = findViewById(R.id.myBirthday3Id39);
+
+            if (MyApp1.isAdsEnabled(getApplicationContext())){
+                a5.d_2.b(this, new NoOpCallback());
+                ArrayList<String> testDeviceIds = new ArrayList<>();
+                a5.d_2.c(new m_2(testDeviceIds));
+
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                Display display = this.getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+
+                float density = outMetrics.density;
+
+                float adWidthPixels = bannerContainer.getWidth();
+
+                if (adWidthPixels == 0) {
+                    adWidthPixels = outMetrics.widthPixels;
+                }
+
+                int adWidth = (int) (adWidthPixels / density);
+                f_2 adSize = f_2.a(this, adWidth);
+
+                loadBanner(adSize);
+
+            }else {
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                bannerContainer.getLayoutParams().height = 0;
+            }
+        }catch (Exception e){}
+
+        loadingDialog = new Dialog(Preview2Screen.this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        loadingDialog.setContentView(R.layout.eaport_video_dialog);
+        loadingDialog.setCancelable(false);
+
+        loadingAnimation = loadingDialog.findViewById(R.id.myBirthday2Id16);
+        loadingAnimation.setAnimation(R.raw.magic_export_anim);
+        loadingAnimation.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingText = loadingDialog.findViewById(R.id.myBirthday2Id17);
+
+        app = MyApp1.instance;
+
+        videoUrl = app.videoUrl;
+
+        playerView = findViewById(R.id.myBirthday3Id38);
+
+        ImageView backButton = findViewById(R.id.myBirthday3Id26);
+        backButton.setOnClickListener(new BackClickListener());
+
+        userAgent = c0_2.u(Preview2Screen.this);
+
+        final View shutter = findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName()));
+        shutter.setBackgroundResource(R.drawable.exo_sutter_img);
+        initPlayer();
+        playerView.setPlayer(player);
+        preparePlayer();
+        player.a(true);
+
+        h4.k_2 loopingMediaSource = new h4.k_2(mediaSource);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.J();
+        player.G(loopingMediaSource);
+
+        findViewById(R.id.myBirthday3Id42).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                new ShareVideoTask().execute(app.videoUrl);
+            }
+        });
+
+        downloadButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                switch (event.getAction()) {
+
+                    case MotionEvent.ACTION_DOWN:
+                        if (clickEnabled){
+                            try {
+                                clickEnabled = false;
+
+                                URL myFileUrl = new URL(app.zipUrl);
+
+                                URLConnection conection = myFileUrl.openConnection();
+                                conection.connect();
+
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(FileUtils.getBasePath(Preview2Screen.this));
+                                builder.append(app.folderName);
+                                builder.append(File.separator);
+                                builder.append(getFileNameFromUrl(myFileUrl).replace(".zip",""));
+                                app.zipFolderPath = builder.toString();
+
+                                File zipFolderFile = new File(builder.toString());
+
+                                // download and unpack only when the folder is not there yet
+                                if (!zipFolderFile.exists()){
+
+                                    new DownloadVideoTask().execute(app.zipUrl);
+                                }else {
+
+                                    Intent intent = new Intent(Preview2Screen.this, Export2Screen.class);
+                                    startActivity(intent);
+                                }
+                            } catch (Exception e) {}
+                        }
+                        return true;
+                    case MotionEvent.ACTION_UP:
+                        clickEnabled = false;
+                        return true;
+                    case MotionEvent.ACTION_MOVE:
+                        return false;
+                }
+                return false;
+            }
+        });
+
+        findViewById(R.id.myBirthday3Id41).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                infoDialog = new Dialog(Preview2Screen.this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                infoDialog.setContentView(R.layout.info1_video_dialog);
+                infoDialog.setCancelable(true);
+
+                infoText1 = infoDialog.findViewById(R.id.myBirthday2Id25);
+                infoText2 = infoDialog.findViewById(R.id.myBirthday2Id29);
+                infoText3 = infoDialog.findViewById(R.id.myBirthday2Id27);
+                infoText4  = infoDialog.findViewById(R.id.myBirthday2Id31);
+
+                infoLink1 = infoDialog.findViewById(R.id.myBirthday2Id42);
+                infoLink2 = infoDialog.findViewById(R.id.myBirthday2Id41);
+
+                infoCheckBox1 = infoDialog.findViewById(R.id.myBirthday2Id34);
+                infoCheckBox2 = infoDialog.findViewById(R.id.myBirthday2Id36);
+                infoCheckBox3 = infoDialog.findViewById(R.id.myBirthday2Id38);
+
+                StringBuilder builder1 = new StringBuilder();
+                builder1.append("");
+                builder1.append(app.infoLine1);
+                infoText1.setText(builder1.toString());
+
+                StringBuilder builder2 = new StringBuilder();
+                builder2.append("");
+                builder2.append(app.infoLine3);
+                infoText2.setText(builder2.toString());
+
+                StringBuilder builder3 = new StringBuilder();
+                builder3.append("");
+                builder3.append(app.infoLine2);
+                infoText3.setText(builder3.toString());
+
+                StringBuilder builder4 = new StringBuilder();
+                builder4.append("");
+                builder4.append(app.infoLine4);
+                infoText4.setText(builder4.toString());
+
+                infoCheckBox1.setOnCheckedChangeListener(new InfoCheckBox1Listener(Preview2Screen.this));
+                infoCheckBox2.setOnCheckedChangeListener(new InfoCheckBox2Listener(Preview2Screen.this));
+                infoCheckBox3.setOnCheckedChangeListener(new InfoCheckBox3Listener(Preview2Screen.this));
+                infoLink1.setOnClickListener(new InfoLink1Listener(Preview2Screen.this));
+                infoLink2.setOnClickListener(new InfoLink2Listener(Preview2Screen.this));
+
+                infoDialog.show();
+            }
+        });
+    }
+
+    public final void preparePlayer() {
+
+        videoUri = Uri.parse(videoUrl);
+        dataSource = new p(Preview2Screen.this, bandwidthMeter,
+                new r(userAgent, bandwidthMeter));
+        mediaSource = new h4.h_2(videoUri, dataSource, new e_2(), handler);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.J();
+        player.G(mediaSource);
+    }
+
+    public final void initPlayer() {
+        handler = new Handler();
+        dataSourceFactory = new a_2.c_2(bandwidthMeter);
+        mediaSourceFactory = new c_2(dataSourceFactory);
+        k3.e_2 loadControl = new k3.e_2();
+        player = k3.i_2.a(Preview2Screen.this, mediaSourceFactory, loadControl);
+    }
+
+    public static String getFileNameFromUrl(URL url) {
+
+        String urlString = url.getPath();
+
+        return urlString.substring(urlString.lastIndexOf(47) + 1);
+    }
+
+    public class ShareVideoTask extends AsyncTask<String, String, String> {
+
+        public URL myFileUrl;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            try {
+
+                loadingText.setText(getResources().getString(R.string.slideshow_txt36));
+                showLoading();
+
+                if (player != null) {
+
+                    player.a(false);
+                    player.O();
+                    player.g(player.v(), 0L);
+                }
+            }catch (Exception e){}
+        }
+
+        @Override
+        public String doInBackground(String... f_url) {
+
+            try {
+                myFileUrl = new URL(f_url[0]);
+
+                URLConnection conection = myFileUrl.openConnection();
+                conection.connect();
+
+                InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
+
+                FileUtils.makeDirs(FileUtils.shareDir.getAbsolutePath());
+
+                videoFile = new File(new File(FileUtils.shareDir.getAbsolutePath(), createFileName(Preview2Screen.this)).getAbsolutePath());
+
+                if (videoFile.isFile()) {
+                    videoFile.delete();
+                }
+
+                OutputStream output = new FileOutputStream(videoFile);
+
+                byte[] data = new byte[1024];
+
+                int count = 0;
+
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
+                output.close();
+                input.close();
+
+                return null;
+
+            } catch (Exception e) {}
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String file_url) {
+
+            try {
+                new MediaScanner(getApplicationContext(), videoFile);
+
+                if (loadingDialog.isShowing()){
+
+                    loadingDialog.dismiss();
+                    loadingLayout.setVisibility(View.GONE);
+                }
+
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+
+                Uri videoUri = FileProvider.getUriForFile(Preview2Screen.this, getString(R.string.birthvid_txt1), videoFile);
+
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
+
+                onRestart();
+            }catch (Exception e){}
+        }
+    }
+
+    public static String createFileName(Preview2Screen screen) {
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("OnlyShare_");
+        builder.append(format.format(new Date()));
+        builder.append(".mp4");
+
+        return builder.toString();
+    }
+
+    public class DownloadVideoTask extends AsyncTask<String, String, String> {
+
+        public URL myFileUrl;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            try {
+
+                loadingText.setText(getResources().getString(R.string.slideshow_txt35));
+                showLoading();
+
+                if(player != null) {
+
+                    player.a(false);
+                    player.O();
+                    player.g(player.v(), 0L);
+                }
+            }catch (Exception e){}
+        }
+
+        @Override
+        public String doInBackground(String... f_url) {
+
+            try {
+
+                myFileUrl = new URL(f_url[0]);
+
+                URLConnection conection = myFileUrl.openConnection();
+                conection.connect();
+
+                InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
+
+                File videoPath = new File(MyApp1.downloadDir + "/" + getFileNameFromUrl(myFileUrl));
+                if (videoPath.isFile()) {
+                    videoPath.delete();
+                }
+
+                File finalPath = new File(MyApp1.downloadDir + "/" + getFileNameFromUrl(myFileUrl).replace(".zip",""));
+                if (finalPath.isDirectory()) {
+                    finalPath.delete();
+                }
+
+                OutputStream output = new FileOutputStream(videoPath);
+                byte[] data = new byte[1024];
+                long total = 0;
+
+                int count;
+
+                while (true) {
+
+                    // a failed read counts as zero bytes and the loop goes on
+                    try {
+                        count = input.read(data);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        count = 0;
+                    }
+
+                    if (count == -1) {
+                        break;
+                    }
+
+                    total += (long) count;
+
+                    try {
+                        int progress = (int) ((total * 100) / Long.parseLong(app.zipSize));
+                        publishProgress(progress + "");
+
+                        output.write(data, 0, count);
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                try {
+                    output.flush();
+                    output.close();
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                return null;
+
+            } catch (Exception e) {}
+
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(String[] progress) {
+
+            try {
+                progress[0].equals("apply..99");
+            }catch (Exception e){}
+
+            StringBuilder builder = new StringBuilder();
+            builder.append("Downloading...");
+            builder.append(progress[0]);
+            builder.append("%");
+            loadingText.setText(builder.toString());
+        }
+
+        @Override
+        public void onPostExecute(String file_url) {
+
+            try {
+
+                String path = MyApp1.downloadDir + "/" + getFileNameFromUrl(myFileUrl);
+
+                StringBuilder builder = new StringBuilder();
+                builder.append(FileUtils.getBasePath(Preview2Screen.this));
+                builder.append(app.folderName);
+                builder.append(File.separator);
+                builder.append(getFileNameFromUrl(myFileUrl).replace(".zip",""));
+                File datafFolderFile = new File(builder.toString());
+                if (!datafFolderFile.exists()){
+                    datafFolderFile.mkdirs();
+                }
+
+                ZipUtils.unzip(path, builder.append(File.separator).toString());
+
+                File file = new File(path);
+                boolean deleted = file.delete();
+                Log.d("DELETED ", " " +deleted);
+
+            }catch (Error e){
+                Log.e("IOEXCEPTION: ",e.toString());
+            }
+
+            finally {
+
+                if (loadingDialog.isShowing()){
+
+                    loadingDialog.dismiss();
+                    loadingLayout.setVisibility(View.GONE);
+                }
+
+                Intent intent = new Intent(Preview2Screen.this, Export2Screen.class);
+                startActivity(intent);
+                Preview2Screen.this.finish();
+            }
+        }
+    }
+
+    public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+        public MediaScannerConnection connection;
+        public String path;
+
+        public MediaScanner(Context context, File f) {
+
+            this.path = f.getAbsolutePath();
+            this.connection = new MediaScannerConnection(context, this);
+            this.connection.connect();
+        }
+
+        @Override
+        public void onMediaScannerConnected() {
+            this.connection.scanFile(this.path, null);
+        }
+
+        @Override
+        public void onScanCompleted(final String pathName, final Uri uri) {
+            this.connection.disconnect();
+        }
+    }
+
+    public class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        player.H();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+
+        playerView = findViewById(R.id.myBirthday3Id38);
+        userAgent = c0_2.u(Preview2Screen.this);
+
+        final View shutter = findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName()));
+        shutter.setBackgroundResource(R.drawable.exo_sutter_img);
+        initPlayer();
+        playerView.setPlayer(player);
+        preparePlayer();
+        player.a(true);
+
+        h4.k_2 loopingMediaSource = new h4.k_2(mediaSource);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.J();
+        player.G(loopingMediaSource);
+    }
+
+    @Override
+    public void onDestroy() {
+
+        try {
+
+            if (nativeAd != null) {
+                nativeAd.a();
+            }
+
+            if (bannerAd != null) {
+                bannerAd.a();
+            }
+        }catch (Exception e){}
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+
+        try {
+
+            if (bannerAd != null) {
+                bannerAd.b();
+            }
+        }catch (Exception e){}
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        try {
+
+            if (bannerAd != null) {
+                bannerAd.c();
+            }
+        }catch (Exception e){}
+    }
+
+    public final void loadBanner(f_2 adSize) {
+
+        bannerAd = new b_2(this);
+        bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
+        bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(bannerAd);
+
+        h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
+
+        bannerAd.setAdSizes(adSize);
+        bannerAd.d(adRequest);
+    }
+
+    public final void loadNativeAd(Dialog loadingdialog) {
+
+        final Dialog dialog = loadingdialog;
+
+        d_2.a_2 builder = new d_2.a_2(Preview2Screen.this , getResources().getString(R.string.native_ads));
+        builder.b(new u5.b_2.c_2() {
+            @Override
+            public void a(u5.b_2 nad2) {
+                if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
+                    nad2.a();
+                    return;
+                }
+
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
+
+                nativeAd = nad2;
+
+                FrameLayout mNativeAdContainer = null;
+
+                mNativeAdContainer = dialog.findViewById(R.id.myBirthdayId9Native);
+
+                NativeAdView adView_big = (NativeAdView) getLayoutInflater()
+                        .inflate(R.layout.ads_native_big_dialog, null);
+
+                populateUnifiedNativeAdView(nad2 ,adView_big);
+                mNativeAdContainer.removeAllViews();
+                mNativeAdContainer.addView(adView_big);
+            }
+        });
+
+        g5.p.a_2 builder1 = new g5.p.a_2();
+        builder1.a = true;
+        g5.p ad = builder1.a();
+
+        u5.c_2.a_2 optionsBuilder = new u5.c_2.a_2();
+        optionsBuilder.d = ad;
+
+        builder.d(optionsBuilder.a());
+
+        builder.c(new g5.c_2() {
+            @Override
+            public void c(g5.j_2 adError) {
+                String error = String.format("domain: %s, code: %d, message: %s",
+                        adError.c,
+                        adError.a,
+                        adError.b);
+                Toast.makeText(Preview2Screen.this, "Failed to load native ad: "
+                        + error, Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        builder.a().a(new h5.a_2.a_3().b().a);
+    }
+
+    private void populateUnifiedNativeAdView(u5.b_2 nativeAd_, NativeAdView adView) {
+
+        NativeAdView adView_ = adView;
+        u5.b_2 nativeAd = nativeAd_;
+
+        adView_.setMediaView((MediaView) adView_.findViewById(R.id.ad_media));
+
+        adView_.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView_.setBodyView(adView.findViewById(R.id.ad_body));
+        adView_.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView_.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView_.setPriceView(adView.findViewById(R.id.ad_price));
+        adView_.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView_.setStoreView(adView.findViewById(R.id.ad_store));
+        adView_.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView_.getHeadlineView()).setText(nativeAd.e());
+
+        adView_.getMediaView().setMediaContent(nativeAd.f());
+
+        if(nativeAd.c() == null){
+            adView_.getBodyView().setVisibility(View.INVISIBLE);
+        }else {
+            adView_.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView_.getBodyView()).setText(nativeAd.c());
+        }
+        if(nativeAd.d() == null){
+            adView_.getCallToActionView().setVisibility(View.INVISIBLE);
+        }else {
+            adView_.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView_.getCallToActionView()).setText(nativeAd.d());
+        }
+        d30 adImpl = (d30) nativeAd_;
+        if(adImpl.c == null){
+            adView_.getIconView().setVisibility(View.GONE);
+        }else {
+            ((ImageView) adView_.getIconView()).setImageDrawable(adImpl.c.b);
+            adView_.getIconView().setVisibility(View.VISIBLE);
+        }
+        if(nativeAd.g() == null){
+            adView_.getPriceView().setVisibility(View.INVISIBLE);
+
+        }else {
+            adView_.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView_.getPriceView()).setText(nativeAd.g());
+        }
+        if(nativeAd.i() == null){
+            adView_.getStoreView().setVisibility(View.INVISIBLE);
+
+        }else {
+            adView_.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView_.getStoreView()).setText(nativeAd.i());
+        }
+        if(nativeAd.h() == null){
+            adView_.getStarRatingView().setVisibility(View.INVISIBLE);
+        }else {
+            ((RatingBar) adView_.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            adView_.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        if(nativeAd.b() == null){
+            adView_.getAdvertiserView().setVisibility(View.INVISIBLE);
+
+        }else {
+            ((TextView) adView_.getAdvertiserView()).setText(nativeAd.b());
+            adView_.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        adView.setNativeAd(nativeAd);
+
+        o_2 vc = ((t2_2) nativeAd.f()).a();
+
+        if (vc.a()) {
+            vc.b(new VideoLifecycleCallbacks());
+        }
+    }
+
+    public final void showLoading() {
+
+        loadingAnimation.playAnimation();
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
+        loadingDialog.show();
+        loadingLayout.setVisibility(View.VISIBLE);
+
+        try {
+
+            RelativeLayout adlayout;
+            adlayout = loadingDialog.findViewById(R.id.myBirthday2Id18);
+
+            if (MyApp1.isAdsEnabled(getApplicationContext())){
+
+                a5.d_2.b(this, new InitListener());
+                loadNativeAd(loadingDialog);
+
+            }else {
+
+                adlayout.getLayoutParams().height = 0;
+            }
+        }catch (Exception e){}
+    }
+}

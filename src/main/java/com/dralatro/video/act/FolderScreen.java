@@ -1,0 +1,327 @@
+package com.dralatro.video.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import adapters.VideoListAdapter;
+
+import callbacks.VideoPauseCallback;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.dralatro.video.views.EmptyRecyclerView;
+
+import decorations.SpacingItemDecoration;
+
+import g.a_2;
+import g.h_2;
+
+import g5.d_2;
+import g5.o_2;
+import g5.p;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import m6.a90;
+import m6.ct;
+import m6.d30;
+
+import models.VideoItem;
+
+import n5.d2_2;
+import n5.e2_2;
+import n5.k3_2;
+import n5.t2_2;
+
+import storage.FileUtils;
+
+import u5.b_2;
+
+/**
+ * Lists exported videos found in the media store under FileUtils.baseFolder, newest first, with an
+ * optional small native ad.
+ */
+public class FolderScreen extends h_2 {
+    public ArrayList<VideoItem> videoList;
+    public EmptyRecyclerView recyclerView;
+    public b_2 nativeAd;
+
+    @Override
+    public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(str,  context, attributeSet);
+    }
+
+    @Override
+    public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, str, context, attributeSet);
+    }
+    @Override
+    public final void onCreate(Bundle bundle) {
+
+
+        try {
+            // Sent before super.onCreate. Any failure is only printed and the screen still opens.
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(FileUtils.baseFolder)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onCreate(bundle);
+        setContentView(R.layout.video_image2_screen);
+
+        try {
+            RelativeLayout adLayout = findViewById(R.id.myBirthday2Id18);
+
+            if (MyApp1.shouldShowAds(getApplicationContext())) {
+                a5.d_2.b(FolderScreen.this, new FolderInitCallback());
+                loadNativeAd();
+            } else {
+                // With ads off, the ad area is collapsed to zero height instead of being removed.
+                adLayout.getLayoutParams().height = 0;
+
+            }
+
+        } catch (Exception ex) {
+        }
+
+        F(findViewById(R.id.myBirthday2Id93));
+        a_2 actionBar = D();
+        if (actionBar != null) {
+            actionBar.o();
+            actionBar.n(false);
+        }
+        // A fresh start uses the fixed title. After recreation, the title comes back from the
+        // "actionBarTitle" key written in onSaveInstanceState.
+        if (bundle == null) {
+            if (D() != null) {
+                D().r("Birthday Video Creation");
+            }
+        } else {
+            String stringExtra = (String) bundle.getCharSequence("actionBarTitle");
+            if (D() != null) {
+                D().r(stringExtra);
+            }
+        }
+
+        recyclerView = findViewById(R.id.myBirthday3Id50);
+
+        videoList = new ArrayList<>();
+        // Only DURATION, DATA, TITLE and DATE_TAKEN are read from each row.
+        String[] projection = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.Media.DISPLAY_NAME};
+        // Only videos stored inside the app's output folder
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                MediaStore.Video.VideoColumns.DATA + " like ?",
+                new String[]{"%" + FileUtils.baseFolder.getAbsolutePath() + "%"},
+                MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
+        // The LIKE pattern has % on both sides, so any path containing the base folder path
+        // matches. Rows whose file no longer exists on disk are skipped.
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+
+            int columnIndex1 = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+            int columnIndex2 = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int columnIndex3 = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
+            do {
+                VideoItem videoItem = new VideoItem();
+
+                    videoItem.duration = cursor.getLong(columnIndex);
+                    videoItem.path = cursor.getString(columnIndex1);
+                    videoItem.title = cursor.getString(columnIndex2);
+                    videoItem.dateTaken = cursor.getLong(columnIndex3);
+
+                    if (new File(videoItem.path).exists()) {
+                        videoList.add(videoItem);
+                    }
+            } while (cursor.moveToNext());
+        }
+        D().p(true);
+
+        // A span count of 1 gives a single-column list.
+        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+
+        // Shown instead of the list when videoList is empty.
+        recyclerView.setEmptyView(findViewById(R.id.myBirthday3Id51));
+
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.g(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.txt_dimen6)));
+        VideoListAdapter adapter = new VideoListAdapter(this, videoList);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // Home is consumed without navigating, so the up arrow does nothing.
+        if (item.getItemId() == android.R.id.home) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Saves the current title for the restore in onCreate. Without an action bar the app name
+        // is saved instead.
+        CharSequence actionBarTitle;
+        if (D() != null) {
+            actionBarTitle = (String) D().f();
+        } else {
+            actionBarTitle = getString(guy4444.smartrate.R.string.app_name);
+        }
+        outState.putCharSequence("actionBarTitle", actionBarTitle);
+
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Releases the ad still held so it does not outlive the activity.
+        b_2 nativeAd1 = nativeAd;
+        if (nativeAd1 != null) {
+            nativeAd1.a();
+        }
+
+        super.onDestroy();
+    }
+
+    public final void loadNativeAd() {
+
+        d_2.a_2 builder = new d_2.a_2(this, getResources().getString(R.string.native_ads));
+
+        builder.b(nativeAd -> {
+            b_2 nativeAd2;
+            boolean isDestroyed = isDestroyed();
+            // An ad that arrives while the activity is destroyed, finishing or being recreated is
+            // released unshown. Any earlier ad is released before it is replaced.
+            if (isDestroyed || FolderScreen.this.isFinishing() || FolderScreen.this.isChangingConfigurations()) {
+                nativeAd.a();
+                return;
+            }
+            nativeAd2 = FolderScreen.this.nativeAd;
+            if (nativeAd2 != null) {
+                nativeAd2.a();
+
+            }
+            FolderScreen.this.nativeAd = nativeAd;
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.myBirthdayId9Native);
+            NativeAdView adView = (NativeAdView) getLayoutInflater()
+                    .inflate(R.layout.ads_native_small, null);
+
+            populateNativeAdView(nativeAd, adView);
+            frameLayout.removeAllViews();
+            frameLayout.addView(adView);
+
+        });
+
+        p.a_2 videoOptionsBuilder = new p.a_2();
+        videoOptionsBuilder.a = true;
+        p videoOptions = new p(videoOptionsBuilder);
+        try {
+            builder.b.u3(new ct(4, false, -1, false, 1, new k3_2(videoOptions), false, 0));
+        } catch (RemoteException e) {
+            a90.h("Failed to specify native ad options", e);
+        }
+
+        builder.c(new FolderAdListener());
+        d_2 adLoader = builder.a();
+
+        d2_2 adRequestBuilder = new d2_2();
+        adRequestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+        adLoader.a(new e2_2(adRequestBuilder));
+
+    }
+
+    private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        adView.getMediaView().setMediaContent(nativeAd.f());
+
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+        d30 nativeAdImpl = (d30) nativeAd;
+        // A missing icon uses GONE so it frees its space. Other missing assets stay INVISIBLE.
+        if (nativeAdImpl.c == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAdImpl.c.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+        t2_2 mediaContent = (t2_2) nativeAd.f();
+        o_2 videoController = mediaContent.a();
+        // The pause callback is registered only when the media content has video.
+        if (videoController.a()) {
+            videoController.b(new VideoPauseCallback());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dralatro.video.act;
+
+/**
+ * Passed to a5.d_2.b; its a() callback is empty, so nothing waits on it.
+ */
+public final class ImageAdInitListener implements l5.b_2 {
+    public ImageAdInitListener() {
+    }
+
+    @Override
+    public final void a() {
+    }
+}

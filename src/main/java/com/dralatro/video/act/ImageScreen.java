@@ -1,0 +1,440 @@
+package com.dralatro.video.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.AttributeSet;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.dralatro.video.views.EmptyRecyclerView;
+
+import ads.VideoCallbacks;
+
+import app.picker.SelectedImagesAdapter;
+
+import g.h_2;
+
+import g5.o_2;
+import g5.p;
+
+import java.util.ArrayList;
+
+import m6.a90;
+import m6.ct;
+import m6.d30;
+
+import n5.d2_2;
+import n5.e2_2;
+import n5.k3_2;
+import n5.t2_2;
+
+import p0.e_2;
+
+/**
+ * Grid of the chosen images, with an optional native ad. It is opened fresh, or from PreviewScreen
+ * with "extra_from_preview".
+ */
+public class ImageScreen extends h_2 {
+
+    public MyApp1 app;
+    public EmptyRecyclerView recyclerView;
+    public SelectedImagesAdapter adapter;
+    public SwipeCallback swipeCallback = new SwipeCallback();
+    public boolean fromPreview = false;
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Restored in onCreate when the activity is recreated. The app name is the fallback when
+        // D() returns null.
+        outState.putCharSequence("actionBarTitle", D() != null ? (String) D().f() : getString(guy4444.smartrate.R.string.app_name));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_image2_screen);
+        // Only the presence of the extra matters, not its value.
+        fromPreview = getIntent().hasExtra("extra_from_preview");
+        app = MyApp1.instance;
+        // Stays true while this screen is open; exitToPreview sets it back to false.
+        app.editingImages = true;
+
+        // Ad setup failures are swallowed so the toolbar and list below are still set up.
+        try {
+            RelativeLayout relativeLayoutForAds = (RelativeLayout) findViewById(R.id.myBirthday2Id18);
+            if (MyApp1.canShowAds(getApplicationContext())) {
+                a5.d_2.b(this, new ImageAdInitListener());
+                loadNativeAd();
+
+            } else {
+                relativeLayoutForAds.getLayoutParams().height = 0;
+            }
+
+        } catch (Exception e) {
+        }
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
+        F(toolbar);
+        g.a_2 actionBar = D();
+        if (actionBar != null) {
+            actionBar.o();
+            actionBar.n(false);
+        }
+        // A fresh start uses the default title; a recreated activity restores the one saved in
+        // onSaveInstanceState.
+        if (savedInstanceState == null) {
+            String title = getResources().getString(R.string.slideshow_txt29);
+            if (D() != null) {
+                D().r(title);
+            }
+        } else {
+            String title = (String) savedInstanceState.getCharSequence("actionBarTitle");
+            if (D() != null) {
+                D().r(title);
+            }
+        }
+        this.recyclerView = (EmptyRecyclerView) findViewById(R.id.myBirthday3Id50);
+        // Two columns, vertical orientation (1).
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1);
+        this.adapter = new SelectedImagesAdapter(this);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setEmptyView(findViewById(R.id.myBirthday3Id51));
+        this.recyclerView.setAdapter(this.adapter);
+
+        // Attach the touch helper to the list.
+        ItemTouchHelper touchHelper = new ItemTouchHelper(this.swipeCallback);
+        // The helper is attached by hand here. If it sits on another list, that list is released
+        // first; then the helper is registered on the target.
+        EmptyRecyclerView target = this.recyclerView;
+        RecyclerView attached = touchHelper.r;
+        if (attached != target) {
+            if (attached != null) {
+                // The old list must drop every hook to this helper before switching, so no stale
+                // callbacks reach it.
+                attached.a0(touchHelper);
+                RecyclerView oldView = touchHelper.r;
+                RecyclerView.OnItemTouchListener touchListener = touchHelper.z;
+                oldView.y.remove(touchListener);
+                if (oldView.z_3 == touchListener) {
+                    oldView.z_3 = null;
+                }
+                ArrayList attachListeners = touchHelper.r.K;
+                if (attachListeners != null) {
+                    attachListeners.remove(touchHelper);
+                }
+                // Pending recover animations are cancelled one at a time, then the list of them is
+                // cleared.
+                int size = touchHelper.p.size();
+                while (--size >= 0) {
+                    ItemTouchHelper.RecoverAnimation animation = (ItemTouchHelper.RecoverAnimation) touchHelper.p.get(0);
+                    animation.o.cancel();
+                    touchHelper.m.a(animation.m);
+                }
+                touchHelper.p.clear();
+                touchHelper.w = null;
+                // Per-list touch state is released: the velocity tracker is recycled, and the
+                // gesture listener and detector are dropped.
+                VelocityTracker tracker = touchHelper.t;
+                if (tracker != null) {
+                    tracker.recycle();
+                    touchHelper.t = null;
+                }
+                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.i = false;
+                    touchHelper.y = null;
+                }
+                if (touchHelper.x != null) {
+                    touchHelper.x = null;
+                }
+            }
+            touchHelper.r = target;
+            if (target != null) {
+                Resources resources = target.getResources();
+                // Swipe escape velocities come from dimension resources, so they scale with screen
+                // density.
+                touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                // Touch slop is read from the target's own context.
+                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
+                touchHelper.r.g(touchHelper);
+                RecyclerView newView = touchHelper.r;
+                RecyclerView.OnItemTouchListener touchListener = touchHelper.z;
+                newView.y.add(touchListener);
+                RecyclerView current = touchHelper.r;
+                if (current.K == null) {
+                    current.K = new ArrayList<>();
+                }
+                current.K.add(touchHelper);
+                // A new gesture listener and detector are bound to the new list's context.
+                touchHelper.y = touchHelper.new ItemTouchHelperGestureListener();
+                touchHelper.x = new e_2(touchHelper.r.getContext(), touchHelper.y);
+            }
+        }
+        D().p(true);
+    }
+
+    @Override
+    public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    /**
+     * Builds a loader for the native ad unit, sets its options and a failure listener, then sends
+     * one request.
+     */
+    public final void loadNativeAd() {
+        g5.d_2.a_2 builder = new g5.d_2.a_2(
+                this, getResources().getString(R.string.native_ads));
+        builder.b(new u5.b_2.c_2() {
+            @Override
+            public void a(u5.b_2 nativeAd) {
+                // Drop ads that arrive after the screen is gone.
+                if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
+                    nativeAd.a();
+                    return;
+                }
+
+                // Any earlier ad gets a() before it is replaced. The same call is used for a late
+                // arrival and in onDestroy, so at most one ad is held.
+                if (ImageScreen.this.nativeAd != null) {
+                    ImageScreen.this.nativeAd.a();
+                }
+                ImageScreen.this.nativeAd = nativeAd;
+                FrameLayout frameLayout =
+                        findViewById(R.id.myBirthdayId9Native);
+
+                NativeAdView adView =
+                        (NativeAdView) getLayoutInflater()
+                                .inflate(R.layout.ads_native_small, null);
+                populateUnifiedNativeAdView(nativeAd, adView);
+                // Old content is removed first so repeated loads never stack ad views.
+                frameLayout.removeAllViews();
+                // Place the ad view into the container.
+                frameLayout.addView(adView);
+            }
+        });
+
+        p.a_2 videoOptionsBuilder = new p.a_2();
+        videoOptionsBuilder.a = true;
+        p videoOptions = new p(videoOptionsBuilder);
+
+        // If setting the options throws, the error is only logged; the loader is still built and
+        // used.
+        try {
+            builder.b.u3(new ct(4,
+                    false,
+                    -1,
+                    false,
+                    1,
+                    new k3_2(videoOptions),
+                    false,
+                    0));
+
+        } catch (RemoteException e) {
+            a90.h("Failed to specify native ad options", e);
+        }
+
+        // Load failures go to AdFailureListener, whose c() is empty, so nothing is shown or
+        // retried.
+        builder.c(new AdFailureListener());
+
+        g5.d_2 nativeAdLoader = builder.a();
+
+        buildAdRequest(nativeAdLoader);
+
+    }
+
+    private void buildAdRequest(g5.d_2 nativeAdLoader)
+    {
+        d2_2 r = new d2_2();
+        r.d.add("YOUR_TEST_DEVICE_ID");
+        nativeAdLoader.a(new e2_2(r));
+    }
+
+    public u5.b_2 nativeAd;
+
+    /**
+     * Each null asset is hidden. INVISIBLE keeps its space so the layout does not shift; a missing
+     * icon uses GONE and frees its space.
+     */
+    private void populateUnifiedNativeAdView(u5.b_2 nativeAd, NativeAdView adView) {
+        // Set the media view.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        adView.getMediaView().setMediaContent(nativeAd.f());
+
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        d30 nativeAdImpl = (d30) nativeAd;
+        if (nativeAdImpl.c == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAdImpl.c.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.h().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Set only after all asset views are registered and filled, so the view knows which
+        // children belong to the ad.
+        adView.setNativeAd(nativeAd);
+
+        // Attach lifecycle callbacks when the ad carries video.
+        o_2 videoController = ((t2_2) nativeAd.f()).a();
+        if (videoController.a()) {
+            videoController.b(new VideoCallbacks());
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.option_view_1, menu);
+        menu.removeItem(R.id.myBirthday5Id1);
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.myBirthday5Id2) {
+            exitToPreview();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The last ad held gets a() when the screen is destroyed.
+        u5.b_2 nativeAd2 = this.nativeAd;
+        if (nativeAd2 != null) {
+            nativeAd2.a();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // When opened from preview, back acts like the Done item and returns a result instead of
+        // just closing.
+        if (this.fromPreview) {
+            exitToPreview();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public final void exitToPreview() {
+        this.app.editingImages = false;
+        if (this.fromPreview) {
+            // RESULT_OK (-1) is set before finishing back to the caller.
+            setResult(-1);
+            finish();
+        }  else  {
+            // Otherwise a new PreviewScreen is started and this screen is finished.
+            Intent intent = new Intent(this, PreviewScreen.class);
+            intent.setFlags(32768);
+            intent.setFlags(67108864);
+            startActivity(intent);
+
+            finish();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        super.onRestart();
+        if (this.adapter != null) {
+            this.adapter.d();
+        }
+    }
+
+    @Override
+    public final View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    public final class SwipeCallback extends ItemTouchHelper.Callback {
+        public SwipeCallback() {
+        }
+    }
+}

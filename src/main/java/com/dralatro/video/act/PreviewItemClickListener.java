@@ -1,0 +1,31 @@
+package com.dralatro.video.act;
+
+import android.view.View;
+
+public class PreviewItemClickListener implements View.OnClickListener
+{
+    public final PreviewScreen.ThemeAdapter holder;
+    public final int position;
+
+    public PreviewItemClickListener(PreviewScreen.ThemeAdapter holder, int position)
+    {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Identity comparison: tapping the theme object that is already selected starts no task.
+        Object tt = holder.outer.themes.get(position);
+        PreviewScreen pf = holder.outer;
+        if (tt != pf.app.selectedTheme)
+        {
+            // Set before ApplyThemeTask is created and executed.
+            pf.selectedIndex = position;
+            holder.outer.new ApplyThemeTask().execute(new Void[0]);
+        }
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.dralatro.video.act;
+
+import android.view.View;
+
+/**
+ * Bound to one speed option. The chosen seconds per slide are written to both the screen and app,
+ * so the two values stay equal.
+ */
+public class PreviewRateClickListener implements View.OnClickListener
+{
+    public final PreviewScreen.DurationAdapter holder;
+    public final float speed;
+
+
+    public PreviewRateClickListener(PreviewScreen.DurationAdapter holder, float speed)
+    {
+        this.holder = holder;
+        this.speed = speed;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        PreviewScreen previewScreen = holder.outer;
+        previewScreen.secondsPerSlide = this.speed;
+        previewScreen.app.slideDuration = previewScreen.secondsPerSlide;
+        PreviewScreen.DurationAdapter durationAdapter = holder;
+        // Playback resumes only after both values have been updated.
+        durationAdapter.d();
+        holder.outer.playbackController.resumePlayback();
+    }
+}

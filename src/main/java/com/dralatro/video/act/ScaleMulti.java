@@ -1,0 +1,58 @@
+package com.dralatro.video.act;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+
+import res.Styleable;
+
+/**
+ * Layout measured to the design aspect ratio, as large as fits in the offered width and height.
+ */
+public class ScaleMulti extends RelativeLayout {
+    /**
+     * These are static, so all instances share them and each constructor overwrites them. When the
+     * attributes are absent, 480 replaces the 640 defaults.
+     */
+    public static int designHeight = 640;
+    public static int designWidth = 640;
+
+    public ScaleMulti(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ScaleMulti);
+        String str = MyApp1.appTag;
+        designWidth = array.getInt(0, 480);
+        designHeight = array.getInt(1, 480);
+        array.recycle();
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (designHeight == designWidth) {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        }
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        // Example with a 480x640 design: an offer of 1080x1920 gives t = 1440, so the height
+        // becomes 1440. An offer of 1080x1000 gives t = 1440 > 1000, so the width becomes 750.
+        int t = temp(widthSize, heightSize);
+        if (t > heightSize) {
+            widthSize = (int) ((float) (designWidth * heightSize) / designHeight);
+        } else {
+            heightSize = t;
+        }
+        // Both sizes are passed as EXACTLY (1073741824).
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, 1073741824), View.MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
+    }
+
+    // Height that keeps the design aspect ratio for the given width.
+    private int temp(int widthSize, int heightSize) {
+        return (int) ((float) (designHeight * widthSize) / designWidth);
+    }
+}

@@ -1,0 +1,401 @@
+package com.dralatro.video.act;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+
+import c5.n_2;
+import c5.p;
+import c5.r;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+
+import d5.c0_2;
+
+import g5.f_2;
+import g5.m_2;
+
+import guy4444.smartrate.SmartRate;
+
+import h4.h_2;
+import h4.k_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k3.i_2;
+import k3.j0_2;
+
+import p3.e_2;
+
+/**
+ * Share screen variant: a banner ad instead of a native ad, no export dialog, and back leads to
+ * FolderScreen or HomeScreen.
+ */
+public class Share2Screen extends Activity
+{
+
+    public j0_2 player;
+    public SimpleExoPlayerView playerView;
+    public z4.a_2.c_2 dataSourceFactory;
+    public z4.c_2 mediaSourceFactory;
+    public String userAgent;
+    public p loadControl;
+    public static final n_2 bandwidthMeter = new n_2();
+    public h_2 mediaSource;
+    public Handler handler;
+    public File videoFile;
+    public String filePath;
+    public FrameLayout bannerContainer;
+    public h5.b_2 bannerAdView;
+    public Uri videoUri;
+    public ImageView shareButton;
+    public ImageView rateButton;
+
+    public String shareMessage = " To Download the App :\n\n";
+
+    public String shareText;
+
+    // Scans the shared video so it shows up in the media library.
+    public class Share2MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient
+    {
+        public MediaScannerConnection scanner;
+        public String filePath;
+
+        public Share2MediaScanner(Context context, File file)
+        {
+            this.filePath = file.getAbsolutePath();
+            scanner = new MediaScannerConnection(context, this);
+            scanner.connect();
+        }
+
+        @Override
+        public void onMediaScannerConnected()
+        {
+            scanner.scanFile(filePath, null);
+        }
+
+        @Override
+        public void onScanCompleted(String filePath, Uri uri)
+        {
+            scanner.disconnect();
+        }
+    }
+
+    /**
+     * bannerContainer must already be set. Each call creates a new banner and replaces whatever
+     * the container held.
+     */
+    public void loadBannerAd(f_2 adSize)
+    {
+        bannerAdView = new h5.b_2(this);
+        bannerAdView.setAdUnitId(getResources().getString(R.string.banner_ads));
+        bannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(bannerAdView);
+        bannerAdView.setAdSizes(adSize);
+        h5.a_2.a_3 builder = new h5.a_2.a_3();
+        h5.a_2 adRequest = new h5.a_2(builder);
+        bannerAdView.d(adRequest);
+    }
+
+    /**
+     * The same MediaStore lookup or insert as Share1Screen.loadVideo; videoUri ends null when the
+     * file is missing.
+     */
+    public void loadVideo()
+    {
+        Context context = getApplicationContext();
+
+        String path = videoFile.getAbsolutePath();
+        Cursor c = context.getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]
+                        {
+                                MediaStore.Video.Media._ID
+                        },
+                MediaStore.Video.Media.DATA + "=? ",
+                new String[]
+                        {
+                                path
+                        }, null);
+        if (c != null && c.moveToFirst())
+        {
+            int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            Uri baseUri = Uri.parse("content://media/external/video/media");
+            videoUri = Uri.withAppendedPath(baseUri, "" + id);
+        }
+        else if (videoFile.exists())
+        {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.DATA, path);
+            videoUri = context.getContentResolver().insert(
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        else
+        {
+            videoUri = null;
+        }
+        if (c != null)
+        {
+            c.close();
+        }
+
+        loadControl = new p(this, bandwidthMeter,
+                new r(userAgent, bandwidthMeter));
+        mediaSource = new h_2(videoUri,
+                loadControl, new e_2(), handler);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.J();
+        player.G(this.mediaSource);
+    }
+
+    public void initPlayer()
+    {
+        handler = new Handler();
+        dataSourceFactory = new z4.a_2.c_2(bandwidthMeter);
+        mediaSourceFactory = new z4.c_2(dataSourceFactory);
+
+        k3.e_2 renderersFactory = new k3.e_2();
+        player = i_2.a(this, mediaSourceFactory, renderersFactory);
+    }
+
+    /**
+     * After a stop, rebuilds the player and source; unlike onCreate, it passes true to player.a.
+     */
+    @Override
+    public void onRestart()
+    {
+        super.onRestart();
+        playerView = findViewById(R.id.myBirthday3Id44);
+        userAgent = c0_2.u(this);
+        initPlayer();
+        playerView.setPlayer(player);
+        loadVideo();
+        player.a(true);
+        k_2 mediaSource = new k_2(
+                this.mediaSource);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.J();
+        player.G(mediaSource);
+    }
+
+    /**
+     * bannerAdView exists only when ads are enabled. Exceptions are swallowed so super.onPause
+     * always runs.
+     */
+    @Override
+    public void onPause()
+    {
+        try
+        {
+            if (bannerAdView != null)
+            {
+                bannerAdView.b();
+            }
+        } catch (Exception ignored)
+        {
+        }
+        super.onPause();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackPressed()
+    {
+        // MyApp1.openedFromFolder decides which screen back returns to; this activity finishes
+        // either way.
+        if (MyApp1.openedFromFolder)
+        {
+            Intent intent = new Intent(this, FolderScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+        else
+        {
+            Intent intent = new Intent(this, HomeScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.magic_share_screen);
+        // If any ad setup step throws, the rest is skipped but onCreate carries on.
+        try
+        {
+            String x = MyApp1.appText;
+            if (MyApp1.isAdsEnabled(getApplicationContext()))
+            {
+                Context context = this;
+                a5.d_2.b(context, new Share2ScreenEmptyCallback());
+                ArrayList<String> list = new ArrayList<>();
+                a5.d_2.c(new m_2(list));
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+                float density = outMetrics.density;
+                // getWidth is still 0 in onCreate because layout has not run, so the screen width
+                // is used instead.
+                float adWidthPixels = bannerContainer.getWidth();
+                if (adWidthPixels == 0)
+                {
+                    adWidthPixels = outMetrics.widthPixels;
+                }
+                // Pixels to dp; the cast truncates. Example: 1080 px at density 2.75 gives 392.
+                int adWidth = (int) (adWidthPixels / density);
+                f_2 adSize = f_2.a(this, adWidth);
+                loadBannerAd(adSize);
+            }
+            else
+            {
+
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                ViewGroup.LayoutParams layoutParams = bannerContainer.
+                        getLayoutParams();
+                // With ads off, the slot collapses. The change happens before the first layout, so
+                // it applies without requesting a new layout.
+                layoutParams.height = 0;
+            }
+        } catch (Exception ignored)
+        {
+        }
+
+        // Built outside the try, so shareText is always set here.
+        shareText = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
+
+        Intent intent = this.getIntent();
+        // The launcher must put the video path in EXTRA_TEXT, or new File throws
+        // NullPointerException.
+        filePath = intent.getStringExtra(Intent.EXTRA_TEXT);
+        videoFile = new File(filePath);
+        Share2MediaScanner shareMediaScanner = new Share2MediaScanner(
+                getApplicationContext(), new File(filePath));
+        playerView = findViewById(R.id.myBirthday3Id44);
+        userAgent = c0_2.u(this);
+        initPlayer();
+        playerView.setPlayer(player);
+        loadVideo();
+        player.a(false);
+        k_2 mediaSource = new k_2(
+                this.mediaSource);
+        playerView.setVisibility(View.VISIBLE);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.J();
+        player.G(mediaSource);
+        shareButton = findViewById(R.id.myBirthday3Id45);
+        rateButton = findViewById(R.id.myBirthday3Id46);
+        shareButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
+                intent1.setType("video/*");
+                intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
+                intent1.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                intent1.putExtra(Intent.EXTRA_STREAM,
+                        FileProvider.getUriForFile(Share2Screen.this,
+                                getString(R.string.birthvid_txt1), videoFile)
+                );
+                startActivity(Intent.createChooser(intent1, "Share via"));
+            }
+        });
+        rateButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                SmartRate.Rate(Share2Screen.this, "Rate Us",
+                        "Tell others what you think about this app",
+                        "Continue", "Close",
+                        "Thanks for the feedback", Color.parseColor("#42A5F5"), 5);
+            }
+        });
+    }
+
+    /**
+     * Null when ads are disabled; exceptions are swallowed so super.onDestroy always runs.
+     */
+    @Override
+    public void onDestroy()
+    {
+        try
+        {
+            if (bannerAdView != null)
+            {
+                bannerAdView.a();
+            }
+        } catch (Exception ignored)
+        {
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        player.H();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem)
+    {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home)
+        {
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onResume()
+    {
+        try
+        {
+            getApplicationContext();
+            String x = MyApp1.appText;
+            MyApp1.onAppResume();
+            super.onResume();
+            // The banner call follows super.onResume and is skipped when ads are off.
+            if (bannerAdView != null)
+            {
+                bannerAdView.c();
+            }
+        } catch (Exception ignored)
+        {
+        }
+    }
+}

@@ -1,0 +1,348 @@
+package com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow;
+
+import a5.AdManager;
+
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dralatro.video.act.HomeScreen;
+
+import d0.ActivityCompat;
+
+import e0.ContextCompat;
+
+import f1.LocalBroadcastManager;
+
+import h5.AdRequest;
+import h5.c_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Opening screen: plays an intro animation, then shows a start image that checks permissions,
+ * optionally shows an interstitial, and opens HomeScreen.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class SplashScreen extends Activity {
+
+    public final UpdateReceiver updateReceiver = new UpdateReceiver();
+    public c_2 interstitialAd;
+    public LottieAnimationView splashAnimation;
+
+    public ImageView startImage;
+
+    /**
+     * Returns true only when every runtime permission needed on this API level is already granted.
+     * Otherwise it requests the missing ones with request code 1 and returns false. Below API 23
+     * no runtime check exists, so the result is always true.
+     */
+    public static boolean checkPermissions(SplashScreen splashScreen) {
+        Objects.requireNonNull(splashScreen);
+        // API 33+ replaces broad storage access with per-media-type read permissions, so each
+        // branch checks a different set.
+        if (Build.VERSION.SDK_INT >= 33) {
+            int p0 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_IMAGES");
+            int p12 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_VIDEO");
+            int p2 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_AUDIO");
+            int p3 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.RECORD_AUDIO");
+            ArrayList<String> arrayList10 = new ArrayList<>();
+            // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet granted are
+            // requested.
+            if (p0 != 0) {
+                arrayList10.add("android.permission.READ_MEDIA_IMAGES");
+            }
+            if (p12 != 0) {
+                arrayList10.add("android.permission.READ_MEDIA_VIDEO");
+            }
+            if (p2 != 0){
+                arrayList10.add("android.permission.READ_MEDIA_AUDIO");
+            }
+            if (p3 != 0){
+                arrayList10.add("android.permission.RECORD_AUDIO");
+            }
+            if (!arrayList10.isEmpty()) {
+                ActivityCompat.requestPermissions(
+                        splashScreen,
+                        (String[]) arrayList10.toArray(
+                                new String[arrayList10.size()]),
+                        1);
+                // The caller must not navigate yet; the outcome arrives in
+                // onRequestPermissionsResult.
+                return false;
+            }
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            int p0 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_EXTERNAL_STORAGE");
+            int p12 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int p2 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.RECORD_AUDIO");
+            ArrayList<String> arrayList10 = new ArrayList<>();
+            if (p0 != 0) {
+                arrayList10.add("android.permission.READ_EXTERNAL_STORAGE");
+            }
+            if (p12 != 0) {
+                arrayList10.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            }
+            if (p2 != 0){
+                arrayList10.add("android.permission.RECORD_AUDIO");
+            }
+            if (!arrayList10.isEmpty()) {
+                ActivityCompat.requestPermissions(
+                        splashScreen,
+                        (String[]) arrayList10.toArray(new String[arrayList10.size()]),
+                        1);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Shown when permissions are still missing after a request. The system may no longer show its
+     * own prompt, so this dialog sends the user to the app's settings page instead.
+     */
+    public final void showPermissionDialog() {
+        Dialog dialog = new Dialog(this);
+        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(R.layout.permission_dialog);
+        Button d1 =  dialog.findViewById(R.id.myBirthdayId36);
+        Button allowPermission =  dialog.findViewById(R.id.myBirthdayId37);
+        d1.setOnClickListener(new DismissClickListener(dialog));
+        allowPermission.setOnClickListener(new View.OnClickListener() {
+
+            
+            @Override
+            public final void onClick(View v) {
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                // The "package" scheme with this app's package name opens this app's details page
+                // rather than the general settings list.
+                Uri uri = Uri.fromParts("package",getPackageName(),null);
+                intent.setData(uri);
+                startActivity(intent);
+            }
+        });
+        dialog.show();
+    }
+
+
+    @SuppressLint("NewApi")
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on the
+        // splash.
+        this.getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.splash_screen);
+        // Ad setup errors are swallowed so that a failing ad SDK never blocks the splash or
+        // navigation.
+        try {
+            if (MyApp1.canShowAds(this)) {
+                AdManager.init(this, new ConsentCallback());
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
+                // Starts loading the interstitial early so it has time to arrive before the start
+                // image is tapped; the callback receives this activity.
+                c_2.d(
+                        this,
+                        this.getResources()
+                                .getString(R.string.interstial_ads),
+                        adRequest, new b8.SplashInterstitialCallback(this)
+                );
+            }
+        } catch (Exception ignored) {
+        }
+
+
+        splashAnimation =  findViewById(R.id.myBirthday2Id4);
+        splashAnimation.setAnimation(R.raw.splash_anim);
+        splashAnimation.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        splashAnimation.setVisibility(View.VISIBLE);
+        splashAnimation.playAnimation();
+        splashAnimation.setRepeatCount(ValueAnimator.INFINITE);
+
+        startImage =  findViewById(R.id.myBirthday2Id3);
+
+
+        splashAnimation.setVisibility(View.VISIBLE);
+        startImage.setVisibility(View.GONE);
+
+        // After 4000 ms the looping animation gives way to the tappable start image, so the user
+        // cannot proceed before then.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                splashAnimation.setVisibility(View.GONE);
+                startImage.setVisibility(View.VISIBLE);
+            }
+        }, 4000);
+
+
+        startImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // When permissions are missing, nothing happens on this tap; the user must tap
+                    // again after granting.
+                    if (checkPermissions(SplashScreen.this)){
+                        if (MyApp1.canShowAds(getApplicationContext())) {
+                            // A non-cancelable dialog covers the 2000 ms wait, giving the
+                            // interstitial more time to load and blocking repeat taps.
+                            final ProgressDialog progressDialog = ProgressDialog.show(SplashScreen.this, "", "Loading ad...", true);
+                            progressDialog.setCancelable(false);
+                            progressDialog.setCanceledOnTouchOutside(false);
+                            new Handler().postDelayed(new Runnable() {
+
+                                @Override
+                                public final void run() {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    Intent i = new Intent(SplashScreen.this, HomeScreen.class);
+                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(i);
+                                    finish();
+                                    // If the ad has not loaded yet the field is null, and
+                                    // navigation goes ahead without showing an ad.
+                                    q5.a_2 ad = interstitialAd;
+                                    if (ad != null) {
+                                        ad.c(SplashScreen.this);
+                                    }
+                                }
+                            }, 2000);
+                        } else {
+                            Intent intent = new Intent(SplashScreen.this, HomeScreen.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
+
+                        }
+                    }
+                } catch (Exception e) {
+                }
+
+            }
+        });
+
+    }
+
+    // Unregisters the update receiver from the local broadcast manager.
+    @Override
+    public final void onPause() {
+        // Removes every registration of updateReceiver, undoing all the records added by onResume.
+        LocalBroadcastManager broadcastManager =
+                LocalBroadcastManager.getInstance(this);
+        UpdateReceiver receiver = this.updateReceiver;
+        // All changes to both maps happen under the same lock that guards mReceivers, so they stay
+        // consistent with each other.
+        synchronized (broadcastManager.mReceivers) {
+            ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList1 = broadcastManager.mReceivers.remove(receiver);
+            if (arrayList1 != null) {
+                // Loops run backwards so that removing an entry does not shift entries not yet
+                // visited.
+                for (int i2 = arrayList1.size() - 1; i2 >= 0; i2--) {
+                    LocalBroadcastManager.ReceiverRecord receiverRecord = arrayList1.get(i2);
+                    // The record is flagged dead as well as removed, so it is no longer treated as
+                    // a live registration.
+                    receiverRecord.dead = true;
+                    for (int i = 0; i < receiverRecord.filter.countActions(); i++) {
+                        String action10 = receiverRecord.filter.getAction(i);
+                        ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList2 = broadcastManager.mActions.get(action10);
+                        if (arrayList2 != null) {
+                            for (int i3 = arrayList2.size() - 1; i3 >= 0; i3--) {
+                                LocalBroadcastManager.ReceiverRecord receiverRecord2 = arrayList2.get(i3);
+                                if (receiverRecord2.receiver == receiver) {
+                                    receiverRecord2.dead = true;
+                                    arrayList2.remove(i3);
+                                }
+                            }
+                            // An action with no receivers left is dropped from the map instead of
+                            // keeping an empty list.
+                            if (arrayList2.size() <= 0) {
+                                broadcastManager.mActions.remove(action10);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        super.onPause();
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (Build.VERSION.SDK_INT >= 33) {
+            int p0 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
+            int p12 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
+            int p2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO");
+            int p3 = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
+            if (p0!=0 || p12 != 0 || p2 != 0 || p3 != 0){
+                showPermissionDialog();
+            }
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            int p0 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int p12 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int p2 = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
+
+            // True only when all three permissions are granted; any missing one falls through to
+            // the settings dialog.
+            if (((p0 == 0? 1 : 0) & (p12 != 0? 0 : 1)) == 1 && p2 == 0) {
+                return;
+            }
+            showPermissionDialog();
+        }
+    }
+
+    // Registers the update receiver with the local broadcast manager.
+    @Override
+    public final void onResume() {
+        LocalBroadcastManager broadcastManager =
+                LocalBroadcastManager.getInstance(this);
+        UpdateReceiver receiver = this.updateReceiver;
+        // Only "ACTION_UPDATE_DATA" broadcasts are matched.
+        IntentFilter intentFilter = new IntentFilter("ACTION_UPDATE_DATA");
+        synchronized (broadcastManager.mReceivers) {
+            // Each resume adds one record. They do not pile up, because onPause removes all
+            // records for this receiver.
+            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(intentFilter, receiver);
+            ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList1 = broadcastManager.mReceivers.get(receiver);
+            if (arrayList1 == null) {
+                arrayList1 = new ArrayList<>(1);
+                broadcastManager.mReceivers.put(receiver, arrayList1);
+            }
+            arrayList1.add(record);
+            for (int i = 0; i < intentFilter.countActions(); i++) {
+                String action10 = intentFilter.getAction(i);
+                ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList2 = broadcastManager.mActions.get(action10);
+                if (arrayList2 == null) {
+                    arrayList2 = new ArrayList<>(1);
+                    broadcastManager.mActions.put(action10, arrayList2);
+                }
+                arrayList2.add(record);
+            }
+        }
+        super.onResume();
+    }
+}

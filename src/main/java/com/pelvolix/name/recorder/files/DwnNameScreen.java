@@ -1,0 +1,300 @@
+package com.pelvolix.name.recorder.files;
+
+import a5.d_2;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.i_2;
+
+import app.audio.DwnNameScreenNativeAdListener;
+import app.audio.DwnNameScreenResultCallback;
+import app.audio.LoadAdPlayClickListener;
+import app.audio.NoOpListener;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+
+import g.h_2;
+
+import g5.p;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import m6.a90;
+import m6.ct;
+
+import n5.d2_2;
+import n5.e2_2;
+import n5.k3_2;
+
+/**
+ * DownloadTask saves a song from a URL to a local file behind a progress dialog, then offers to
+ * play it. Native and interstitial ads load only when allowed.
+ */
+public class DwnNameScreen extends h_2
+{
+	public static boolean	isDownloading	= false;
+
+	public u5.b_2			nativeAd;
+
+	public h5.c_2			interstitialAd;
+
+	public DwnNameScreen	activity;
+	public ProgressDialog	progressDialog;
+
+	public ImageView		playImage;
+
+	public String			songName, songUrl;
+
+	@Override
+	public final void onBackPressed()
+	{
+		// CLEAR_TOP with SINGLE_TOP returns to an existing NameScreen and drops the screens above
+		// it, rather than stacking a new copy.
+		startActivity(
+				new Intent(getApplicationContext(), NameScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+
+		finish();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.dwn_name_song_screen);
+
+		// Kept as a field so DownloadTask can reach this screen for its dialogs and messages.
+		activity = this;
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		playImage = (ImageView) findViewById(R.id.myBirthdayId7);
+
+		songName = getIntent().getStringExtra("name");
+		songUrl = getIntent().getStringExtra("url1");
+
+		getIntent().getBooleanExtra("bool1", false);
+		getIntent().getBooleanExtra("bool2", false);
+
+		// onProgressUpdate fills this same format string with later percentages, starting from
+		// "0%".
+		String message = getResources().getString(R.string.songdwn_txt7, "0%");
+		ProgressDialog dialog = new ProgressDialog(activity);
+		dialog.setMessage(message);
+		// Not cancelable, so the user cannot dismiss it during the download; only onPostExecute
+		// dismisses it.
+		dialog.setCancelable(false);
+		progressDialog = dialog;
+
+		playImage.setOnClickListener(new WriteNameClickListener(this));
+
+		if(MyApp1.canShowAds(getApplicationContext()))
+		{
+			d_2.b(DwnNameScreen.this, new DwnNameScreenAdCallback());
+
+			g5.d_2.a_2 loaderBuilder = new g5.d_2.a_2(this, getResources().getString(R.string.native_ads));
+
+			loaderBuilder.b(new DwnNameScreenNativeAdListener(DwnNameScreen.this));
+
+			// video options for the native ad
+			p.a_2 videoOptionsBuilder = new p.a_2();
+			videoOptionsBuilder.a = true;
+			p videoOptions = new p(videoOptionsBuilder);
+
+			// A RemoteException here is only logged; the loader is still built and its request
+			// still sent.
+			try
+			{
+				loaderBuilder.b.u3(new ct(4, false, -1, false, 1, new k3_2(videoOptions), false, 0));
+			}
+			catch(RemoteException e)
+			{
+				a90.h("Failed to specify native ad options", e);
+			}
+
+			loaderBuilder.c(new NoOpListener());
+
+			g5.d_2 nativeAdLoader = loaderBuilder.a();
+
+			d2_2 adRequest1 = new d2_2();
+			adRequest1.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+			nativeAdLoader.a(new e2_2(adRequest1));
+
+			h5.a_2 adRequest2 = new h5.a_2(new h5.a_2.a_3());
+
+			h5.c_2.d(this, getResources().getString(R.string.interstial_ads), adRequest2, new DwnNameScreenResultCallback(this));
+		}
+	}
+
+	@Override
+	public final void onDestroy()
+	{
+		// nativeAd can be null here; it is released before super.onDestroy().
+		if(nativeAd != null)
+		{
+			nativeAd.a();
+		}
+		super.onDestroy();
+	}
+
+	public final class DownloadTask extends AsyncTask
+	{
+
+		public String	successMessage, errorMessage;
+		public int		lastProgress;
+		public String	downloadUrl, filePath;
+
+		/**
+		 * The source URL and the target path come only from here; arguments passed to execute()
+		 * are not read.
+		 */
+		public DownloadTask(String path, String url)
+		{
+			filePath = path;
+			downloadUrl = url;
+		}
+
+		@Override
+		public final Object doInBackground(Object[] strings)
+		{
+			String[] params = (String[]) strings;
+
+			try
+			{
+				URL url = new URL(downloadUrl);
+
+				URLConnection connection = url.openConnection();
+				connection.connect();
+
+				long lengthOfFile = connection.getContentLength();
+
+				// Bytes are read through a new url.openStream(), not through the connection used
+				// for the length.
+				InputStream input = new BufferedInputStream(url.openStream());
+
+				OutputStream output = new FileOutputStream(filePath);
+
+				int count;
+				byte data[] = new byte[1024];
+
+				long total = 0;
+				int progness = 0;
+
+				// read returns -1 at end of stream. Each chunk is up to 1024 bytes and is reported
+				// before it is written.
+				while((count = input.read(data)) != -1)
+				{
+					total += count;
+
+					// percentage of the file downloaded so far
+					progness = (int) ((total / ((float) lengthOfFile)) * 100f);
+
+					// For example, 300000 of 1200000 bytes gives 25. A value is published for
+					// every chunk, even when it has not changed.
+					publishProgress(new Integer[] { progness });
+
+					output.write(data, 0, count);
+				}
+
+				output.flush();
+
+				output.close();
+				input.close();
+
+				// Both return values are the strings loaded in onPreExecute, and onPostExecute
+				// tells the outcomes apart by comparing with errorMessage.
+				return successMessage;
+			}
+			catch(Exception e)
+			{
+			}
+
+			// Any exception while opening, reading or writing ends here.
+			return errorMessage;
+		}
+
+		@Override
+		public final void onPostExecute(Object obj)
+		{
+			String result = (String) obj;
+
+			progressDialog.dismiss();
+
+			if(result.equals(errorMessage))
+			{
+				i_2.d(activity, errorMessage);
+			}
+			else
+			{
+				DwnNameScreen activity = DwnNameScreen.this;
+				String videoLink = this.filePath;
+
+				final Dialog dialog = new Dialog(activity);
+
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				// Back presses and outside touches leave the dialog open.
+				dialog.setCancelable(false);
+				dialog.setCanceledOnTouchOutside(false);
+
+				dialog.setContentView(R.layout.congo_video_dialog);
+
+				TextView congo_video_txt1 = (TextView) dialog.findViewById(R.id.myBirthday2Id59);
+				congo_video_txt1.setText("Your name song has been successfully saved.");
+
+				Button play_video_btn1 = (Button) dialog.findViewById(R.id.myBirthday2Id60);
+				play_video_btn1.setText("Play Song");
+				play_video_btn1.setOnClickListener(new LoadAdPlayClickListener(activity, dialog, videoLink));
+
+				dialog.show();
+			}
+
+			super.onPostExecute(result);
+		}
+
+		@Override
+		public final void onPreExecute()
+		{
+			progressDialog.show();
+
+			// These are loaded on the UI thread before doInBackground runs, because its return
+			// value is one of them.
+			errorMessage = getResources().getString(R.string.songdwn_txt3);
+			successMessage = getResources().getString(R.string.songdwn_txt6);
+
+			super.onPreExecute();
+		}
+
+		@Override
+		public final void onProgressUpdate(Object[] strings)
+		{
+			Integer[] integers = (Integer[]) strings;
+
+			super.onProgressUpdate(integers);
+
+			// lastProgress starts at 0, so the message only changes when the percentage rises.
+			if(lastProgress < integers[0])
+			{
+				lastProgress = integers[0];
+
+				progressDialog.setMessage(getResources().getString(R.string.songdwn_txt7, "" + lastProgress + "%"));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.pelvolix.name.recorder.files;
+
+import audio.MergeCallback;
+
+import android.view.View;
+import android.widget.Toast;
+
+public final class LongListCallback implements MergeCallback {
+    public final SLongListScreen.MergeAudioTask owner;
+    @Override
+    public final void onProgress(float progress) {}
+    public LongListCallback(SLongListScreen.MergeAudioTask owner) { this.owner = owner; }
+    @Override
+    public final void onDeviceUnsupported() {
+        try {
+            owner.outer.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    Toast.makeText(owner.outer, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
+                }
+            });
+        } catch (Exception exception) {
+            // Do nothing
+        }
+        owner.outer.finish();
+    }
+    @Override
+    public final void onReady() {
+        try {
+            owner.outer.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    owner.outer.loadingLayout.setVisibility(View.GONE);
+                    owner.outer.recordingAdapter = owner.outer.new RecordingAdapter(owner.outer, owner.outer.mergedSongs);
+                    owner.outer.ownSongsList.setAdapter(owner.outer.recordingAdapter);
+                    SLongListScreen.fitListViewHeight(owner.outer.ownSongsList);
+                }
+            });
+        } catch (Exception exception) { /* Do nothing*/ }
+    }
+}

@@ -1,0 +1,430 @@
+package com.pelvolix.name.recorder.files;
+
+import a5.d_2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.FileProvider;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.dralatro.video.act.HomeScreen;
+
+import app.speech.PrefsStore;
+
+import g.h_2;
+
+import g5.f_2;
+import g5.i_2;
+import g5.m_2;
+
+import h5.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Plays the audio at filePath and keeps the seek bar and clock in step with it. Also offers
+ * sharing and navigation.
+ */
+public class PLayerScreen extends h_2 {
+    public Handler handler = new Handler();
+    public ImageView playPauseButton;
+    public MediaPlayer mediaPlayer;
+    public int seekPosition = 0;
+    public AppCompatSeekBar seekBar;
+    public AudioManager audioManager;
+    public AppCompatButton shareButton;
+    public AppCompatButton homeButton;
+    public String filePath;
+    public TextView durationView, currentTimeView, songTitleView;
+    public Runnable progressUpdater = new Runnable() {
+
+        @Override
+        public void run() {
+
+            updateProgress();
+        }
+    };
+    public h5.b_2 adView;
+
+    public FrameLayout bannerContainer;
+
+
+    public final void loadBanner(f_2 adSize) {
+        adView = new h5.b_2(this);
+        adView.setAdUnitId(getResources().getString(R.string.banner_ads));
+        adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(adView);
+
+        adView.setAdSizes(adSize);
+        a_2.a_3 builder = new a_2.a_3();
+        a_2 adRequest = new a_2(builder);
+
+        adView.d(adRequest);
+
+    }
+
+    /**
+     * Formats as [h:]m:ss, with only the seconds zero-padded. For example, 65,000 ms gives "1:05"
+     * and 3,725,000 ms gives "1:2:05". The 3,600,000 ms hour divisor fits in an int.
+     */
+    public final String formatTime(long millis) {
+        int hrs = (int) (millis / (1000 * 60 * 60));
+        int min = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
+        int sec = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+        String time = "";
+        time = (hrs > 0) ? (hrs + ":") : "";
+        time += min + ":";
+        time += (sec < 10) ? "0" + sec : sec;
+
+        return time;
+    }
+
+    /**
+     * Reposts itself every 50 ms. The loop runs until removeCallbacks in onKeyDown, or until a
+     * call here throws. An exception, for example after release, stops the reposting because the
+     * post is skipped.
+     */
+    public final void updateProgress() {
+        try {
+            seekBar.setProgress(mediaPlayer.getCurrentPosition());
+
+            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            handler.postDelayed(progressUpdater, 50L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Volume keys are acted on only for ACTION_DOWN, but true is returned for ACTION_UP too. The
+     * default volume handling therefore never runs for either.
+     */
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        switch (event.getKeyCode()) {
+
+
+            case KeyEvent.KEYCODE_VOLUME_UP:
+
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+
+                    audioManager.adjustVolume(AudioManager.ADJUST_RAISE,
+                            AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                            AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+
+                    audioManager.adjustVolume(AudioManager.ADJUST_LOWER,
+                            AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                            AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+                }
+
+                return true;
+            default:
+
+                return super.dispatchKeyEvent(event);
+
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The static flag decides whether back leads to the name entry screen or to the song list.
+        if (DwnNameScreen.isDownloading){
+            Intent intent = new Intent(getApplicationContext(), NameScreen.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+            finish();
+
+        }else {
+            Intent intent = new Intent(getApplicationContext(), SLongListScreen.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+            finish();
+
+        }
+
+
+    }
+
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.player_song_screen);
+
+        try {
+            if (MyApp1.e(getApplicationContext())) {
+                d_2.b(PLayerScreen.this, new PLayerScreen.NullAdListener());
+                ArrayList arrayList = new ArrayList();
+                d_2.c(new m_2(arrayList));
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+
+                // Use the container width, or the screen width if it is not laid out yet, for the ad width.
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+
+                float widthPixels = outMetrics.density;
+                float adWidthPixels = bannerContainer.getWidth();
+
+                if (adWidthPixels == (float) 0) {
+                    adWidthPixels = (float) outMetrics.widthPixels;
+                }
+
+                int adWidth = (int) (adWidthPixels / widthPixels);
+                f_2 adSize = f_2.a(this, adWidth);
+                loadBanner(adSize);
+            } else {
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
+                layoutParams.height = 0;
+            }
+
+        } catch (Exception e) {
+        }
+
+        audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
+        // Writes the music volume back at its current level with no flags, so neither the level
+        // nor any UI changes.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
+
+
+        durationView = findViewById(R.id.myBirthdayId53);
+        currentTimeView = findViewById(R.id.myBirthdayId52);
+        songTitleView = findViewById(R.id.myBirthdayId63);
+        seekBar = findViewById(R.id.myBirthdayId54);
+        playPauseButton = findViewById(R.id.myBirthdayId65);
+        shareButton = findViewById(R.id.myBirthdayId22);
+        homeButton = findViewById(R.id.myBirthdayId68);
+
+
+        // During a download, the path comes from the intent and the title from
+        // NameScreen.lastSongName. Otherwise the path is the saved own-song file, or "" if none
+        // was saved.
+        if (DwnNameScreen.isDownloading) {
+            songTitleView.setText(NameScreen.lastSongName);
+            filePath = getIntent().getStringExtra("videopathNameText");
+
+        } else {
+            PrefsStore.getInstance();
+            SharedPreferences prefs = getSharedPreferences("MyBirthPref", MODE_PRIVATE);
+            filePath = prefs.getString("OwnSong_file", "");
+        }
+
+
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    playPauseButton.setImageResource(R.drawable.play_song_img);
+                } else {
+                    mediaPlayer.start();
+                    playPauseButton.setImageResource(R.drawable.pause_song_img);
+                }
+
+            }
+        });
+
+
+        mediaPlayer = new MediaPlayer();
+        File file = new File(filePath);
+        Uri uri = Uri.parse(filePath);
+
+        // create returns null when the source cannot be prepared. filePath must therefore name a
+        // playable file, or getDuration on the next line throws.
+        mediaPlayer = MediaPlayer.create(this, uri);
+        // The bar's range is the duration in ms, so any progress value is a playback position that
+        // seekTo accepts directly.
+        seekBar.setMax(mediaPlayer.getDuration());
+        durationView.setText(formatTime(mediaPlayer.getDuration()));
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+                seekPosition = progressValue;
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // Seeks only when the thumb is released, not on every move.
+                mediaPlayer.seekTo(seekPosition);
+            }
+        });
+
+        // Starts the 50 ms refresh loop.
+        updateProgress();
+        mediaPlayer.start();
+
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (mp != null) {
+                    try {
+                        ((ImageView) findViewById(R.id.myBirthdayId65)).setImageResource(R.drawable.play_song_img);
+                    } catch (IllegalStateException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        });
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareFilePath1(view);
+
+            }
+        });
+        homeButton.setOnClickListener(view->
+        {
+            startActivity(new Intent(getApplicationContext(), HomeScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            finish();
+        });
+    }
+
+
+
+
+
+
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Every key that reaches this method is consumed. Back also stops the refresh loop before
+        // navigating.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handler.removeCallbacks(progressUpdater);
+            onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    public final void onResume() {
+        try {
+            // Runs on every resume, including right after onCreate has already started playback.
+            mediaPlayer.start();
+            ((ImageView) findViewById(R.id.myBirthdayId65)).setImageResource(R.drawable.pause_song_img);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onResume();
+        try {
+            i_2 ad = this.adView;
+            if (ad != null) {
+                ad.c();
+            }
+        } catch (Exception e) {
+        }
+
+
+    }
+
+    @Override
+    public final void onPause() {
+        try {
+            // Shares one try block with the ad call, so a failing pause also skips the ad call.
+            mediaPlayer.pause();
+            i_2 ad = this.adView;
+            if (ad != null) {
+                ad.b();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroy() {
+
+        try {
+            i_2 ad = this.adView;
+            if (ad != null) {
+                ad.a();
+            }
+        } catch (Exception e) {
+        }
+
+        super.onDestroy();
+        try {
+            // Released after super.onDestroy. Any later updateProgress call throws and ends its
+            // loop.
+            mediaPlayer.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void shareFilePath1(View view) {
+        try {
+            Intent intent;
+            String path = filePath;
+            // The authority must match a FileProvider declared as the package name plus
+            // ".fileprovider", and the file must lie under one of its configured paths. Otherwise
+            // getUriForFile throws, and the exception is rethrown unchecked.
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", new File(path));
+            intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            // Lets the chosen app read the content URI without needing file permissions.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setType("audio/*");
+            startActivity(Intent.createChooser(intent, "Share Audio"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+    }
+
+
+    /**
+     * Listener whose only callback does nothing.
+     */
+    public static final class NullAdListener implements l5.b_2 {
+
+        @Override
+        public final void a() {
+        }
+    }
+}

@@ -1,0 +1,641 @@
+package com.pelvolix.name.recorder.files;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import app.audio.SLongListResultCallback;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+
+import app.speech.PrefsStore;
+import app.speech.SongInfo;
+
+import g.h_2;
+
+import g5.f_2;
+import g5.m_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Screen that joins a stored recording between two bundled song clips and lists the other songs to
+ * choose from. The merge starts at the end of onCreate.
+ */
+public class SLongListScreen extends h_2 {
+    public AudioManager audioManager;
+    public RelativeLayout loadingLayout;
+    public ListView ownSongsList;
+    public ListView songChoiceList;
+    public FrameLayout bannerContainer;
+    public h5.b_2 bannerAdView;
+    public h5.c_2 adListener;
+
+    // Track merged songs and choices
+    public ArrayList<SongInfo> mergedSongs = new ArrayList<>();
+    public ArrayList<SongInfo> songChoices = new ArrayList<>();
+
+    public String secondClipPath;
+    public String firstClipPath;
+    public SLongListScreen.RecordingListAdapter recordingAdapter = null;
+
+
+    // Media player for playback
+    public MediaPlayer mediaPlayer;
+    public String savedClipPath = "";
+
+
+    public String ownPosition = "";
+
+    // Audio file resources
+    public int firstRawResId;
+    public int secondRawResId;
+    public int[] songResIdsA = {R.raw.voice_song5, R.raw.voice_song3, R.raw.voice_song1};
+    public int[] songResIdsB = {R.raw.voice_song6, R.raw.voice_song4, R.raw.voice_song2};
+    public String[] songTitles = {"Birthday Song 01", "Birthday Song 02", "Birthday Song 03"};
+    public String selectedTitle = "";
+    public static String mergedFilePath = "";
+
+    /**
+     * Sizes a ListView to the full height of all its rows so that every row is shown without
+     * scrolling inside the list. Any exception is only logged, and the height is left as it was.
+     */
+    public static void fitListViewHeight(ListView listView) {
+        try {
+            Adapter adapter = listView.getAdapter();
+            if (adapter == null) return;
+            
+            View view = null;
+            int totalHeight = 0;
+            // The width spec is UNSPECIFIED, so each row reports its natural height rather than
+            // one clipped to the list's current size.
+            int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+            
+            for (int i = 0; i < adapter.getCount(); i++) {
+                // The previous row view is passed back in for reuse, so each row is measured on
+                // one shared view when the adapter reuses it.
+                view = adapter.getView(i, view, listView);
+                if (i == 0) {
+                    view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                view.measure(width, View.MeasureSpec.UNSPECIFIED);
+                totalHeight += view.getMeasuredHeight();
+            }
+            
+            ViewGroup.LayoutParams params = listView.getLayoutParams();
+            // Dividers fall only between rows. For example, three rows of 80 px with a 2 px
+            // divider give 240 + 2 × 2 = 244 px.
+            params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            listView.setLayoutParams(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The container is emptied first, so calling this again leaves only one banner in it.
+     */
+    public final void loadBannerAd(f_2 adSize) {
+        bannerAdView = new h5.b_2(this);
+        bannerAdView.setAdUnitId(getResources().getString(R.string.banner_ads));
+        bannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(bannerAdView);
+        bannerAdView.setAdSizes(adSize);
+        h5.a_2.a_3 requestBuilder = new h5.a_2.a_3();
+        h5.a_2 adRequest = new h5.a_2(requestBuilder);
+        bannerAdView.d(adRequest);
+    }
+
+
+    // AsyncTask to merge audio files
+    public final class MergeAudioTask extends AsyncTask<String, Void, String> {
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            loadingLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public final String doInBackground(String... params) {
+            // Copy audio resources to app directory if needed
+            if (!ownPosition.equals("")) {
+                int positionIndex = Integer.parseInt(ownPosition);
+                int[] resourceIds = {firstRawResId, secondRawResId};
+
+                for (int i = 0; i < resourceIds.length; i++) {
+                    String dirPath;
+                    // From API 24 the app-specific external directory is used. Older versions use
+                    // the shared external storage root.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        dirPath = getExternalFilesDir("") + "/";
+                    } else {
+                        dirPath = Environment.getExternalStorageDirectory() + "/";
+                    }
+
+                    File directory = new File(dirPath);
+                    if (!directory.exists()) {
+                        directory.mkdirs();
+                    }
+
+                    try {
+                        InputStream inputStream = getResources().openRawResource(resourceIds[i]);
+                        // The file names are fixed as 0.m4a and 1.m4a, so each run overwrites the
+                        // copies from the previous run.
+                        FileOutputStream outputStream = new FileOutputStream(dirPath + File.separator + i + ".m4a");
+
+                        byte[] buffer = new byte[1024];
+                        int length;
+
+                        try {
+                            // read returns -1 at end of stream, which ends the loop.
+                            while ((length = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, length);
+                            }
+                        } finally {
+                            inputStream.close();
+                            outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        // A copy failure is rethrown, and it is not caught by the merge block
+                        // below.
+                        throw new RuntimeException(e);
+                    }
+
+                    if (i == 0) {
+                        firstClipPath = directory.getAbsolutePath() + "/" + i + ".m4a";
+                    } else {
+                        secondClipPath = directory.getAbsolutePath() + "/" + i + ".m4a";
+                    }
+                }
+            }
+
+            try {
+                // The inputs concatenate in this order, so the recording from prefs "file2" is
+                // heard between the two song clips.
+                String clip1 = firstClipPath;
+                String clip2 = savedClipPath;
+                String clip3 = secondClipPath;
+
+                // Create output directory if it doesn't exist
+                File outputDir = new File(getExternalFilesDir("") + "/speak_my_name");
+                if (!outputDir.exists()) {
+                    outputDir.mkdirs();
+                }
+
+                // Set merged file path
+                if (Build.VERSION.SDK_INT >= 24) {
+                    // A millisecond timestamp in the name gives each merge a new output file
+                    // instead of replacing the last one.
+                    mergedFilePath = getExternalFilesDir("") + "/speak_my_name/Voice_" + System.currentTimeMillis() + ".mp3";
+                } else {
+                    mergedFilePath = Environment.getExternalStorageDirectory() + "/speak_my_name/Voice_" + System.currentTimeMillis() + ".mp3";
+                }
+
+                // FFmpeg command to merge audio files
+                String command = "-y -i " + clip1 + " -i " + clip2 + " -i " + clip3 +
+                        " -filter_complex [0:0][1:0][2:0]concat=n=3:v=0:a=1[out] -map [out] -q:a 0 " + mergedFilePath;
+
+                // Create song info for the merged file
+                SongInfo songInfo = new SongInfo();
+                // title holds the output path and subTitle holds the display name. The adapters
+                // read them in that way.
+                songInfo.subTitle = selectedTitle;
+                songInfo.title = mergedFilePath;
+                mergedSongs.add(songInfo);
+
+                // Execute FFmpeg command
+                a.a_2.a(command, 0L, new LongListCallback(this));
+
+            } catch (Exception e) {}
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(String result) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.voice_song_screen);
+
+        try {
+            // Ads are set up only when MyApp1.e allows it. Otherwise the banner area is collapsed.
+            if (MyApp1.e(getApplicationContext()))
+            {
+                a5.d_2.b(this, new NoOpAdListener());
+                a5.d_2.c(new m_2(new ArrayList<>()));
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+
+                float density = outMetrics.density;
+                float adWidthPixels = bannerContainer.getWidth();
+
+                // If the ad hasn't been laid out, default to the full screen width
+                if (adWidthPixels == 0) {
+                    adWidthPixels = outMetrics.widthPixels;
+                }
+
+                // Pixels are converted to dp. For example, 1080 px at density 2.75 gives a width
+                // of 392.
+                int adWidth = (int) (adWidthPixels / density);
+                f_2 adSize = f_2.a(this, adWidth);
+                loadBannerAd(adSize);
+
+                h5.a_2.a_3 requestBuilder = new h5.a_2.a_3();
+                h5.a_2 adRequest = new h5.a_2(requestBuilder);
+                h5.c_2.d(this,  getResources().getString(R.string.interstial_ads), adRequest, new SLongListResultCallback(this));
+
+            }   else
+            {bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                // A height of 0 hides the banner area while keeping it in the layout.
+                bannerContainer.getLayoutParams().height = 0;}
+        } catch (Exception e) { }
+
+
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+
+        loadingLayout = (RelativeLayout) findViewById(R.id.myBirthdayId59);
+
+        // Initialize media player
+        mediaPlayer = new MediaPlayer();
+
+        // Get saved clip path from preferences
+        SharedPreferences prefs = getSharedPreferences("file", MODE_PRIVATE);
+        // An empty default means no recording is stored.
+        savedClipPath = prefs.getString("file2", "");
+
+        // ownPosition must hold an index into songTitles. parseInt below throws on an empty or
+        // non-numeric value.
+        ownPosition = getSharedPreferences("MyBirthPref", MODE_PRIVATE).getString("Own_Position", "");
+
+        ownSongsList = (ListView) findViewById(R.id.myBirthdayId49);
+        songChoiceList = (ListView) findViewById(R.id.myBirthdayId69);
+
+        // Load song choices
+        for (int i = 0; i < songTitles.length; i++) {
+            // The stored song is excluded, so with three titles this list holds two entries.
+            if (i != Integer.parseInt(ownPosition)) {
+                SongInfo songInfo = new SongInfo();
+                songInfo.subTitle = songTitles[i];
+                int firstResId = songResIdsA[i];
+                int secondResId = songResIdsB[i];
+                songChoices.add(songInfo);
+            }
+        }
+
+        // Set up adapter for song choices
+        SLongListScreen.SongChoiceAdapter choiceAdapter = new SLongListScreen.SongChoiceAdapter(this, songChoices);
+        songChoiceList.setAdapter(choiceAdapter);
+        fitListViewHeight(songChoiceList);
+        // These must be set before the task starts, because doInBackground copies these resource
+        // ids.
+        firstRawResId = songResIdsA[Integer.parseInt(ownPosition)];
+        secondRawResId = songResIdsB[Integer.parseInt(ownPosition)];
+        selectedTitle = songTitles[Integer.parseInt(ownPosition)];
+
+        // Merge the selected audio files
+        new MergeAudioTask().execute();
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            if (bannerAdView != null) {
+                bannerAdView.a();
+            }
+        } catch (Exception e) {
+            // Ignore
+        }
+
+        super.onDestroy();
+
+        try {
+            // The player is stopped and released only while it is playing. An idle player is left
+            // as it is.
+            if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                }
+            }
+        } catch (IllegalStateException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+
+    @Override
+    public final void onPause() {
+        try {
+            if (bannerAdView != null) {
+                bannerAdView.b();
+            }
+        } catch (Exception e) {
+            // Ignore
+        }
+
+        super.onPause();
+    }
+
+    /** Called when returning to the activity */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        try {
+            if (bannerAdView != null) {
+                bannerAdView.c();
+            }
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Volume keys always return true, so the default volume handling never runs here. Volume
+        // is changed only on ACTION_DOWN, so one press gives one step.
+        int action = event.getAction();
+        int keyCode = event.getKeyCode();
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    audioManager.adjustVolume(AudioManager.ADJUST_RAISE,
+                            AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                            AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                }
+                return true;
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    audioManager.adjustVolume(AudioManager.ADJUST_LOWER,
+                            AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                            AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+                }
+                return true;
+            default:
+                return super.dispatchKeyEvent(event);
+        }
+    }
+
+
+    @Override
+    public final void onBackPressed() {
+        // Returns to Speak2Screen, reusing an existing instance on top of the stack, and closes
+        // this screen.
+        final Intent mainIntent = new Intent(getApplicationContext(), Speak2Screen.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(mainIntent);
+        finish();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back opens Speak2Screen. This method returns true for every key, so no key reaches the
+        // default handling here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            final Intent mainIntent = new Intent(this, Speak2Screen.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mainIntent);
+            finish();
+        }
+        return true;
+    }
+
+
+    /** Adapter for song choices list */
+    public final class SongChoiceAdapter extends ArrayAdapter<SongInfo> {
+        public ArrayList<SongInfo> items;
+
+        /**
+         * The adapter copies the list, so later changes to the passed list do not change its rows.
+         */
+        public SongChoiceAdapter(Context context, ArrayList songs) {
+            super(context, R.layout.speak1_song_item, songs);
+            items = new ArrayList<>();
+            items.addAll(songs);
+        }
+
+        @Override
+        public final View getView(final int songIndex, View view, ViewGroup parent) {
+            // A new row is inflated for every call, and the passed view is not reused.
+            view = (View) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+            ((ImageView) view.findViewById(R.id.myBirthdayId23)).setVisibility(View.GONE);
+            TextView songTitle = (TextView) view.findViewById(R.id.myBirthdayId18);
+            ImageView songImage = (ImageView) view.findViewById(R.id.myBirthdayId16);
+            ImageView playIcon = (ImageView) view.findViewById(R.id.myBirthdayId17);
+            Button selectButton = (Button) view.findViewById(R.id.myBirthdayId25);
+            ((ImageView) view.findViewById(R.id.myBirthdayId20)).setVisibility(View.GONE);
+            playIcon.setVisibility(View.GONE);
+
+            // Check if playback is active and update UI accordingly
+            boolean isPlaying = mediaPlayer.isPlaying();
+            // Only row 0 shows the pause image, and only while the player is playing.
+            if (isPlaying && songIndex == 0) {
+                playIcon.setImageResource(R.drawable.pause_song_img);
+            }
+
+            // Set song title from the item
+            songTitle.setText(items.get(songIndex).subTitle);
+
+            // Handle select button click
+            selectButton.setVisibility(View.VISIBLE);
+            selectButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // This reads the first item's title, not the tapped row's title. The three
+                    // listed titles map to 0, 1 and 2, and any other title maps to 3.
+                    int songType = items.get(0).subTitle.equals("Birthday Song") ? 0 :
+                                  items.get(0).subTitle.equals("Happy Birthday To You") ? 1 :
+                                  items.get(0).subTitle.equals("Remix Song Of Happy Birthday") ? 2 : 3;
+
+                    SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
+                    editor.putString("position", String.valueOf(songType));
+                    editor.apply();
+
+                    // The choice is saved with apply before leaving, so Speak2Screen reads prefs
+                    // "Login" "position".
+                    onBackPressed();
+                }
+            });
+            return view;
+        }
+
+        @Override
+        public final int getCount() {
+            return items.size();
+        }
+    }
+
+    /**
+     * Lists merged recordings. title is the file path and subTitle is the shown name.
+     */
+    public final class RecordingListAdapter extends ArrayAdapter<SongInfo> {
+        public ArrayList<SongInfo> items;
+
+
+        public RecordingListAdapter(Context context, ArrayList songs) {
+            super(context, R.layout.speak1_song_item, songs);
+            items = new ArrayList<>();
+            items.addAll(songs);
+        }
+
+        @Override
+        public final View getView(final int position, View view, ViewGroup parent) {
+            view = (View) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+            ((ImageView) view.findViewById(R.id.myBirthdayId23)).setVisibility(View.GONE);
+            TextView title = (TextView) view.findViewById(R.id.myBirthdayId18);
+            ImageView songImage = (ImageView) view.findViewById(R.id.myBirthdayId16);
+            ImageView shareBtn = (ImageView) view.findViewById(R.id.myBirthdayId22);
+            ImageView playBtn = (ImageView) view.findViewById(R.id.myBirthdayId17);
+            ImageView secondSongImage = (ImageView) view.findViewById(R.id.myBirthdayId15);
+            TextView artist = (TextView) view.findViewById(R.id.myBirthdayId19);
+            ImageView actionBtn = (ImageView) view.findViewById(R.id.myBirthdayId20);
+
+            shareBtn.setVisibility(View.VISIBLE);
+            actionBtn.setVisibility(View.GONE);
+            playBtn.setImageResource(R.drawable.play_song_img);
+            actionBtn.setImageResource(R.drawable.go_img);
+
+            int bgIndex = position % 10;
+
+            playBtn.setOnClickListener(new SLongListScreen.RecordingListAdapter.RecordingClickListener(position));
+
+            shareBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    try {
+                        loadingLayout.setVisibility(View.GONE);
+                        String pathName = SLongListScreen.RecordingListAdapter.this.items.get(position).title;
+                        // The authority string must match the FileProvider declared for the app,
+                        // or getUriForFile throws.
+                        Uri photoFile = FileProvider.getUriForFile(SLongListScreen.this,
+                                "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(pathName));
+                        Intent share = new Intent();
+                        share.setAction("android.intent.action.SEND");
+                        share.putExtra("android.intent.extra.STREAM", photoFile);
+                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read
+                        // the content URI.
+                        share.addFlags(1);
+                        share.setType("audio/*");
+                        startActivity(Intent.createChooser(share, "Share Audio"));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+
+            title.setText(items.get(position).subTitle);
+
+            return view;
+        }
+
+        @Override
+        public final int getCount() {
+            return items.size();
+        }
+
+        /**
+         * Opens the player for one recording. The path and name are saved both in PrefsStore and
+         * as intent extras.
+         */
+        private final class RecordingClickListener implements View.OnClickListener {
+            private final int position;
+
+            RecordingClickListener(int i) {
+                position = i;
+            }
+
+            @Override
+            public final void onClick(View view) {
+                if (MyApp1.e(getApplicationContext())) {
+                    // The dialog cannot be cancelled, so the user waits for the full delay.
+                    ProgressDialog loadingDialog = ProgressDialog.show(SLongListScreen.this, "", "Loading ad...", true);
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCanceledOnTouchOutside(false);
+
+                    // The player opens after 2000 ms. The dialog stays up until then.
+                    new Handler().postDelayed(new SLongListScreen.RecordingListAdapter.RecordingClickListener.PlayRecordingRunnable(loadingDialog), 2000L);
+                } else {
+                    DwnNameScreen.isDownloading =false;
+                    Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(this.position).title);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(this.position).subTitle);
+                    playerScreen.putExtra("path", items.get(this.position).title);
+                    playerScreen.putExtra("name", items.get(this.position).subTitle);
+                    startActivity(playerScreen);
+                    finish();
+                }
+            }
+
+            private final class PlayRecordingRunnable implements Runnable {
+                private final ProgressDialog progressDialog;
+
+                PlayRecordingRunnable(ProgressDialog progressDialog) {
+                    this.progressDialog = progressDialog;
+                }
+
+                @Override
+                public final void run(){
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    DwnNameScreen.isDownloading =false;
+                    Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(RecordingClickListener.this.position).title);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(RecordingClickListener.this.position).subTitle);
+                    playerScreen.putExtra("path", items.get(RecordingClickListener.this.position).title);
+                    playerScreen.putExtra("name", items.get(RecordingClickListener.this.position).subTitle);
+                    startActivity(playerScreen);
+                    finish();
+                    // After the player starts and this screen finishes, adListener is shown only
+                    // if one has been set.
+                    q5.a_2 fullScreenAd = adListener;
+                    if (fullScreenAd != null) {
+                        fullScreenAd.c(SLongListScreen.this);
+                    }
+                }
+            }
+        }
+    }
+    }

@@ -1,0 +1,314 @@
+package com.pelvolix.name.recorder.files;
+
+import a5.d_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
+import com.dralatro.video.act.HomeScreen;
+
+import g.h_2;
+
+import g5.f_2;
+import g5.m_2;
+
+import h5.a_2;
+import h5.b_2;
+
+import app.speech.PrefsStore;
+import app.speech.SongInfo;
+
+import java.util.ArrayList;
+
+public class Speak2Screen extends h_2 {
+    public int selectedIndex;
+    public MediaPlayer player;
+    public ListView songListView;
+    public b_2 adView;
+    public FrameLayout bannerContainer;
+    public ArrayList<SongInfo> songs = new ArrayList<>();
+    public SongAdapter adapter = null;
+    public int[] songRawIds = {
+            R.raw.voice_song5,
+            R.raw.voice_song3,
+            R.raw.voice_song1
+    };
+
+    public String[] songTitles = {"Birthday Song 01", "Birthday Song 02", "Birthday Song 03"};
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.choose_song_screen);
+        try {
+            if (MyApp1.e(getApplicationContext())) {
+                d_2.b(this, new EmptyCallback());
+                ArrayList ads = new ArrayList<>();
+                d_2.c(new m_2(ads));
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                // getWidth() is 0 until the first layout pass, which has not run yet right after
+                // setContentView. In that case the full screen width is used instead.
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+                float density = outMetrics.density;
+                float adWidthPixels = bannerContainer.getWidth();
+                if (adWidthPixels == 0f) {
+                    adWidthPixels = outMetrics.widthPixels;
+                }
+                // Converts pixels to density-independent units, for example 1080 px / 2.75 = 392.
+                int adWidth = (int) (adWidthPixels / density);
+                f_2 adSize = f_2.a(this, adWidth);
+                loadBanner(adSize);
+            } else {
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
+                ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
+                // Changes the existing params in place before the first layout, so the container
+                // is laid out with zero height.
+                layoutParams.height = 0;
+            }
+        } catch (Exception e) {
+            // Do nothing
+        }
+        songListView = findViewById(R.id.myBirthdayId92);
+        player = new MediaPlayer();
+
+        // Titles and songRawIds are parallel by index. A row's position becomes selectedIndex,
+        // which indexes songRawIds, so both arrays must keep the same length and order.
+        for (String titles : songTitles) {
+            SongInfo song = new SongInfo();
+            song.subtitle = titles;
+            songs.add(song);
+        }
+        adapter = new SongAdapter(Speak2Screen.this, songs);
+
+        songListView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        try {
+            if (adView != null) {
+                adView.c();
+            }
+        } catch (Exception e) {
+            // Do nothing
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        try {
+            if (adView != null) {
+                adView.b();
+            }
+        } catch (Exception e) {
+            // Do nothing
+        }
+        super.onPause();
+    }
+
+    /**
+     * Runs the adView teardown first, then super.onDestroy(), then releases the player.
+     */
+    @Override
+    public final void onDestroy() {
+        try {
+            if (adView != null) {
+                adView.a();
+            }
+            super.onDestroy();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+        } catch (Exception e) {
+            // Do nothing
+        }
+    }
+
+    public final void loadBanner(f_2 adSize) {
+        adView = new b_2(this);
+        a_2 adRequest = new a_2(new a_2.a_3());
+        adView.setAdUnitId(getResources().getString(R.string.banner_ads));
+        adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(adView);
+        adView.setAdSizes(adSize);
+        adView.d(adRequest);
+    }
+
+    /**
+     * Each call releases the previous player and creates a new one from the start of the selected
+     * raw song. Because of this, resuming a paused song restarts it.
+     */
+    public final void playSong() {
+        try {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            player = MediaPlayer.create(this, songRawIds[selectedIndex]);
+            player.start();
+            // Redraws every row so that only the selected row shows the pause image and indicator.
+            adapter.notifyDataSetChanged();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The completion listener must be attached again here because every call creates a new
+        // player.
+        player.setOnCompletionListener(new SongCompletionListener(this));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            if (player.isPlaying() && player != null) {
+                player.release();
+                player = null;
+            }
+            // CLEAR_TOP with SINGLE_TOP brings back an existing HomeScreen and drops the
+            // activities above it, instead of stacking a new copy.
+            Intent homeIntent = new Intent(getApplicationContext(), HomeScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(homeIntent);
+            finish();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Keeps its own copy of the list. getCount and getView read that copy, so later changes to the
+     * activity's songs list are not shown.
+     */
+    public final class SongAdapter extends ArrayAdapter<SongInfo> {
+        public ArrayList<SongInfo> songs;
+
+        public SongAdapter(Context context, ArrayList<SongInfo> cSongs) {
+            super(context, R.layout.speak1_song_item, cSongs);
+            songs = new ArrayList<>();
+            this.songs.addAll(cSongs);
+        }
+
+        @Override
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            // Inflates a new row on every call and ignores convertView, so each row gets its own
+            // new holder.
+            View convertView1 = ((LayoutInflater) getContext().getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+
+            final ViewHolder holder = new ViewHolder();
+
+            holder.titleText = convertView1.findViewById(R.id.myBirthdayId18);
+            TextView subAlbumText = convertView1.findViewById(R.id.myBirthdayId19);
+            ImageView thumbImage = convertView1.findViewById(R.id.myBirthdayId16);
+            holder.playButton = convertView1.findViewById(R.id.myBirthdayId17);
+            holder.playingIndicator = convertView1.findViewById(R.id.myBirthdayId15);
+            holder.goButton = convertView1.findViewById(R.id.myBirthdayId20);
+            ImageView btnSheareS = convertView1.findViewById(R.id.myBirthdayId23);
+
+            btnSheareS.setVisibility(View.GONE);
+
+            holder.playButton.setImageResource(R.drawable.play_song_img);
+            holder.goButton.setImageResource(R.drawable.go_img);
+
+            int colorPos;
+            colorPos = position % 10;
+
+            // When nothing is playing, every row keeps the play image and the indicator's layout
+            // default.
+            if (player.isPlaying()) {
+                if (position == selectedIndex) {
+                    holder.playButton.setImageResource(R.drawable.pause_song_img);
+                    holder.playingIndicator.setVisibility(View.VISIBLE);
+                } else {
+                    holder.playingIndicator.setVisibility(View.GONE);
+                }
+            }
+
+            // Three cases: nothing playing starts this row's song; this row playing pauses it;
+            // another row playing switches to this row's song.
+            holder.playButton.setOnClickListener(v -> {
+                if (!player.isPlaying()) {
+                    selectedIndex = position;
+                    playSong();
+                    holder.playingIndicator.setVisibility(View.VISIBLE);
+                    holder.playButton.setImageResource(R.drawable.pause_song_img);
+                } else {
+                    if (position == selectedIndex) {
+                        holder.playButton.setImageResource(R.drawable.play_song_img);
+                        holder.goButton.setImageResource(R.drawable.go_img);
+                        holder.playingIndicator.setVisibility(View.GONE);
+                        selectedIndex = position;
+                        if (player.isPlaying()) {
+                            player.pause();
+                        }
+                    } else {
+                        selectedIndex = position;
+                        playSong();
+                        holder.playingIndicator.setVisibility(View.VISIBLE);
+                        holder.playButton.setImageResource(R.drawable.pause_song_img);
+                    }
+
+                }
+            });
+            holder.titleText.setText(songs.get(position).subtitle);
+
+
+            // Tapping a row stores the chosen position in three places and opens the recording
+            // screen.
+            convertView1.setOnClickListener(v -> {
+                if (player.isPlaying()) {
+                    player.pause();
+                }
+                SharedPreferences.Editor data = getSharedPreferences("file", MODE_PRIVATE).edit();
+                data.putString("audio", "2");
+                data.apply();
+
+                getSharedPreferences("Login", MODE_PRIVATE).edit().putString("position", String.valueOf(position)).apply();
+                data.apply();
+                PrefsStore.getInstance().savePref(Speak2Screen.this, "Own_Position", String.valueOf(position));
+
+                Intent name = new Intent("android.intent.action.EDIT", Uri.parse("record"));
+                name.putExtra("was_get_content_intent", true);
+                // The target is given as a string, so this name must match the actual class; it is
+                // not checked at compile time.
+                name.setClassName(getPackageName(), "com.pelvolix.name.recorder.files.SpeakScreen");
+                startActivityForResult(name, 1);
+                finish();
+            });
+
+            return convertView1;
+        }
+
+        @Override
+        public final int getCount() {
+            return songs.size();
+        }
+
+        public final class ViewHolder {
+            public ImageView playButton, playingIndicator, goButton;
+            public TextView titleText;
+        }
+    }
+
+}
