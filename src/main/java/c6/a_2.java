@@ -37,7 +37,7 @@ public final class a_2<O extends a_2.c_2> {
 
         boolean g();
 
-        b6.d_2[] h();
+        common.ApiFeature[] h();
 
         String i();
 

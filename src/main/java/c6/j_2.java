@@ -1,9 +1,9 @@
 package c6;
 
 public final class j_2 extends UnsupportedOperationException {
-    public final b6.d_2 i;
+    public final common.ApiFeature i;
 
-    public j_2(b6.d_2 feature) {
+    public j_2(common.ApiFeature feature) {
         this.i = feature;
     }
 

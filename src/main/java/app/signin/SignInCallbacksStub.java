@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import app.parcels.ParcelReader;
+
 import apiclient.CallbackRunnable;
 import apiclient.SignInClientCallbacks;
 

@@ -1,0 +1,20 @@
+// Stands for Play services' runnable that hands a sign-in result to its callbacks (plain stand-in: no sign-in).
+package apiclient;
+
+import signinclient.SignInCompleteInfo;
+
+public final class CallbackRunnable implements Runnable {
+    private final SignInClientCallbacks callbacks;
+    private final SignInCompleteInfo info;
+
+    /** kind picks the body in the merged original; 0, the sign-in result, is the only one called. */
+    public CallbackRunnable(SignInClientCallbacks callbacks, SignInCompleteInfo info, int kind) {
+        this.callbacks = callbacks;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        callbacks.onSignInComplete(info);
+    }
+}

@@ -1,0 +1,19 @@
+// Stands for Play services' sign-in client callbacks, which get the sign-in result on their handler (plain stand-in: no sign-in).
+package apiclient;
+
+import android.os.Handler;
+
+import signinclient.BaseSignInCallbacks;
+import signinclient.SignInCompleteInfo;
+
+public abstract class SignInClientCallbacks extends BaseSignInCallbacks {
+    /** The completed sign-in is posted here. */
+    public final Handler handler;
+
+    protected SignInClientCallbacks(Handler handler) {
+        this.handler = handler;
+    }
+
+    /** Runs on the handler's thread with the result read from the binder call. */
+    public abstract void onSignInComplete(SignInCompleteInfo info);
+}

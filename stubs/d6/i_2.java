@@ -1,0 +1,5 @@
+// Stands for Play services' internal OnConnectionFailedListener (plain stand-in).
+package d6;
+
+public interface i_2 {
+}

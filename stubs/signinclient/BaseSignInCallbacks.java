@@ -1,0 +1,7 @@
+// Stands for Play services' base ISignInCallbacks implementation (plain stand-in: no sign-in).
+package signinclient;
+
+import app.signin.SignInCallbacksStub;
+
+public abstract class BaseSignInCallbacks extends SignInCallbacksStub {
+}
