@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import u7.f_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
     public final BottomSheetBehavior i;
@@ -13,10 +13,10 @@ public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Assumes a float animator; an int or object animator would throw ClassCastException here.
         float floatValue = (Float) animator.getAnimatedValue();
-        f_2 target = i.h;
+        MaterialShapeDrawable target = i.h;
         // i.h may be null, and that frame is then skipped.
         if (target != null) {
-            target.p(floatValue);
+            target.setInterpolation(floatValue);
         }
     }
 

@@ -2,12 +2,12 @@ package c7;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import o7.s_2;
+import com.google.android.material.internal.ViewUtils;
 
 /**
- * Pairs a bottom sheet behavior with a boolean flag for the s_2.a_2 callback.
+ * Pairs a bottom sheet behavior with a boolean flag for the window-insets callback.
  */
-public final class b_2 implements s_2.a_2 {
+public final class b_2 implements ViewUtils.OnApplyWindowInsetsListener {
     public final BottomSheetBehavior b;
     public final boolean a;
 

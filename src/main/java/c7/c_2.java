@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import q0.j_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public final class c_2 implements j_2 {
+public final class c_2 implements AccessibilityViewCommand {
     public final BottomSheetBehavior b;
     public final int a;
 
@@ -16,11 +16,11 @@ public final class c_2 implements j_2 {
     }
 
     /**
-     * Calls B on the behavior with the stored int and always reports the action as handled.
+     * Calls setState on the behavior with the stored int and always reports the action as handled.
      */
     @Override
-    public final boolean a(View view) {
-        b.B(a);
+    public final boolean perform(View view, CommandArguments arguments) {
+        b.setState(a);
         return true;
     }
 }
