@@ -1,0 +1,48 @@
+package app.signin;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiclient.SignInClientCallbacks;
+import signinclient.SignInCompleteInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInCallbacksStubTest {
+    private final SignInCompleteInfo[] received = new SignInCompleteInfo[1];
+    private final SignInClientCallbacks callbacks = new SignInClientCallbacks(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onSignInComplete(SignInCompleteInfo info) {
+            received[0] = info;
+        }
+    };
+
+    private static Parcel call() {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
+        data.writeInt(1);
+        new SignInCompleteInfo().writeToParcel(data, 0);
+        data.setDataPosition(0);
+        return data;
+    }
+
+    @Test
+    public void code8PostsTheSignInResultToTheHandler() throws Exception {
+        assertTrue(callbacks.onTransact(8, call(), Parcel.obtain(), 0));
+        assertNull(received[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(received[0]);
+    }
+
+    @Test
+    public void unknownCodeIsNotHandled() throws Exception {
+        assertFalse(callbacks.onTransact(42, call(), Parcel.obtain(), 0));
+    }
+}
