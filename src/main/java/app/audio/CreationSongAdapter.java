@@ -222,7 +222,7 @@ public final class CreationSongAdapter extends BaseAdapter {
                 try {
                     // The authority has to equal the declared FileProvider's. Paths outside its
                     // configuration throw, and that is rethrown as a RuntimeException.
-                    Uri uri = FileProvider.getUriForFile(activity, "com.example.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
+                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
                     Intent sahreIntent = new Intent();
                     sahreIntent.setAction(Intent.ACTION_SEND);
                     sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);

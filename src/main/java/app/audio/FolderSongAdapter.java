@@ -236,7 +236,7 @@ public final class FolderSongAdapter extends BaseAdapter {
                     // The authority must match the FileProvider declared by the app. A file
                     // outside its configured paths makes getUriForFile throw, and that surfaces
                     // here as a RuntimeException.
-                    Uri uri = FileProvider.getUriForFile(activity, "com.example.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
+                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
                     Intent sahreIntent = new Intent();
                     sahreIntent.setAction(Intent.ACTION_SEND);
                     sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -223,7 +223,7 @@ public final class FolderVoiceAdapter extends BaseAdapter {
                 try {
                     // The authority must match the app's FileProvider, and files outside its paths
                     // throw here as a RuntimeException.
-                    Uri uri = FileProvider.getUriForFile(activity, "com.example.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
+                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
                     Intent sahreIntent = new Intent();
                     sahreIntent.setAction(Intent.ACTION_SEND);
                     sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);

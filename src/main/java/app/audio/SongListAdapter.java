@@ -167,7 +167,7 @@ public final class SongListAdapter extends BaseAdapter {
                     String str = songPaths.get(position);
                     // The authority must match the FileProvider declared in the manifest, or
                     // getUriForFile throws IllegalArgumentException.
-                    Uri uri = FileProvider.getUriForFile(activity, "com.example.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(str));
+                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(str));
 
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
