@@ -20,13 +20,13 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
     // Declare necessary variables
     public MyApp1 app = MyApp1.instance; // MyApp1 instance
     public ChangeListener<Object> changeListener; // Listener for changes in the image data
-    public com.bumptech.glide.i_2 imageLoader; // Image loader for loading images
+    public com.bumptech.glide.RequestManager imageLoader; // Image loader for loading images
     public LayoutInflater inflater; // LayoutInflater for inflating layout resources
 
     // Constructor for the adapter
     public FolderImageAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = com.bumptech.glide.b_2.c(context).c(context);
+        this.imageLoader = com.bumptech.glide.Glide.with(context);
     }
 
     // Method to get the total number of items in the adapter
@@ -50,7 +50,7 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
         String str = "";
         // With zero selections the label is empty rather than showing "0".
         holder.countText.setText(item.selectedCount == 0 ? str : String.valueOf(item.selectedCount));
-        this.imageLoader.n(item.path).w(holder.thumbnail);
+        this.imageLoader.load(item.path).into(holder.thumbnail);
         // A new listener on each bind captures this row's item and position for the count update.
         holder.checkBox.setOnClickListener(new ImageSelectClickListener(this, holder, item, i));
     }

@@ -25,7 +25,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
     public MyApp1 app;
     public ArrayList<String> folderNames;
     public LayoutInflater inflater;
-    public com.bumptech.glide.i_2 imageLoader;
+    public com.bumptech.glide.RequestManager imageLoader;
     public ChangeListener<Object> changeListener; // Listener for changes in the folder data
 
     // Constructor for the adapter
@@ -36,7 +36,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
             // Folder names are copied out of the map's key set, so this list does not follow later
             // changes to the map.
             this.folderNames = new ArrayList<>(this.app.folderMap.keySet());
-            this.imageLoader = com.bumptech.glide.b_2.c(context).c(context);
+            this.imageLoader = com.bumptech.glide.Glide.with(context);
 
             // Sort the folder names and set the first folder as selected
             Collections.sort(this.folderNames, new CaseInsensitiveComparator());
@@ -60,7 +60,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         ImageItem folderItem = (ImageItem) this.app.getFolderImages(folderName).get(0);
         folderViewHolder.title.setSelected(true);
         folderViewHolder.title.setText(folderItem.folderName);
-        this.imageLoader.n(folderItem.path).w(folderViewHolder.thumbnail);
+        this.imageLoader.load(folderItem.path).into(folderViewHolder.thumbnail);
         // Only the row matching the app's selectedFolder is checked. A click changes that value
         // and redraws every row.
         folderViewHolder.checkBox.setChecked(folderName.equals(this.app.selectedFolder));

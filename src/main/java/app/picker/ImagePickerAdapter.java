@@ -20,7 +20,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public MyApp1 app;
     public AlbumScreen albumScreen;
     public LayoutInflater inflater;
-    public com.bumptech.glide.i_2 imageLoader;
+    public com.bumptech.glide.RequestManager imageLoader;
     /**
      * While false, the list pads the selection with 20 invisible placeholder rows.
      */
@@ -31,7 +31,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         this.albumScreen = albumScreen;
         this.app = MyApp1.instance;
         this.inflater = LayoutInflater.from(albumScreen);
-        this.imageLoader = com.bumptech.glide.b_2.c(albumScreen).d(albumScreen);
+        this.imageLoader = com.bumptech.glide.Glide.with(albumScreen);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
             // A position past the end of the selection binds a blank ImageItem instead of
             // throwing.
             ImageItem item = this.app.selectedImages.size() <= position ? new ImageItem() : this.app.selectedImages.get(position);
-            this.imageLoader.n(item.path).w(imageHolder.thumbnail);
+            this.imageLoader.load(item.path).into(imageHolder.thumbnail);
             // In edit mode with three or fewer images the remove button is removed from the
             // layout, so the count cannot drop below three here.
             if (isMinimumRequired()) {

@@ -19,13 +19,13 @@ import model.ImageItem;
 public final class SelectedImagesAdapter extends RecyclerView.Adapter {
     // Declare necessary variables
     public MyApp1 app = MyApp1.instance; // MyApp1 instance
-    public com.bumptech.glide.i_2 imageLoader; // Image loader for loading images
+    public com.bumptech.glide.RequestManager imageLoader; // Image loader for loading images
     public LayoutInflater inflater; // LayoutInflater for inflating layout resources
 
     // Constructor for the adapter
     public SelectedImagesAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = com.bumptech.glide.b_2.c(context).c(context);
+        this.imageLoader = com.bumptech.glide.Glide.with(context);
     }
 
     // Method to get the total number of items in the adapter
@@ -41,7 +41,7 @@ public final class SelectedImagesAdapter extends RecyclerView.Adapter {
         holder.itemView.setVisibility(View.VISIBLE);
         // A position past the end of the list binds a blank ImageItem instead of throwing.
         ImageItem item = this.app.selectedImages.size() <= position ? new ImageItem() : this.app.selectedImages.get(position);
-        this.imageLoader.n(item.path).w(holder.thumbnail);
+        this.imageLoader.load(item.path).into(holder.thumbnail);
         // With two or fewer images the remove button is hidden, so this list never lets the
         // selection drop below two.
         if (this.getItemCount() <= 2) {

@@ -96,7 +96,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
         TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
         ii.setText(new StringBuilder().append("").append(position + 1).toString());
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.f(this.activity.getApplicationContext()).n(videoPaths.get(position)).h()).w(this.thumbnail);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(videoPaths.get(position)).centerCrop()).into(this.thumbnail);
         // The output directory is created on demand, so cacheDir exists before a tap stores it.
         cacheDir = FileUtils.outputDir.getAbsolutePath().toString();
         File file = new File(cacheDir);

@@ -356,7 +356,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     String[] cmd = TextUtils.join(", ", args.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
                     // The command runs asynchronously, with progress and completion delivered to
                     // j8.FFmpegCallback. The saving dialog is shown right after the start.
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).b(new j8.FFmpegCallback(Export2Screen.this));
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new j8.FFmpegCallback(Export2Screen.this));
                     showSavingDialog();
                 } catch (Throwable e) {
                 }

@@ -26,20 +26,20 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c5.n_2;
-import c5.p;
-import c5.r;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import d5.c0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import files.FileUtils;
 
@@ -71,29 +71,32 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import k3.j0_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import m6.d30;
 
 import n5.t2_2;
 
-import p3.e_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import z4.a_2;
-import z4.c_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import zip.ZipUtils;
 
 public class Preview2Screen extends Activity {
 
-    public h4.h_2 mediaSource;
-    public j0_2 player;
+    public ProgressiveMediaSource mediaSource;
+    public SimpleExoPlayer player;
     public Handler handler;
-    public SimpleExoPlayerView playerView;
-    public c_2 mediaSourceFactory;
-    public a_2.c_2 dataSourceFactory;
-    public p dataSource;
-    public final static n_2 bandwidthMeter = new n_2();
+    public PlayerView playerView;
+    public DefaultTrackSelector mediaSourceFactory;
+    public AdaptiveTrackSelection.Factory dataSourceFactory;
+    public DefaultDataSourceFactory dataSource;
+    public final static DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public Uri videoUri;
 
     public String userAgent, videoUrl = "", category = "Other";
@@ -176,20 +179,20 @@ public class Preview2Screen extends Activity {
         ImageView backButton = findViewById(R.id.myBirthday3Id26);
         backButton.setOnClickListener(new BackClickListener());
 
-        userAgent = c0_2.u(Preview2Screen.this);
+        userAgent = Util.getUserAgent(Preview2Screen.this, getString(R.string.app_name));
 
         final View shutter = findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName()));
         shutter.setBackgroundResource(R.drawable.exo_sutter_img);
         initPlayer();
         playerView.setPlayer(player);
         preparePlayer();
-        player.a(true);
+        player.setPlayWhenReady(true);
 
-        h4.k_2 loopingMediaSource = new h4.k_2(mediaSource);
+        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(loopingMediaSource);
+        player.stop(true);
+        player.prepare(loopingMediaSource);
 
         findViewById(R.id.myBirthday3Id42).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -300,21 +303,22 @@ public class Preview2Screen extends Activity {
     public final void preparePlayer() {
 
         videoUri = Uri.parse(videoUrl);
-        dataSource = new p(Preview2Screen.this, bandwidthMeter,
-                new r(userAgent, bandwidthMeter));
-        mediaSource = new h4.h_2(videoUri, dataSource, new e_2(), handler);
+        dataSource = new DefaultDataSourceFactory(Preview2Screen.this, bandwidthMeter,
+                new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+        mediaSource = new ProgressiveMediaSource.Factory(dataSource, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(mediaSource);
+        player.stop(true);
+        player.prepare(mediaSource);
     }
 
     public final void initPlayer() {
         handler = new Handler();
-        dataSourceFactory = new a_2.c_2(bandwidthMeter);
-        mediaSourceFactory = new c_2(dataSourceFactory);
-        k3.e_2 loadControl = new k3.e_2();
-        player = k3.i_2.a(Preview2Screen.this, mediaSourceFactory, loadControl);
+        dataSourceFactory = new AdaptiveTrackSelection.Factory();
+        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(Preview2Screen.this).setTrackSelector(mediaSourceFactory)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
     public static String getFileNameFromUrl(URL url) {
@@ -339,9 +343,9 @@ public class Preview2Screen extends Activity {
 
                 if (player != null) {
 
-                    player.a(false);
-                    player.O();
-                    player.g(player.v(), 0L);
+                    player.setPlayWhenReady(false);
+                    player.stop();
+                    player.seekTo(player.getCurrentWindowIndex(), 0L);
                 }
             }catch (Exception e){}
         }
@@ -440,9 +444,9 @@ public class Preview2Screen extends Activity {
 
                 if(player != null) {
 
-                    player.a(false);
-                    player.O();
-                    player.g(player.v(), 0L);
+                    player.setPlayWhenReady(false);
+                    player.stop();
+                    player.seekTo(player.getCurrentWindowIndex(), 0L);
                 }
             }catch (Exception e){}
         }
@@ -605,7 +609,8 @@ public class Preview2Screen extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        player.H();
+        player.release();
+
     }
 
     @Override
@@ -613,20 +618,20 @@ public class Preview2Screen extends Activity {
         super.onRestart();
 
         playerView = findViewById(R.id.myBirthday3Id38);
-        userAgent = c0_2.u(Preview2Screen.this);
+        userAgent = Util.getUserAgent(Preview2Screen.this, getString(R.string.app_name));
 
         final View shutter = findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName()));
         shutter.setBackgroundResource(R.drawable.exo_sutter_img);
         initPlayer();
         playerView.setPlayer(player);
         preparePlayer();
-        player.a(true);
+        player.setPlayWhenReady(true);
 
-        h4.k_2 loopingMediaSource = new h4.k_2(mediaSource);
+        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(loopingMediaSource);
+        player.stop(true);
+        player.prepare(loopingMediaSource);
     }
 
     @Override

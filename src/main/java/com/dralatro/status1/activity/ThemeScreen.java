@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adscore.BannerSize;
 import adscore.ListCallback;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import storage.FileUtils;
 import themedata.TimeFormatter;
 
-public class ThemeScreen extends BaseActivity {
+public class ThemeScreen extends AppCompatActivity {
     public static String tempDirPath;
     public static LottieAnimationView loadingAnimation;
     public static TextView loadingText;
@@ -112,8 +112,9 @@ public class ThemeScreen extends BaseActivity {
         getWindow().addFlags(128);
         toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
         toolbar.setTitle("Video Status");
-        setActionToolbar(toolbar);
-        getActionBarCompat();
+        setSupportActionBar(toolbar);
+        getSupportActionBar();
+
         try {
             if (!MyApp1.isNetworkAvailable(getApplicationContext())) {
                 bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);

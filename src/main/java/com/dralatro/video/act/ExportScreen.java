@@ -18,8 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c5.n_2;
-
 import callbacks.InterstitialLoadCallback;
 import callbacks.ProgressRunnable;
 import callbacks.VideoPlayCallback;
@@ -93,7 +91,7 @@ public class ExportScreen extends Activity {
         try {
             if (MyApp1.shouldShowAds(getApplicationContext())) {
                 a5.d_2.b(ExportScreen.this, new ExportInitCallback());
-                n_2 shareScreenAd = Share1Screen.shareScreenAd;
+                h5.c_2 shareScreenAd = Share1Screen.sharedAd;
 
                 h5.a_2 loadAdRequest = new h5.a_2(new h5.a_2.a_3());
                 h5.c_2.d(this, getResources().getString(R.string.interstial_ads), loadAdRequest, new InterstitialLoadCallback());

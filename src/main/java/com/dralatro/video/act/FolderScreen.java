@@ -31,8 +31,8 @@ import com.dralatro.video.views.EmptyRecyclerView;
 
 import decorations.SpacingItemDecoration;
 
-import g.a_2;
-import g.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.d_2;
 import g5.o_2;
@@ -60,7 +60,7 @@ import u5.b_2;
  * Lists exported videos found in the media store under FileUtils.baseFolder, newest first, with an
  * optional small native ad.
  */
-public class FolderScreen extends h_2 {
+public class FolderScreen extends AppCompatActivity {
     public ArrayList<VideoItem> videoList;
     public EmptyRecyclerView recyclerView;
     public b_2 nativeAd;
@@ -102,22 +102,22 @@ public class FolderScreen extends h_2 {
         } catch (Exception ex) {
         }
 
-        F(findViewById(R.id.myBirthday2Id93));
-        a_2 actionBar = D();
+        setSupportActionBar(findViewById(R.id.myBirthday2Id93));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o();
-            actionBar.n(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
         // A fresh start uses the fixed title. After recreation, the title comes back from the
         // "actionBarTitle" key written in onSaveInstanceState.
         if (bundle == null) {
-            if (D() != null) {
-                D().r("Birthday Video Creation");
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle("Birthday Video Creation");
             }
         } else {
             String stringExtra = (String) bundle.getCharSequence("actionBarTitle");
-            if (D() != null) {
-                D().r(stringExtra);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(stringExtra);
             }
         }
 
@@ -152,7 +152,7 @@ public class FolderScreen extends h_2 {
                     }
             } while (cursor.moveToNext());
         }
-        D().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A span count of 1 gives a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
@@ -161,7 +161,7 @@ public class FolderScreen extends h_2 {
         recyclerView.setEmptyView(findViewById(R.id.myBirthday3Id51));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.txt_dimen6)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.txt_dimen6)));
         VideoListAdapter adapter = new VideoListAdapter(this, videoList);
         recyclerView.setAdapter(adapter);
     }
@@ -181,10 +181,11 @@ public class FolderScreen extends h_2 {
         // Saves the current title for the restore in onCreate. Without an action bar the app name
         // is saved instead.
         CharSequence actionBarTitle;
-        if (D() != null) {
-            actionBarTitle = (String) D().f();
+        if (getSupportActionBar() != null) {
+            actionBarTitle = (String) getSupportActionBar().getTitle();
         } else {
-            actionBarTitle = getString(guy4444.smartrate.R.string.app_name);
+            actionBarTitle = getString(R.string.app_name);
+
         }
         outState.putCharSequence("actionBarTitle", actionBarTitle);
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
@@ -40,9 +39,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     public final void onBackPressed() {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
-        builder.a.f = "Are you sure want to Exit ?";
-        ((AlertController.AlertParams) builder.a).k = true;
-        builder.c("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure want to Exit ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @SuppressLint("InlinedApi")
             public final void onClick(DialogInterface dialog, int id) {
                 try {
@@ -51,8 +50,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 }
             }
         });
-        builder.b("No", new DialogDismissListener());
-        builder.a().show();
+        builder.setNegativeButton("No", new DialogDismissListener());
+        builder.create().show();
+
     }
 
     public void onClick(View view) {

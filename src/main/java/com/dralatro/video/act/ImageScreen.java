@@ -34,7 +34,7 @@ import ads.VideoCallbacks;
 
 import app.picker.SelectedImagesAdapter;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.o_2;
 import g5.p;
@@ -50,13 +50,11 @@ import n5.e2_2;
 import n5.k3_2;
 import n5.t2_2;
 
-import p0.e_2;
-
 /**
  * Grid of the chosen images, with an optional native ad. It is opened fresh, or from PreviewScreen
  * with "extra_from_preview".
  */
-public class ImageScreen extends h_2 {
+public class ImageScreen extends AppCompatActivity {
 
     public MyApp1 app;
     public EmptyRecyclerView recyclerView;
@@ -67,8 +65,8 @@ public class ImageScreen extends h_2 {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         // Restored in onCreate when the activity is recreated. The app name is the fallback when
-        // D() returns null.
-        outState.putCharSequence("actionBarTitle", D() != null ? (String) D().f() : getString(guy4444.smartrate.R.string.app_name));
+        // getSupportActionBar() returns null.
+        outState.putCharSequence("actionBarTitle", getSupportActionBar() != null ? (String) getSupportActionBar().getTitle() : getString(R.string.app_name));
         super.onSaveInstanceState(outState);
     }
 
@@ -97,28 +95,28 @@ public class ImageScreen extends h_2 {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
-        F(toolbar);
-        g.a_2 actionBar = D();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o();
-            actionBar.n(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
         // A fresh start uses the default title; a recreated activity restores the one saved in
         // onSaveInstanceState.
         if (savedInstanceState == null) {
             String title = getResources().getString(R.string.slideshow_txt29);
-            if (D() != null) {
-                D().r(title);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title);
             }
         } else {
             String title = (String) savedInstanceState.getCharSequence("actionBarTitle");
-            if (D() != null) {
-                D().r(title);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title);
             }
         }
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.myBirthday3Id50);
         // Two columns, vertical orientation (1).
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
         this.adapter = new SelectedImagesAdapter(this);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -127,75 +125,10 @@ public class ImageScreen extends h_2 {
 
         // Attach the touch helper to the list.
         ItemTouchHelper touchHelper = new ItemTouchHelper(this.swipeCallback);
-        // The helper is attached by hand here. If it sits on another list, that list is released
-        // first; then the helper is registered on the target.
-        EmptyRecyclerView target = this.recyclerView;
-        RecyclerView attached = touchHelper.r;
-        if (attached != target) {
-            if (attached != null) {
-                // The old list must drop every hook to this helper before switching, so no stale
-                // callbacks reach it.
-                attached.a0(touchHelper);
-                RecyclerView oldView = touchHelper.r;
-                RecyclerView.OnItemTouchListener touchListener = touchHelper.z;
-                oldView.y.remove(touchListener);
-                if (oldView.z_3 == touchListener) {
-                    oldView.z_3 = null;
-                }
-                ArrayList attachListeners = touchHelper.r.K;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                // Pending recover animations are cancelled one at a time, then the list of them is
-                // cleared.
-                int size = touchHelper.p.size();
-                while (--size >= 0) {
-                    ItemTouchHelper.RecoverAnimation animation = (ItemTouchHelper.RecoverAnimation) touchHelper.p.get(0);
-                    animation.o.cancel();
-                    touchHelper.m.a(animation.m);
-                }
-                touchHelper.p.clear();
-                touchHelper.w = null;
-                // Per-list touch state is released: the velocity tracker is recycled, and the
-                // gesture listener and detector are dropped.
-                VelocityTracker tracker = touchHelper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                    touchHelper.t = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.i = false;
-                    touchHelper.y = null;
-                }
-                if (touchHelper.x != null) {
-                    touchHelper.x = null;
-                }
-            }
-            touchHelper.r = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                // Swipe escape velocities come from dimension resources, so they scale with screen
-                // density.
-                touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop is read from the target's own context.
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.g(touchHelper);
-                RecyclerView newView = touchHelper.r;
-                RecyclerView.OnItemTouchListener touchListener = touchHelper.z;
-                newView.y.add(touchListener);
-                RecyclerView current = touchHelper.r;
-                if (current.K == null) {
-                    current.K = new ArrayList<>();
-                }
-                current.K.add(touchHelper);
-                // A new gesture listener and detector are bound to the new list's context.
-                touchHelper.y = touchHelper.new ItemTouchHelperGestureListener();
-                touchHelper.x = new e_2(touchHelper.r.getContext(), touchHelper.y);
-            }
-        }
-        D().p(true);
+        // If the helper sits on another list, that list is released first; then the helper is
+        // registered on the target.
+        touchHelper.attachToRecyclerView(this.recyclerView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -424,7 +357,7 @@ public class ImageScreen extends h_2 {
         super.onResume();
         super.onRestart();
         if (this.adapter != null) {
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,9 +1,11 @@
 package com.dralatro.video.act;
 
+import android.view.View;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Only state changes matter to this callback; a() has no body.
+ * Only state changes matter to this callback; onSlide() has no body.
  */
 public class PreviewBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback
 {
@@ -11,7 +13,7 @@ public class PreviewBottomSheetCallback extends BottomSheetBehavior.BottomSheetC
     public final PreviewScreen previewScreen;
 
     @Override
-    public void a()
+    public void onSlide(View bottomSheet, float slideOffset)
     {
 
     }
@@ -23,7 +25,8 @@ public class PreviewBottomSheetCallback extends BottomSheetBehavior.BottomSheetC
 
     // Pauses the preview once the sheet is expanded (state 3).
     @Override
-    public void b(int i)
+    public void onStateChanged(View bottomSheet, int i)
+
     {
         if (i == 3)
         {

@@ -26,7 +26,7 @@ public class PreviewRateClickListener implements View.OnClickListener
         previewScreen.app.slideDuration = previewScreen.secondsPerSlide;
         PreviewScreen.DurationAdapter durationAdapter = holder;
         // Playback resumes only after both values have been updated.
-        durationAdapter.d();
+        durationAdapter.notifyDataSetChanged();
         holder.outer.playbackController.resumePlayback();
     }
 }

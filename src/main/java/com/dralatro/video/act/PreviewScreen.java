@@ -65,13 +65,13 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
-import m2.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Preview screen: plays the frames produced by ImageCreatorService on a seek bar with optional
  * looping music, and lets the user change theme, per-slide duration, images and music.
  */
-public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static ProgressDialog loadingDialog;
     public static File outputFile;
     public int screenWidth;
@@ -100,7 +100,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
     public PlaybackController playback = new PlaybackController();
     public MyApp1 app;
     public BottomSheetBehavior<View> bottomSheet;
-    public com.bumptech.glide.i_2 glideManager;
+    public com.bumptech.glide.RequestManager glideManager;
     public float secondsPerSlide = 2.0f;
 
     /**
@@ -131,11 +131,11 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
                     // The modulo keeps the index inside the produced frames after a seek. For
                     // example, frame 70 with 64 paths gives index 6.
                     currentFrame = currentFrame % app.imagePaths.size();
-                    com.bumptech.glide.h_2 request = (com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) glideManager.k()
-                            .x((String) app.imagePaths.get(currentFrame))
-                            .l(new f3.d_2(System.currentTimeMillis())))
-                            .d(n_2.c);
-                    request.v(new BitmapTarget(), request);
+                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideManager.asBitmap()
+                            .load((String) app.imagePaths.get(currentFrame))
+                            .signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
+                    request.into(new BitmapTarget());
                     currentFrame++;
                     // While the user drags, the bar is left where the finger put it.
                     if (!seeking) {
@@ -157,7 +157,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
             }
         } catch (Exception e) {
             // Any failure while loading a frame replaces glideManager and drops that tick's frame.
-            glideManager = com.bumptech.glide.b_2.c(this).d(this);
+            glideManager = com.bumptech.glide.Glide.with(this);
         }
     }
 
@@ -197,7 +197,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
         // by name in onBackPressed.
         if (resultCode != -1) {
             try {
-                bottomSheet.B(5);
+                bottomSheet.setState(5);
             } catch (Exception e) {
             }
         }
@@ -216,7 +216,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
                     e.printStackTrace();
                 }
                 try {
-                    bottomSheet.B(5);
+                    bottomSheet.setState(5);
                     playback.resumePlayback();
                     return;
                 } catch (Exception e) {
@@ -321,17 +321,17 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
     @Override
     public final void onBackPressed() {
         // An expanded sheet is hidden first. Only a later back press asks to leave.
-        if (bottomSheet.J == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.B(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             return;
         }
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this,
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog);
-        builder.a.f = "Are you sure want to back ?";
-        builder.c("NO", new CancelListener());
-        builder.b("YES", new ExitConfirmListener());
-        builder.a().show();
+        builder.setMessage("Are you sure want to back ?");
+        builder.setPositiveButton("NO", new CancelListener());
+        builder.setNegativeButton("YES", new ExitConfirmListener());
+        builder.create().show();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
                 startActivityForResult(new Intent(this, FolderName2Screen.class), 101);
                 return;
             case R.id.myBirthday4Id43:
-                bottomSheet.B(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             default:
         }
@@ -383,21 +383,21 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
         app.musicSelected = false;
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
         getWindow().addFlags(128);
-        F((Toolbar) findViewById(R.id.myBirthday2Id93));
-        g.a_2 ab = D();
+        setSupportActionBar((Toolbar) findViewById(R.id.myBirthday2Id93));
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.o();
-            ab.n(false);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayUseLogoEnabled(false);
         }
         if (savedInstanceState == null) {
             String title = getResources().getString(R.string.slideshow_txt32);
-            if (D() != null) {
-                D().r(title);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title);
             }
         } else {
             String title2 = (String) savedInstanceState.getCharSequence("actionBarTitle");
-            if (D() != null) {
-                D().r(title2);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title2);
             }
         }
         coverImage = findViewById(R.id.myBirthday4Id28);
@@ -409,10 +409,10 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
         themeRecycler = findViewById(R.id.myBirthday4Id46);
         previewRecycler = findViewById(R.id.myBirthday4Id47);
         durationRecycler = findViewById(R.id.myBirthday4Id50);
-        D().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         secondsPerSlide = app.secondsPerSlide;
         inflater = LayoutInflater.from(this);
-        glideManager = com.bumptech.glide.b_2.c(this).d(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
         app = MyApp1.instance;
         selectedItems = app.selectedImages;
         // This screen needs at least one selected image: get(0) further down throws on an empty
@@ -421,30 +421,27 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
         final int totalImages = (int) ((selectedItems.size() - 1) * secondsPerSlide);
         totalTimeText.setText(String.format("%02d:%02d", totalImages / 60, totalImages % 60));
         themeAdapter = new ThemeAdapter(this);
-        new LinearLayoutManager(0);
-        themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0));
+        new LinearLayoutManager(this, 0, false);
+        themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
         themeRecycler.setAdapter(themeAdapter);
         durationRecycler.setHasFixedSize(true);
-        durationRecycler.setLayoutManager(new LinearLayoutManager(1));
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         durationRecycler.setAdapter(new DurationAdapter());
 
         previewAdapter = new FrameAdapter(this);
-        previewRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0));
+        previewRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         previewRecycler.setItemAnimator(new DefaultItemAnimator());
         previewRecycler.setAdapter(previewAdapter);
-        glideManager.n(app.selectedImages.get(0).path).w(coverImage);
+        glideManager.load(app.selectedImages.get(0).path).into(coverImage);
         ViewGroup.LayoutParams params = findViewById(R.id.myBirthday4Id49).getLayoutParams();
-        if (params instanceof CoordinatorLayout.f_2) {
-            CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) params).a;
+        if (params instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 bottomSheet = (BottomSheetBehavior) behavior;
                 PreviewBottomSheetCallback callback = new PreviewBottomSheetCallback(this);
                 // replaces every registered callback with this screen's one
-                Log.w("BottomSheetBehavior",
-                        "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-                bottomSheet.T.clear();
-                bottomSheet.T.add(callback);
+                bottomSheet.setBottomSheetCallback(callback);
                 startAudio();
                 // The first tick is posted with a delay, and onCreate finishes on this thread
                 // first, so loadingDialog exists before advanceFrame reads it.
@@ -465,7 +462,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
                 rootLayout.getLayoutParams().width = screenWidth;
                 try {
                     if (bottomSheet != null) {
-                        bottomSheet.B(5);
+                        bottomSheet.setState(5);
                     }
                     // The dialog is built here but not shown. advanceFrame only dismisses it once
                     // it is showing.
@@ -580,7 +577,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putCharSequence("actionBarTitle",
-                D() != null ? D().f() : getString(guy4444.smartrate.R.string.app_name));
+                getSupportActionBar() != null ? getSupportActionBar().getTitle() : getString(R.string.app_name));
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -649,10 +646,10 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
      */
     public final class GlideCacheClearThread extends Thread {
         public final void run() {
-            com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.b(PreviewScreen.this);
+            com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(PreviewScreen.this);
             Objects.requireNonNull(glide);
-            if (g3.l_2.h()) {
-                glide.i.f.a().clear();
+            if (com.bumptech.glide.util.Util.isOnBackgroundThread()) {
+                glide.clearDiskCache();
                 return;
             }
             throw new IllegalArgumentException("You must call this method on a background thread");
@@ -816,8 +813,8 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
             fadeOut.setFillAfter(true);
             fadeOut.setAnimationListener(new HideOverlayListener());
             fadeOverlay.startAnimation(fadeOut);
-            if (bottomSheet.J == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.B(BottomSheetBehavior.STATE_HIDDEN);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
 
@@ -898,7 +895,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
             Theme theme = themes.get(position);
             Context appContext = getApplicationContext();
 
-            com.bumptech.glide.b_2.f(appContext).m(theme.thumbnailUrl()).w(h.thumbnail);
+            com.bumptech.glide.Glide.with(appContext).load(theme.thumbnailUrl()).into(h.thumbnail);
             h.titleText.setText(theme.title);
             // The checkbox is always unchecked here.
             h.checkBox.setChecked(false);
@@ -952,8 +949,9 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
         }
     }
 
-    public final class BitmapTarget extends d3.f_2<Bitmap> {
-        public final void j(Object resource) {
+    public final class BitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+        public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+
             // Scaled to a screenWidth square with no filtering, matching the preview area sized in
             // onCreate.
             Bitmap scaled = Bitmap.createScaledBitmap((Bitmap) resource, screenWidth, screenWidth, false);

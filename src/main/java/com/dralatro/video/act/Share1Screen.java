@@ -26,29 +26,32 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import c5.n_2;
-import c5.p;
-import c5.r;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import d5.c0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import g5.o_2;
 
 import guy4444.smartrate.SmartRate;
 
-import h4.h_2;
-import h4.k_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.File;
 
-import k3.i_2;
-import k3.j0_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import listeners.AdVideoLifecycleCallbacks;
 import listeners.CongratsDialogOkListener;
@@ -71,18 +74,18 @@ public class Share1Screen extends Activity implements View.OnClickListener
     public File videoFile;
     public Uri videoUri;
     public String filePath;
-    public j0_2 player;
-    public SimpleExoPlayerView playerView;
-    public z4.a_2.c_2 dataSourceFactory;
-    public z4.c_2 mediaSourceFactory;
+    public SimpleExoPlayer player;
+    public PlayerView playerView;
+    public AdaptiveTrackSelection.Factory dataSourceFactory;
+    public DefaultTrackSelector mediaSourceFactory;
     public String userAgent;
-    public p loadControl;
+    public DefaultDataSourceFactory loadControl;
     /**
      * Static, so every Share1Screen instance and every player built by initPlayer share this one
      * object.
      */
-    public static final n_2 bandwidthMeter = new n_2();
-    public h_2 mediaSource;
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    public ProgressiveMediaSource mediaSource;
     public Handler handler;
     /**
      * Prefix of shareText; onCreate appends the store link built from this package name.
@@ -174,14 +177,14 @@ public class Share1Screen extends Activity implements View.OnClickListener
             c.close();
         }
 
-        loadControl = new p(this, bandwidthMeter,
-                new r(userAgent, bandwidthMeter));
-        mediaSource = new h_2(videoUri,
-                loadControl, new p3.e_2(), handler);
+        loadControl = new DefaultDataSourceFactory(this, bandwidthMeter,
+                new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+        mediaSource = new ProgressiveMediaSource.Factory(
+                loadControl, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(this.mediaSource);
+        player.stop(true);
+        player.prepare(this.mediaSource);
     }
 
     /**
@@ -190,11 +193,12 @@ public class Share1Screen extends Activity implements View.OnClickListener
     public void initPlayer()
     {
         handler = new Handler();
-        dataSourceFactory = new z4.a_2.c_2(bandwidthMeter);
-        mediaSourceFactory = new z4.c_2(dataSourceFactory);
+        dataSourceFactory = new AdaptiveTrackSelection.Factory();
+        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
 
-        k3.e_2 renderersFactory = new k3.e_2();
-        player = i_2.a(this, mediaSourceFactory, renderersFactory);
+        DefaultLoadControl renderersFactory = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(mediaSourceFactory)
+                .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
     }
 
     public u5.b_2 nativeAd;
@@ -347,13 +351,14 @@ public class Share1Screen extends Activity implements View.OnClickListener
     }
 
     /**
-     * H() runs on every stop; onRestart then builds a new player rather than reusing this one.
+     * release() runs on every stop; onRestart then builds a new player rather than reusing this
+     * one.
      */
     @Override
     public void onStop()
     {
         super.onStop();
-        player.H();
+        player.release();
     }
 
     public static h5.c_2 sharedAd;
@@ -405,17 +410,18 @@ public class Share1Screen extends Activity implements View.OnClickListener
         super.onRestart();
 
         playerView = findViewById(R.id.myBirthday3Id44);
-        userAgent = c0_2.u(this);
+        userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
         playerView.setPlayer(player);
         loadVideo();
-        // loadVideo must run first, because k_2 is built from the mediaSource it assigns.
-        k_2 mediaSource = new k_2(
+        // loadVideo must run first, because the looping source is built from the mediaSource it
+        // assigns.
+        LoopingMediaSource mediaSource = new LoopingMediaSource(
                 this.mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(mediaSource);
+        player.stop(true);
+        player.prepare(mediaSource);
     }
 
 
@@ -442,18 +448,18 @@ public class Share1Screen extends Activity implements View.OnClickListener
                 getApplicationContext(), new File(filePath));
 
         playerView = findViewById(R.id.myBirthday3Id44);
-        userAgent = c0_2.u(this);
+        userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
         playerView.setPlayer(player);
         loadVideo();
-        player.a(true);
+        player.setPlayWhenReady(true);
 
-        k_2 mediaSource = new k_2(
+        LoopingMediaSource mediaSource = new LoopingMediaSource(
                 this.mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(mediaSource);
+        player.stop(true);
+        player.prepare(mediaSource);
 
         findViewById(R.id.myBirthday3Id45).setOnClickListener(this);
         findViewById(R.id.myBirthday3Id46).setOnClickListener(this);
@@ -464,7 +470,8 @@ public class Share1Screen extends Activity implements View.OnClickListener
         // only when enabled.
         if (ExportScreen.exportDone)
         {
-            player.a(false);
+            player.setPlayWhenReady(false);
+
             final Dialog dialog;
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -509,10 +516,11 @@ public class Share1Screen extends Activity implements View.OnClickListener
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,  R.style.BirthDesign9);
-            builder.a.f = "Are you sure you want to go home ?";
-            builder.c("YES", (dialog, which) -> Share1Screen.this.onBackPressed());
-            builder.b("NO", null);
-            AlertDialog alert = builder.a();
+            builder.setMessage("Are you sure you want to go home ?");
+            builder.setPositiveButton("YES", (dialog, which) -> Share1Screen.this.onBackPressed());
+            builder.setNegativeButton("NO", null);
+            AlertDialog alert = builder.create();
+
             alert.show();
             return true;
         }

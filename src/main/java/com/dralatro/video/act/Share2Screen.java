@@ -22,32 +22,34 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import c5.n_2;
-import c5.p;
-import c5.r;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import d5.c0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import g5.f_2;
 import g5.m_2;
 
 import guy4444.smartrate.SmartRate;
 
-import h4.h_2;
-import h4.k_2;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import k3.i_2;
-import k3.j0_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import p3.e_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 /**
  * Share screen variant: a banner ad instead of a native ad, no export dialog, and back leads to
@@ -56,14 +58,14 @@ import p3.e_2;
 public class Share2Screen extends Activity
 {
 
-    public j0_2 player;
-    public SimpleExoPlayerView playerView;
-    public z4.a_2.c_2 dataSourceFactory;
-    public z4.c_2 mediaSourceFactory;
+    public SimpleExoPlayer player;
+    public PlayerView playerView;
+    public AdaptiveTrackSelection.Factory dataSourceFactory;
+    public DefaultTrackSelector mediaSourceFactory;
     public String userAgent;
-    public p loadControl;
-    public static final n_2 bandwidthMeter = new n_2();
-    public h_2 mediaSource;
+    public DefaultDataSourceFactory loadControl;
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    public ProgressiveMediaSource mediaSource;
     public Handler handler;
     public File videoFile;
     public String filePath;
@@ -162,45 +164,47 @@ public class Share2Screen extends Activity
             c.close();
         }
 
-        loadControl = new p(this, bandwidthMeter,
-                new r(userAgent, bandwidthMeter));
-        mediaSource = new h_2(videoUri,
-                loadControl, new e_2(), handler);
+        loadControl = new DefaultDataSourceFactory(this, bandwidthMeter,
+                new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+        mediaSource = new ProgressiveMediaSource.Factory(
+                loadControl, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(this.mediaSource);
+        player.stop(true);
+        player.prepare(this.mediaSource);
     }
 
     public void initPlayer()
     {
         handler = new Handler();
-        dataSourceFactory = new z4.a_2.c_2(bandwidthMeter);
-        mediaSourceFactory = new z4.c_2(dataSourceFactory);
+        dataSourceFactory = new AdaptiveTrackSelection.Factory();
+        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
 
-        k3.e_2 renderersFactory = new k3.e_2();
-        player = i_2.a(this, mediaSourceFactory, renderersFactory);
+        DefaultLoadControl renderersFactory = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(mediaSourceFactory)
+                .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
     }
 
     /**
-     * After a stop, rebuilds the player and source; unlike onCreate, it passes true to player.a.
+     * After a stop, rebuilds the player and source; unlike onCreate, it passes true to
+     * player.setPlayWhenReady.
      */
     @Override
     public void onRestart()
     {
         super.onRestart();
         playerView = findViewById(R.id.myBirthday3Id44);
-        userAgent = c0_2.u(this);
+        userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
         playerView.setPlayer(player);
         loadVideo();
-        player.a(true);
-        k_2 mediaSource = new k_2(
+        player.setPlayWhenReady(true);
+        LoopingMediaSource mediaSource = new LoopingMediaSource(
                 this.mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(mediaSource);
+        player.stop(true);
+        player.prepare(mediaSource);
     }
 
     /**
@@ -303,17 +307,17 @@ public class Share2Screen extends Activity
         Share2MediaScanner shareMediaScanner = new Share2MediaScanner(
                 getApplicationContext(), new File(filePath));
         playerView = findViewById(R.id.myBirthday3Id44);
-        userAgent = c0_2.u(this);
+        userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
         playerView.setPlayer(player);
         loadVideo();
-        player.a(false);
-        k_2 mediaSource = new k_2(
+        player.setPlayWhenReady(false);
+        LoopingMediaSource mediaSource = new LoopingMediaSource(
                 this.mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.J();
-        player.G(mediaSource);
+        player.stop(true);
+        player.prepare(mediaSource);
         shareButton = findViewById(R.id.myBirthday3Id45);
         rateButton = findViewById(R.id.myBirthday3Id46);
         shareButton.setOnClickListener(new View.OnClickListener()
@@ -367,7 +371,8 @@ public class Share2Screen extends Activity
     public void onStop()
     {
         super.onStop();
-        player.H();
+        player.release();
+
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem)

@@ -34,6 +34,6 @@ public class SongItemClickListener implements View.OnClickListener
         }
         holder.selectedPosition = position;
         holder.outer.songSelected = true;
-        holder.d();
+        holder.notifyDataSetChanged();
     }
 }

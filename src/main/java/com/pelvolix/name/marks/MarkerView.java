@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.pelvolix.name.recorder.files.SpeakScreen;
 
@@ -15,7 +15,7 @@ import com.pelvolix.name.recorder.files.SpeakScreen;
  * Focusable marker for the start or end of a selection. The listener, when set, must be a
  * SpeakScreen, because every callback casts it to one.
  */
-public class MarkerView extends n_2 {
+public class MarkerView extends AppCompatImageView {
     public MarkerListener listener = null;
     public int keyRepeatCount = 0;
 

@@ -24,7 +24,7 @@ import app.audio.NoOpListener;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.p;
 
@@ -46,7 +46,7 @@ import n5.k3_2;
  * DownloadTask saves a song from a URL to a local file behind a progress dialog, then offers to
  * play it. Native and interstitial ads load only when allowed.
  */
-public class DwnNameScreen extends h_2
+public class DwnNameScreen extends AppCompatActivity
 {
 	public static boolean	isDownloading	= false;
 

@@ -18,7 +18,7 @@ import app.audio.FolderSongAdapter;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
 import g5.m_2;
@@ -31,7 +31,7 @@ import java.util.Collections;
  * Lists the .m4a and .mp3 files larger than 1 KB in the write_my_name folder, and shows a banner
  * when ads are allowed.
  */
-public class FolderName2Screen extends h_2
+public class FolderName2Screen extends AppCompatActivity
 {
 	public ListView		listView;
 

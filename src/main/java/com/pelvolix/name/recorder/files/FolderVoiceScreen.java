@@ -19,7 +19,7 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyAp
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
 import g5.m_2;
@@ -32,7 +32,7 @@ import java.util.Collections;
  * Lists the .m4a and .mp3 files larger than 1 KB in the speak_my_name folder, and shows a banner
  * when ads are allowed.
  */
-public class FolderVoiceScreen extends h_2
+public class FolderVoiceScreen extends AppCompatActivity
 {
 	public ListView		listView;
 

@@ -26,7 +26,7 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyAp
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
 import g5.i_2;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Screen where the user types a name. A valid name is normalized and passed to
  * SongLinkCheckThread, and openDownloadScreen then moves on to DwnNameScreen.
  */
-public class NameScreen extends h_2 {
+public class NameScreen extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public h5.b_2 adView;
     public EditText nameInput;

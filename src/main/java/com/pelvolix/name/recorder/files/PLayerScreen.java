@@ -29,7 +29,7 @@ import com.dralatro.video.act.HomeScreen;
 
 import app.speech.PrefsStore;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
 import g5.i_2;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Plays the audio at filePath and keeps the seek bar and clock in step with it. Also offers
  * sharing and navigation.
  */
-public class PLayerScreen extends h_2 {
+public class PLayerScreen extends AppCompatActivity {
     public Handler handler = new Handler();
     public ImageView playPauseButton;
     public MediaPlayer mediaPlayer;

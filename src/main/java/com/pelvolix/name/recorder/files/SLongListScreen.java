@@ -37,7 +37,7 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import app.speech.PrefsStore;
 import app.speech.SongInfo;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
 import g5.m_2;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * Screen that joins a stored recording between two bundled song clips and lists the other songs to
  * choose from. The merge starts at the end of onCreate.
  */
-public class SLongListScreen extends h_2 {
+public class SLongListScreen extends AppCompatActivity {
     public AudioManager audioManager;
     public RelativeLayout loadingLayout;
     public ListView ownSongsList;

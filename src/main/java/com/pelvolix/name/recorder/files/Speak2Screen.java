@@ -23,7 +23,7 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyAp
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
 import g5.m_2;
@@ -36,7 +36,7 @@ import app.speech.SongInfo;
 
 import java.util.ArrayList;
 
-public class Speak2Screen extends h_2 {
+public class Speak2Screen extends AppCompatActivity {
     public int selectedIndex;
     public MediaPlayer player;
     public ListView songListView;

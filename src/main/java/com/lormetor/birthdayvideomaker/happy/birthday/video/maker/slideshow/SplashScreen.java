@@ -20,11 +20,11 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dralatro.video.act.HomeScreen;
 
-import d0.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import e0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import f1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import h5.AdRequest;
 import h5.c_2;
@@ -253,39 +253,7 @@ public class SplashScreen extends Activity {
         LocalBroadcastManager broadcastManager =
                 LocalBroadcastManager.getInstance(this);
         UpdateReceiver receiver = this.updateReceiver;
-        // All changes to both maps happen under the same lock that guards mReceivers, so they stay
-        // consistent with each other.
-        synchronized (broadcastManager.mReceivers) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList1 = broadcastManager.mReceivers.remove(receiver);
-            if (arrayList1 != null) {
-                // Loops run backwards so that removing an entry does not shift entries not yet
-                // visited.
-                for (int i2 = arrayList1.size() - 1; i2 >= 0; i2--) {
-                    LocalBroadcastManager.ReceiverRecord receiverRecord = arrayList1.get(i2);
-                    // The record is flagged dead as well as removed, so it is no longer treated as
-                    // a live registration.
-                    receiverRecord.dead = true;
-                    for (int i = 0; i < receiverRecord.filter.countActions(); i++) {
-                        String action10 = receiverRecord.filter.getAction(i);
-                        ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList2 = broadcastManager.mActions.get(action10);
-                        if (arrayList2 != null) {
-                            for (int i3 = arrayList2.size() - 1; i3 >= 0; i3--) {
-                                LocalBroadcastManager.ReceiverRecord receiverRecord2 = arrayList2.get(i3);
-                                if (receiverRecord2.receiver == receiver) {
-                                    receiverRecord2.dead = true;
-                                    arrayList2.remove(i3);
-                                }
-                            }
-                            // An action with no receivers left is dropped from the map instead of
-                            // keeping an empty list.
-                            if (arrayList2.size() <= 0) {
-                                broadcastManager.mActions.remove(action10);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        broadcastManager.unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -323,26 +291,9 @@ public class SplashScreen extends Activity {
         UpdateReceiver receiver = this.updateReceiver;
         // Only "ACTION_UPDATE_DATA" broadcasts are matched.
         IntentFilter intentFilter = new IntentFilter("ACTION_UPDATE_DATA");
-        synchronized (broadcastManager.mReceivers) {
-            // Each resume adds one record. They do not pile up, because onPause removes all
-            // records for this receiver.
-            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(intentFilter, receiver);
-            ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList1 = broadcastManager.mReceivers.get(receiver);
-            if (arrayList1 == null) {
-                arrayList1 = new ArrayList<>(1);
-                broadcastManager.mReceivers.put(receiver, arrayList1);
-            }
-            arrayList1.add(record);
-            for (int i = 0; i < intentFilter.countActions(); i++) {
-                String action10 = intentFilter.getAction(i);
-                ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList2 = broadcastManager.mActions.get(action10);
-                if (arrayList2 == null) {
-                    arrayList2 = new ArrayList<>(1);
-                    broadcastManager.mActions.put(action10, arrayList2);
-                }
-                arrayList2.add(record);
-            }
-        }
+        // Each resume adds one record. They do not pile up, because onPause removes all
+        // records for this receiver.
+        broadcastManager.registerReceiver(receiver, intentFilter);
         super.onResume();
     }
 }
