@@ -267,9 +267,9 @@ public final class FolderSongAdapter extends BaseAdapter {
                     PreviewScreen.tempFile = new File(paths.get(position));
 
 
-                    FileUtils.getTempDir(activity).mkdirs();
+                    FileUtils.getAudioDir(activity).mkdirs();
                     // A fixed name means each pick replaces the previous temp.mp3.
-                    File tempFile = new File(FileUtils.getTempDir(activity), "temp.mp3");
+                    File tempFile = new File(FileUtils.getAudioDir(activity), "temp.mp3");
                     if (tempFile.exists()) {
                         FileUtils.deleteFile(tempFile);
                     }

@@ -254,9 +254,9 @@ public final class FolderVoiceAdapter extends BaseAdapter {
                     PreviewScreen.tempFile = new File(paths.get(position));
 
 
-                    FileUtils.getTempDir(activity).mkdirs();
+                    FileUtils.getAudioDir(activity).mkdirs();
                     // Each pick overwrites the single fixed-name temp file.
-                    File tempFile = new File(FileUtils.getTempDir(activity), "temp.mp3");
+                    File tempFile = new File(FileUtils.getAudioDir(activity), "temp.mp3");
                     if (tempFile.exists()) {
                         FileUtils.deleteFile(tempFile);
                     }

@@ -21,7 +21,7 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
         // Dismissed first so the dialog is not left attached to a screen that finishes below.
         if (dialog.isShowing())
             dialog.dismiss();
-        if (MyApp1.canShowAd(screen.getApplicationContext())) {
+        if (MyApp1.isNetworkAvailable(screen.getApplicationContext())) {
             // Not cancelable, so the user cannot dismiss it before the delayed task opens the
             // player.
             final ProgressDialog progressDialogShow = ProgressDialog.show(this.screen, "", "Loading ad...", true);

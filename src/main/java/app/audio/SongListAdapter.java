@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.pelvolix.name.recorder.files.FolderNameScreen;
-import utils.TimeFormatter;
+import util.TimeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public final class SongListAdapter extends BaseAdapter {
             long currentPosition = mediaPlayer.getCurrentPosition();
             durationText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(duration)).toString());
             currentTimeText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(currentPosition)).toString());
-            seekBar.setProgress(timeFormatter.progressPercentage(currentPosition, duration));
+            seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             // Reposts itself on every run; only removeCallbacks, as in the seek bar listener,
             // stops it.
             handler.postDelayed(this, 100);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 
 import util.BitmapUtils;
-import util.FileUtils;
+import storage.FileUtils;
 
 import java.io.FileOutputStream;
 
@@ -49,7 +49,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 try {
                     // Decode the selected frame and save it to a file
                     Bitmap decodeResource = BitmapFactory.decodeResource(adapter.previewScreen.getResources(), frameResId);
-                    String path = MyApp1.storagePath;
+                    String path = FileUtils.rootPath;
                     Bitmap createScaledBitmap = BitmapUtils.scaleBitmap(decodeResource);
                     FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFrameFile(adapter.previewScreen));
                     // PNG keeps the frame's transparency; PNG ignores the quality value 100.

@@ -31,7 +31,7 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (MyApp1.isConnected(s.getApplicationContext())) {
+        if (MyApp1.isNetworkAvailable(s.getApplicationContext())) {
 
             // When connected, a non-cancelable loading dialog covers the 2000 ms delay before
             // navigating.

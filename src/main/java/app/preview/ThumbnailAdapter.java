@@ -53,7 +53,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
             }
 
             // preload the interstitial ad
-            if (MyApp1.isConnected(this.activity)) {
+            if (MyApp1.isNetworkAvailable(this.activity)) {
                 // Preloaded only when connected; ThumbnailAdLoadCallback stores the result in
                 // interstitialAd.
                 AdManager.initialize(this.activity, new ThumbnailNoOpCallback());

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.status1.crop.CropScreen;
-import com.dralatro.status1.view.EmptyRecyclerView;
+import com.dralatro.video.views.EmptyRecyclerView;
 import com.dralatro.status1.view.ExpandIconView;
 import com.dralatro.status1.view.VerticalSlidingPanel;
 
@@ -63,9 +63,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q8.ImageItem;
+import model.ImageItem;
 
-import t8.FileUtils;
+import storage.FileUtils;
 
 /**
  * Screen where the user fills one photo slot per template image, crops each one and renders the
@@ -356,7 +356,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     String[] cmd = TextUtils.join(", ", args.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
                     // The command runs asynchronously, with progress and completion delivered to
                     // j8.FFmpegCallback. The saving dialog is shown right after the start.
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).b(new j8.FFmpegCallback(Export2Screen.this));
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new j8.FFmpegCallback(Export2Screen.this));
                     showSavingDialog();
                 } catch (Throwable e) {
                 }
@@ -429,14 +429,14 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
     }
 
     /**
-     * Loads a banner only when MyApp1.canShowAds allows it. Otherwise the container is collapsed
-     * to zero height.
+     * Loads a banner only when MyApp1.isNetworkAvailable allows it. Otherwise the container is
+     * collapsed to zero height.
      */
     void setUpAd() {
 
         try {
 
-            if (MyApp1.canShowAds(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
 
                 a5.d_2.b(this, new NoOpAdCallback());
 
@@ -731,9 +731,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         try {
 
-            FileUtils.getTempDir(this).mkdirs(); //create folders where write files
+            FileUtils.getAudioDir(this).mkdirs(); //create folders where write files
 
-            final File destination = FileUtils.getTempDir(this);
+            final File destination = FileUtils.getAudioDir(this);
 
             mp3 = new File(destination, "temp.mp3");
 
@@ -757,7 +757,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             }
 
-            q8.MusicTrack track = new q8.MusicTrack();
+            model.MusicTrack track = new model.MusicTrack();
 
             track.path = mp3.getAbsolutePath();
 
@@ -973,7 +973,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         try {
 
-            if (MyApp1.canShowAds(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
 
                 a5.d_2.b(this, new j8.InitCompleteListener());
 
@@ -1112,7 +1112,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
         // Cleared so that the rescan after the crop finds the new first empty slot.
         firstEmptyIndex = null;
 
-        String appDirPath = FileUtils.appDirPath;
+        String appDirPath = FileUtils.rootPath;
 
         // Create Directory For Store Temporary Image
         String randomFolderName = "birthdaymaxx9";
@@ -1156,14 +1156,14 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 // Otherwise the session and all static slot lists are emptied, so the next visit
                 // starts from fresh placeholders.
-                app.sessionItems.clear();
+                app.selectedImages.clear();
 
-                app.resetSession();
+                app.reset();
 
                 try {
 
-                    app.sessionItems.clear();
-                    app.resetSession();
+                    app.selectedImages.clear();
+                    app.reset();
 
                     previewPaths.clear();
                     imagePaths.clear();
@@ -1249,7 +1249,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 app.musicChanged = true;
 
-                q8.MusicTrack track = app.musicTrack;
+                model.MusicTrack track = app.musicTrack;
 
                 mp3 = new File(track.path);
 
@@ -1355,7 +1355,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                     File file = new File(pth);
 
-                    String appDirPath = FileUtils.appDirPath;
+                    String appDirPath = FileUtils.rootPath;
 
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -1457,7 +1457,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                     clearAll();
 
-                    String strImage = image.uri;
+                    String strImage = image.path;
 
                     Uri img = Uri.parse(strImage);
 

@@ -41,7 +41,7 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import d5.c0_2;
 
-import files.FileUtils;
+import storage.FileUtils;
 
 import g5.d_2;
 import g5.f_2;
@@ -128,7 +128,7 @@ public class Preview2Screen extends Activity {
 
             downloadButton = findViewById(R.id.myBirthday3Id39);
 
-            if (MyApp1.isAdsEnabled(getApplicationContext())){
+            if (MyApp1.isNetworkAvailable(getApplicationContext())){
                 a5.d_2.b(this, new NoOpCallback());
                 ArrayList<String> testDeviceIds = new ArrayList<>();
                 a5.d_2.c(new m_2(testDeviceIds));
@@ -357,7 +357,7 @@ public class Preview2Screen extends Activity {
 
                 InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
 
-                FileUtils.makeDirs(FileUtils.shareDir.getAbsolutePath());
+                FileUtils.createDir(FileUtils.shareDir.getAbsolutePath());
 
                 videoFile = new File(new File(FileUtils.shareDir.getAbsolutePath(), createFileName(Preview2Screen.this)).getAbsolutePath());
 
@@ -828,7 +828,7 @@ public class Preview2Screen extends Activity {
             RelativeLayout adlayout;
             adlayout = loadingDialog.findViewById(R.id.myBirthday2Id18);
 
-            if (MyApp1.isAdsEnabled(getApplicationContext())){
+            if (MyApp1.isNetworkAvailable(getApplicationContext())){
 
                 a5.d_2.b(this, new InitListener());
                 loadNativeAd(loadingDialog);

@@ -62,7 +62,7 @@ import u5.b_2;
 /**
  * Builds the slideshow in two ffmpeg passes. The first joins copies of the music track into
  * audio.mp3. The second encodes the image list, with that audio, into an mp4 under
- * FileUtils.baseFolder. On success it opens Share1Screen.
+ * FileUtils.outputDir. On success it opens Share1Screen.
  */
 public class ExportScreen extends Activity {
     public String ffmpegCommand;
@@ -91,7 +91,7 @@ public class ExportScreen extends Activity {
         animationView.setRepeatCount(LottieDrawable.INFINITE);
 
         try {
-            if (MyApp1.shouldShowAds(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 a5.d_2.b(ExportScreen.this, new ExportInitCallback());
                 n_2 shareScreenAd = Share1Screen.shareScreenAd;
 
@@ -108,10 +108,10 @@ public class ExportScreen extends Activity {
         // The name has one-second resolution, so two exports started within the same second get
         // the same path.
         String outputName = "PhotoSlideShow_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4";
-        outputPath = new File(FileUtils.baseFolder, outputName).getAbsolutePath();
+        outputPath = new File(FileUtils.outputDir, outputName).getAbsolutePath();
         // Video length in seconds, one second shorter than all images shown in full. For example,
         // 3 s per image and 10 images give 29.0.
-        duration = (app1.secondsPerImage * app1.selectedImages.size()) - 1.0f;
+        duration = (app1.secondsPerSlide * app1.selectedImages.size()) - 1.0f;
 
         // Only a directory with this name is removed. An existing regular video.txt is kept, and
         // the lines below are appended to its end.
@@ -120,12 +120,12 @@ public class ExportScreen extends Activity {
             output.delete();
         }
         //video
-        for (int i = 0; i < app1.videoImages.size(); i += 1) {
-            appendToListFile(String.format("file '%s'", app1.videoImages.get(i)));
+        for (int i = 0; i < app1.imagePaths.size(); i += 1) {
+            appendToListFile(String.format("file '%s'", app1.imagePaths.get(i)));
         }
         //audio
         audiofileList = new File(FileUtils.getVideoFolder(this).getAbsolutePath(), "audio.txt");
-        audioFile = new File(FileUtils.getAudioFolder(this), "audio.mp3");
+        audioFile = new File(FileUtils.getAudioDir(this), "audio.mp3");
 
         // Both are removed so audio.txt starts empty and the concat pass writes a new audio.mp3.
         audioFile.delete();
@@ -135,7 +135,7 @@ public class ExportScreen extends Activity {
         int timeCount;
         do {
             timeCount = i;
-            String path = String.format("file '%s'", app1.musicData.trackPath);
+            String path = String.format("file '%s'", app1.musicTrack.path);
             if (!FileUtils.getVideoFolder(this).exists()) {
                 FileUtils.getVideoFolder(this).mkdirs();
             }
@@ -156,9 +156,9 @@ public class ExportScreen extends Activity {
                 e.printStackTrace();
             }
 
-            // duration is in seconds and is scaled by 1000, so trackDuration is compared as
+            // duration is in seconds and is scaled by 1000, so the track duration is compared as
             // milliseconds.
-            if (duration * 1000.0f <= app1.musicData.trackDuration * timeCount) {
+            if (duration * 1000.0f <= app1.musicTrack.duration * timeCount) {
                 break;
             }
 
@@ -197,20 +197,20 @@ public class ExportScreen extends Activity {
                     output.delete();
                 }
                 //video
-                for (int i = 0; i < app1.videoImages.size(); i += 1) {
-                    appendToListFile(String.format("file '%s'", app1.videoImages.get(i)));
+                for (int i = 0; i < app1.imagePaths.size(); i += 1) {
+                    appendToListFile(String.format("file '%s'", app1.imagePaths.get(i)));
                 }
                 File fileList = new File(FileUtils.getVideoFolder(ExportScreen.this), "video.txt");
-                // Input rate is 30 / secondsPerImage, printed as a float: 3 s per image gives "-r
+                // Input rate is 30 / secondsPerSlide, printed as a float: 3 s per image gives "-r
                 // 10.0". The audio variants add -t duration, so the longer joined audio is cut to
                 // the video length. With a frame selected, the overlay file is drawn at 0:0 over
                 // every frame.
-                if (app1.musicData == null) {
-                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerImage) + " -f concat -i " + fileList.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + outputPath;
+                if (app1.musicTrack == null) {
+                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -i " + fileList.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + outputPath;
                 } else if (app1.selectedFrame != -1) {
-                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerImage) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + FileUtils.getOverlayFile(ExportScreen.this).getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / app1.secondsPerImage) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
+                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + FileUtils.getFrameFile(ExportScreen.this).getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / app1.secondsPerSlide) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 } else {
-                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerImage) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
+                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 }
                 ((FFmpegRunner) null).execute(ffmpegCommand, duration_1, new FFmpegCallback() {
                     @Override

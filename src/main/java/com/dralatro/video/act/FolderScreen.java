@@ -57,7 +57,7 @@ import storage.FileUtils;
 import u5.b_2;
 
 /**
- * Lists exported videos found in the media store under FileUtils.baseFolder, newest first, with an
+ * Lists exported videos found in the media store under FileUtils.outputDir, newest first, with an
  * optional small native ad.
  */
 public class FolderScreen extends h_2 {
@@ -80,7 +80,7 @@ public class FolderScreen extends h_2 {
 
         try {
             // Sent before super.onCreate. Any failure is only printed and the screen still opens.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(FileUtils.baseFolder)));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(FileUtils.outputDir)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class FolderScreen extends h_2 {
         try {
             RelativeLayout adLayout = findViewById(R.id.myBirthday2Id18);
 
-            if (MyApp1.shouldShowAds(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 a5.d_2.b(FolderScreen.this, new FolderInitCallback());
                 loadNativeAd();
             } else {
@@ -129,7 +129,7 @@ public class FolderScreen extends h_2 {
         // Only videos stored inside the app's output folder
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Video.VideoColumns.DATA + " like ?",
-                new String[]{"%" + FileUtils.baseFolder.getAbsolutePath() + "%"},
+                new String[]{"%" + FileUtils.outputDir.getAbsolutePath() + "%"},
                 MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
         // The LIKE pattern has % on both sides, so any path containing the base folder path
         // matches. Rows whose file no longer exists on disk are skipped.

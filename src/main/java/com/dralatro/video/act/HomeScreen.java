@@ -24,8 +24,8 @@ import g5.f_2;
 import g5.j_2;
 
 /**
- * Home menu: each button opens one flow, and a banner ad is added only when MyApp1.canShowAds
- * allows it.
+ * Home menu: each button opens one flow, and a banner ad is added only when
+ * MyApp1.isNetworkAvailable allows it.
  */
 public class HomeScreen extends Activity implements View.OnClickListener {
 
@@ -59,8 +59,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
         Intent intent;
         switch (view.getId()) {
             case R.id.myBirthday2Id7:
-                // folderFlag is already set when FolderScreen starts.
-                MyApp1.folderFlag = Boolean.TRUE;
+                // openedFromFolder is already set when FolderScreen starts.
+                MyApp1.openedFromFolder = Boolean.TRUE;
                 intent = new Intent(HomeScreen.this, FolderScreen.class);
                 // NEW_TASK with CLEAR_TOP: if FolderScreen is already in the task, the activities
                 // above it are closed.
@@ -122,7 +122,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             // The shimmer starts hidden; the banner listener's e() hides it again.
             shimmerFrame.setVisibility(View.GONE);
 
-            if (MyApp1.canShowAds(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 a5.d_2.b(this, new AdInitListener());
 
                 bannerAd = new h5.b_2(this);
@@ -201,12 +201,12 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * MyApp1.refresh() runs on every resume, before the banner's c().
+     * MyApp1.onAppResume() runs on every resume, before the banner's c().
      */
     public final void onResume() {
         getApplicationContext();
         String s = MyApp1.appTag;
-        MyApp1.refresh();
+        MyApp1.onAppResume();
 
         super.onResume();
 

@@ -85,7 +85,7 @@ public class ImageScreen extends h_2 {
         // Ad setup failures are swallowed so the toolbar and list below are still set up.
         try {
             RelativeLayout relativeLayoutForAds = (RelativeLayout) findViewById(R.id.myBirthday2Id18);
-            if (MyApp1.canShowAds(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 a5.d_2.b(this, new ImageAdInitListener());
                 loadNativeAd();
 

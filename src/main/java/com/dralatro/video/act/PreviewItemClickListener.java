@@ -19,7 +19,7 @@ public class PreviewItemClickListener implements View.OnClickListener
         // Identity comparison: tapping the theme object that is already selected starts no task.
         Object tt = holder.outer.themes.get(position);
         PreviewScreen pf = holder.outer;
-        if (tt != pf.app.selectedTheme)
+        if (tt != pf.app.currentTheme)
         {
             // Set before ApplyThemeTask is created and executed.
             pf.selectedIndex = position;

@@ -23,7 +23,7 @@ public class PreviewRateClickListener implements View.OnClickListener
     {
         PreviewScreen previewScreen = holder.outer;
         previewScreen.secondsPerSlide = this.speed;
-        previewScreen.app.slideDuration = previewScreen.secondsPerSlide;
+        previewScreen.app.secondsPerSlide = previewScreen.secondsPerSlide;
         PreviewScreen.DurationAdapter durationAdapter = holder;
         // Playback resumes only after both values have been updated.
         durationAdapter.d();

@@ -47,7 +47,7 @@ import model.ImageItem;
 import model.MusicTrack;
 import model.Theme;
 import app.picker.FrameAdapter;
-import util.FileUtils;
+import storage.FileUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
@@ -746,7 +746,7 @@ public class PreviewScreen extends g.h_2 implements View.OnClickListener, SeekBa
                         MusicTrack track = new MusicTrack();
                         track.path = output.getAbsolutePath();
                         temp.setOnPreparedListener(new PreparedListener(track));
-                        app.addMusicTrack(track);
+                        app.setMusicTrack(track);
                         PreviewScreen.this.runOnUiThread(new AudioReadyRunnable());
                         return;
                     }

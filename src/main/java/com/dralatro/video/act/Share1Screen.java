@@ -426,7 +426,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         setContentView(R.layout.vjideo_share_screen);
         try
         {
-            String x = MyApp1.appText;
+            String x = MyApp1.appTag;
             shareText = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
         } catch (Exception ignored)
         {
@@ -478,7 +478,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         }
         else
         {
-            if (MyApp1.isAdsEnabled(getApplicationContext()))
+            if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 a5.d_2.b(this, new Share1ScreenEmptyCallback());
                 loadNativeAd();
@@ -537,7 +537,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         try
         {
             getApplicationContext();
-            String x = MyApp1.appText;
+            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
         } catch (Exception ignored)

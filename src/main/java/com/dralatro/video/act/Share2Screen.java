@@ -254,8 +254,8 @@ public class Share2Screen extends Activity
         // If any ad setup step throws, the rest is skipped but onCreate carries on.
         try
         {
-            String x = MyApp1.appText;
-            if (MyApp1.isAdsEnabled(getApplicationContext()))
+            String x = MyApp1.appTag;
+            if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 Context context = this;
                 a5.d_2.b(context, new Share2ScreenEmptyCallback());
@@ -386,7 +386,7 @@ public class Share2Screen extends Activity
         try
         {
             getApplicationContext();
-            String x = MyApp1.appText;
+            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
             // The banner call follows super.onResume and is skipped when ads are off.

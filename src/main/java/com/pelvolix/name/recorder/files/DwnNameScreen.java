@@ -104,7 +104,7 @@ public class DwnNameScreen extends h_2
 
 		playImage.setOnClickListener(new WriteNameClickListener(this));
 
-		if(MyApp1.canShowAds(getApplicationContext()))
+		if(MyApp1.isNetworkAvailable(getApplicationContext()))
 		{
 			d_2.b(DwnNameScreen.this, new DwnNameScreenAdCallback());
 

@@ -140,7 +140,7 @@ public class FolderName2Screen extends h_2
 		// here are dropped.
 		try
 		{
-			if(MyApp1.canShowAds(getApplicationContext()))
+			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
 				d_2.b(FolderName2Screen.this, new FolderName2ScreenAdCallback());
 

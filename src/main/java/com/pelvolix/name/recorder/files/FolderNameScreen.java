@@ -139,7 +139,7 @@ public class FolderNameScreen extends h_2
 		// throws; exceptions here are dropped.
 		try
 		{
-			if(MyApp1.canShowAds(getApplicationContext()))
+			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
 				d_2.b(FolderNameScreen.this, new FolderNameScreenAdCallback());
 

@@ -141,7 +141,7 @@ public class FolderVoice2Screen extends h_2
 		// dropped.
 		try
 		{
-			if(MyApp1.canShowAds(getApplicationContext()))
+			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
 				d_2.b(FolderVoice2Screen.this, new FolderVoice2ScreenAdCallback());
 

@@ -142,7 +142,7 @@ public class FolderVoiceScreen extends h_2
 		// here are dropped.
 		try
 		{
-			if(MyApp1.canShowAds(getApplicationContext()))
+			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
 				d_2.b(FolderVoiceScreen.this, new FolderVoiceScreenAdCallback());
 

@@ -1,17 +1,17 @@
 package com.pelvolix.name.recorder.files;
 
-import audio.MergeCallback;
+import ffmpeg.FFmpegCallback;
 
 import android.view.View;
 import android.widget.Toast;
 
-public final class LongListCallback implements MergeCallback {
+public final class LongListCallback implements FFmpegCallback {
     public final SLongListScreen.MergeAudioTask owner;
     @Override
     public final void onProgress(float progress) {}
     public LongListCallback(SLongListScreen.MergeAudioTask owner) { this.owner = owner; }
     @Override
-    public final void onDeviceUnsupported() {
+    public final void onFailure() {
         try {
             owner.outer.runOnUiThread(new Runnable() {
                 @Override
@@ -25,7 +25,7 @@ public final class LongListCallback implements MergeCallback {
         owner.outer.finish();
     }
     @Override
-    public final void onReady() {
+    public final void onSuccess() {
         try {
             owner.outer.runOnUiThread(new Runnable() {
                 @Override

@@ -129,7 +129,7 @@ public class NameScreen extends h_2 {
             // Not cancelable, so the dialog stays up until code elsewhere dismisses it.
             this.progressDialog.setCancelable(false);
 
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 d_2.b(NameScreen.this, new NullAdListener());
                 ArrayList arrayList = new ArrayList();
                 d_2.c(new m_2(arrayList));
@@ -153,7 +153,8 @@ public class NameScreen extends h_2 {
             } else {
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
-                // Zero height collapses the banner area when MyApp1.e returns false.
+                // Zero height collapses the banner area when MyApp1.isNetworkAvailable returns
+                // false.
                 layoutParams.height = 0;
             }
 

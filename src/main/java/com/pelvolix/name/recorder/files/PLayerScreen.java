@@ -182,7 +182,7 @@ public class PLayerScreen extends h_2 {
         setContentView(R.layout.player_song_screen);
 
         try {
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 d_2.b(PLayerScreen.this, new PLayerScreen.NullAdListener());
                 ArrayList arrayList = new ArrayList();
                 d_2.c(new m_2(arrayList));

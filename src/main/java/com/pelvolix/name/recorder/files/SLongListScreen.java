@@ -36,6 +36,7 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import app.speech.PrefsStore;
 import app.speech.SongInfo;
+import ffmpeg.FFmpegRunner;
 
 import g.h_2;
 
@@ -235,7 +236,7 @@ public class SLongListScreen extends h_2 {
                 mergedSongs.add(songInfo);
 
                 // Execute FFmpeg command
-                a.a_2.a(command, 0L, new LongListCallback(this));
+                FFmpegRunner.execute(command, 0L, new LongListCallback(this));
 
             } catch (Exception e) {}
 
@@ -255,8 +256,9 @@ public class SLongListScreen extends h_2 {
         setContentView(R.layout.voice_song_screen);
 
         try {
-            // Ads are set up only when MyApp1.e allows it. Otherwise the banner area is collapsed.
-            if (MyApp1.e(getApplicationContext()))
+            // Ads are set up only when MyApp1.isNetworkAvailable allows it. Otherwise the banner area
+            // is collapsed.
+            if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 a5.d_2.b(this, new NoOpAdListener());
                 a5.d_2.c(new m_2(new ArrayList<>()));
@@ -588,7 +590,7 @@ public class SLongListScreen extends h_2 {
 
             @Override
             public final void onClick(View view) {
-                if (MyApp1.e(getApplicationContext())) {
+                if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                     // The dialog cannot be cancelled, so the user waits for the full delay.
                     ProgressDialog loadingDialog = ProgressDialog.show(SLongListScreen.this, "", "Loading ad...", true);
                     loadingDialog.setCancelable(false);

@@ -57,7 +57,7 @@ public class Speak2Screen extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_song_screen);
         try {
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 d_2.b(this, new EmptyCallback());
                 ArrayList ads = new ArrayList<>();
                 d_2.c(new m_2(ads));

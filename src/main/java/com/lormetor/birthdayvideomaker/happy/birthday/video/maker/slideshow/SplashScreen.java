@@ -155,7 +155,7 @@ public class SplashScreen extends Activity {
         // Ad setup errors are swallowed so that a failing ad SDK never blocks the splash or
         // navigation.
         try {
-            if (MyApp1.canShowAds(this)) {
+            if (MyApp1.isNetworkAvailable(this)) {
                 AdManager.init(this, new ConsentCallback());
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
@@ -203,7 +203,7 @@ public class SplashScreen extends Activity {
                     // When permissions are missing, nothing happens on this tap; the user must tap
                     // again after granting.
                     if (checkPermissions(SplashScreen.this)){
-                        if (MyApp1.canShowAds(getApplicationContext())) {
+                        if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                             // A non-cancelable dialog covers the 2000 ms wait, giving the
                             // interstitial more time to load and blocking repeat taps.
                             final ProgressDialog progressDialog = ProgressDialog.show(SplashScreen.this, "", "Loading ad...", true);

@@ -1,0 +1,22 @@
+package decorations;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The same space, in pixels, around every item of a list.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+    public final int space;
+
+    public SpacingItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(space, space, space, space);
+    }
+}
