@@ -432,7 +432,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         setContentView(R.layout.vjideo_share_screen);
         try
         {
-            String x = MyApp1.appText;
+            String x = MyApp1.appTag;
             shareText = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
         } catch (Exception ignored)
         {
@@ -485,7 +485,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         }
         else
         {
-            if (MyApp1.isAdsEnabled(getApplicationContext()))
+            if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 a5.d_2.b(this, new Share1ScreenEmptyCallback());
                 loadNativeAd();
@@ -545,7 +545,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         try
         {
             getApplicationContext();
-            String x = MyApp1.appText;
+            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
         } catch (Exception ignored)
