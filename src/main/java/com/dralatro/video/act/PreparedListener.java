@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import model.MusicTrack;
 
 /**
- * Stores the prepared track's length on its MusicTrack, then pauses the temporary player.
+ * Stores the prepared track's length on its MusicTrack, then releases the temporary player.
  */
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final MusicTrack track;
@@ -17,6 +17,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(MediaPlayer temp) {
         track.duration = temp.getDuration();
-        temp.pause();
+        temp.release();
     }
 }

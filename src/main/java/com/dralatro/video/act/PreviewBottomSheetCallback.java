@@ -30,7 +30,7 @@ public class PreviewBottomSheetCallback extends BottomSheetBehavior.BottomSheetC
     {
         if (i == 3)
         {
-            PreviewScreen.PlaybackController playbackController = previewScreen.playbackController;
+            PreviewScreen.PlaybackController playbackController = previewScreen.playback;
             // The paused check avoids calling pausePlayback a second time when playback is already
             // paused.
             if (!playbackController.paused)

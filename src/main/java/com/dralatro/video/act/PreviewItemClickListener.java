@@ -21,9 +21,9 @@ public class PreviewItemClickListener implements View.OnClickListener
         PreviewScreen pf = holder.outer;
         if (tt != pf.app.currentTheme)
         {
-            // Set before ApplyThemeTask is created and executed.
+            // Set before ThemeChangeTask is created and executed.
             pf.selectedIndex = position;
-            holder.outer.new ApplyThemeTask().execute(new Void[0]);
+            holder.outer.new ThemeChangeTask().execute(new Void[0]);
         }
     }
 

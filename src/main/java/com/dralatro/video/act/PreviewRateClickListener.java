@@ -27,6 +27,6 @@ public class PreviewRateClickListener implements View.OnClickListener
         PreviewScreen.DurationAdapter durationAdapter = holder;
         // Playback resumes only after both values have been updated.
         durationAdapter.notifyDataSetChanged();
-        holder.outer.playbackController.resumePlayback();
+        holder.outer.playback.resumePlayback();
     }
 }

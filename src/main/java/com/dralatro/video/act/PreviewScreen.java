@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.DialogButtonListener;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.DismissClickListener;
 import helper.ThemeSwitchThread;
 import model.ImageItem;
 import model.MusicTrack;
@@ -73,7 +73,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  */
 public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static ProgressDialog loadingDialog;
-    public static File outputFile;
+    public static File tempFile;
     public int screenWidth;
     public MediaPlayer player;
     public int currentFrame = 0;
@@ -174,6 +174,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             }
             player = MediaPlayer.create(this, Uri.parse(selected.path));
             player.setLooping(true);
+            selected.duration = player.getDuration();
         }
     }
 
@@ -210,6 +211,14 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             case 101:
                 app.musicSelected = true;
                 currentFrame = 0;
+                // FolderVoice2Screen and FolderName2Screen copy their song to temp.mp3 and leave
+                // its original in tempFile; SongScreen sets the track itself.
+                if (tempFile != null) {
+                    MusicTrack track = new MusicTrack();
+                    track.path = new File(FileUtils.getAudioDir(this), "temp.mp3").getAbsolutePath();
+                    app.setMusicTrack(track);
+                    tempFile = null;
+                }
                 try {
                     loadMusic();
                 } catch (IOException e) {
@@ -227,9 +236,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             case 102:
                 boolean changed = false;
 
-                // Only the first savedItems.size() entries are compared. [a, b] to [a, b, c]
-                // counts as unchanged, while any shorter new list counts as changed.
-                if (savedItems.size() <= app.selectedImages.size()) {
+                // Any other count, or another image at some position, counts as changed.
+                if (savedItems.size() == app.selectedImages.size()) {
                     for (int i = 0; i < savedItems.size(); i++) {
                         if (!savedItems.get(i).path.equals(app.selectedImages.get(i).path)) {
                             changed = true;
@@ -516,7 +524,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(R.layout.loading_video_dialog);
-                dialog.findViewById(R.id.myBirthday2Id60).setOnClickListener(new DialogButtonListener(dialog));
+                dialog.findViewById(R.id.myBirthday2Id60).setOnClickListener(new DismissClickListener(dialog));
                 dialog.show();
             } else if (loadingDialog.isShowing()) {
                 Toast.makeText(getApplicationContext(), "Please wait while loading...", 1).show();
@@ -626,7 +634,6 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             akbum.setFlags(4194304);
             akbum.putExtra("extra_from_preview", true);
             startActivityForResult(akbum, 102);
-            finish();
         }
     }
 
@@ -688,14 +695,14 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 MyApp1.themeChanged = false;
                 app.imagePaths.clear();
                 handler.removeCallbacks(playback);
-                playback.resetPlayback();
+                runOnUiThread(() -> { try { playback.resetPlayback(); } catch (IOException e) { e.printStackTrace(); } });
                 new GlideCacheClearThread().start();
                 // A failure in this cleanup is only logged. The service start after the try still
                 // runs.
                 for (File image : FileUtils.getCacheDir(PreviewScreen.this).listFiles()) {
                     FileUtils.deleteFile(image);
                 }
-                startAudio();
+                runOnUiThread(PreviewScreen.this::startAudio);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -739,10 +746,10 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                         MediaPlayer temp = new MediaPlayer();
                         temp.setDataSource(output.getAbsolutePath());
                         temp.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).build());
-                        temp.prepare();
                         MusicTrack track = new MusicTrack();
                         track.path = output.getAbsolutePath();
                         temp.setOnPreparedListener(new PreparedListener(track));
+                        temp.prepare();
                         app.setMusicTrack(track);
                         PreviewScreen.this.runOnUiThread(new AudioReadyRunnable());
                         return;
@@ -800,13 +807,15 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         }
 
         /**
-         * Each call posts another tick. The sheet is also hidden if it is expanded.
+         * Posts the next tick in place of any pending one. The sheet is also hidden if it is
+         * expanded.
          */
         public final void resumePlayback() {
             paused = false;
             if (player != null && !player.isPlaying()) {
                 player.start();
             }
+            handler.removeCallbacks(playback);
             handler.postDelayed(playback, Math.round(secondsPerSlide * 50f));
             Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
             fadeOut.setDuration(500L);
@@ -876,6 +885,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     }
 
     public final class ThemeAdapter extends RecyclerView.Adapter {
+        public final PreviewScreen outer = PreviewScreen.this;
         public LayoutInflater inflater;
 
         public ThemeAdapter(PreviewScreen screen) {
@@ -900,7 +910,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             // The checkbox is always unchecked here.
             h.checkBox.setChecked(false);
 
-            h.selectButton.setOnClickListener(new ThemeClickListener(this, position));
+            h.selectButton.setOnClickListener(new PreviewItemClickListener(this, position));
         }
 
         @Override
@@ -927,6 +937,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     }
 
     public final class DurationAdapter extends RecyclerView.Adapter {
+        public final PreviewScreen outer = PreviewScreen.this;
+
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DurationViewHolder(inflater.inflate(R.layout.duration_video_item, parent, false));
