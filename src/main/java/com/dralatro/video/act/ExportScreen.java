@@ -111,10 +111,9 @@ public class ExportScreen extends Activity {
         // 3 s per image and 10 images give 29.0.
         duration = (app1.secondsPerSlide * app1.selectedImages.size()) - 1.0f;
 
-        // Only a directory with this name is removed. An existing regular video.txt is kept, and
-        // the lines below are appended to its end.
+        // The list of an earlier export is removed, so the lines below start a new video.txt.
         File output = new File(FileUtils.getVideoFolder(this), "video.txt");
-        if (output.isDirectory()) {
+        if (output.exists()) {
             output.delete();
         }
         //video
@@ -132,6 +131,9 @@ public class ExportScreen extends Activity {
         int i = 0;
         int timeCount;
         do {
+            if (app1.musicTrack == null) {
+                break;
+            }
             timeCount = i;
             String path = String.format("file '%s'", app1.musicTrack.path);
             if (!FileUtils.getVideoFolder(this).exists()) {
@@ -169,7 +171,7 @@ public class ExportScreen extends Activity {
         // Duration in microseconds, 29 s giving 29,000,000. The same value is passed to both
         // passes.
         long duration_1 = (long) (duration * 1000000);
-        ((FFmpegRunner) null).execute(audioPath, duration_1, new FFmpegCallback() {
+        FFmpegCallback audioPass = new FFmpegCallback() {
             @Override
             public final void onProgress(float progress) {
                 // The audio pass fills 0 to 15 percent of the bar. Progress 0.5 gives 50, then 7.
@@ -191,7 +193,7 @@ public class ExportScreen extends Activity {
                 while (!ImageCreatorService.isImageComplete) {
                 }
                 File output = new File(FileUtils.getVideoFolder(ExportScreen.this), "video.txt");
-                if (output.isDirectory()) {
+                if (output.exists()) {
                     output.delete();
                 }
                 //video
@@ -204,13 +206,13 @@ public class ExportScreen extends Activity {
                 // the video length. With a frame selected, the overlay file is drawn at 0:0 over
                 // every frame.
                 if (app1.musicTrack == null) {
-                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -i " + fileList.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + outputPath;
+                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + outputPath;
                 } else if (app1.selectedFrame != -1) {
                     ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + FileUtils.getFrameFile(ExportScreen.this).getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / app1.secondsPerSlide) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 } else {
                     ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 }
-                ((FFmpegRunner) null).execute(ffmpegCommand, duration_1, new FFmpegCallback() {
+                FFmpegRunner.execute(ffmpegCommand, duration_1, new FFmpegCallback() {
                     @Override
                     public final void onProgress(float progress) {
                         // The video pass fills 15 to 100 percent. Progress 0.5 gives 50 * 85 / 100
@@ -240,7 +242,13 @@ public class ExportScreen extends Activity {
                     }
                 });
             }
-        });
+        };
+        // With no music there is nothing to join: the video is made at once, without audio.
+        if (app1.musicTrack == null) {
+            audioPass.onSuccess();
+        } else {
+            FFmpegRunner.execute(audioPath, duration_1, audioPass);
+        }
     }
 
     /**
