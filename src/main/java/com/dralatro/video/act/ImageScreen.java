@@ -369,5 +369,32 @@ public class ImageScreen extends AppCompatActivity {
     public final class SwipeCallback extends ItemTouchHelper.Callback {
         public SwipeCallback() {
         }
+
+        /** Photos are dragged in any direction to a new place; there is no swipe. */
+        @Override
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            int from = viewHolder.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            app.selectedImages.add(to, app.selectedImages.remove(from));
+            MyApp1.imagesChanged = true;
+            adapter.notifyItemMoved(from, to);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        /** After the drop every row is bound again, so each remove button has its new position. */
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            adapter.notifyDataSetChanged();
+        }
     }
 }
