@@ -28,13 +28,13 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
 
         try {
 
-            // Example: progTime 5,000,000 with durationSeconds 10 gives 500,000,000 / 10 /
+            // Example: progTime 5,000,000 with vdDuration 10 gives 500,000,000 / 10 /
             // 1,000,000 = 50 %. Any exception leaves the text unchanged.
             long percent = progTime * 100;
 
-            int percent_5 = (int) (percent / s.durationSeconds);
+            int percent_5 = (int) (percent / s.vdDuration);
 
-            s.percentText.setText(percent_5 / 1000000 + " %");
+            s.info.setText(percent_5 / 1000000 + " %");
         } catch (Exception e) {}
 
     }
@@ -45,24 +45,24 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
     @Override
     public void onFinish() {
 
-        if (s.savingDialog != null && s.savingDialog.isShowing()) {
-            s.savingDialog.cancel();
+        if (s.dialog != null && s.dialog.isShowing()) {
+            s.dialog.cancel();
         }
 
         try {
 
-            s.app.slidingPanel.clear();
-            s.app.clearAll();
+            s.app.selectedImages.clear();
+            s.app.reset();
 
             // Clearing before replacing also empties the old lists for anything still holding
             // them.
             Export2Screen.previewPaths.clear();
             Export2Screen.imagePaths.clear();
-            Export2Screen.selectedPositions.clear();
+            Export2Screen.croppedPaths.clear();
 
             Export2Screen.previewPaths = new ArrayList<>();
             Export2Screen.imagePaths = new ArrayList<>();
-            Export2Screen.selectedPositions = new ArrayList<>();
+            Export2Screen.croppedPaths = new ArrayList<>();
             Export2Screen.selectedIndex = 0;
         } catch (Exception ex) {
         }

@@ -47,8 +47,8 @@ public final class ThumbnailAdapter extends BaseAdapter {
             // The loading and empty views are hidden only when at least one path exists.
             if (videoPaths.size() > 0) {
                 for (int i = 0; i < this.videoPaths.size(); i++) {
-                    ThemeScreen.loadingView.setVisibility(8);
-                    ThemeScreen.emptyView.setVisibility(8);
+                    ThemeScreen.loadingAnimation.setVisibility(8);
+                    ThemeScreen.loadingText.setVisibility(8);
                 }
             }
 
@@ -96,7 +96,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
         TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
         ii.setText(new StringBuilder().append("").append(position + 1).toString());
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(videoPaths.get(position)).centerCrop()).into(this.thumbnail);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(videoPaths.get(position))).centerCrop()).into(this.thumbnail);
         // The output directory is created on demand, so cacheDir exists before a tap stores it.
         cacheDir = FileUtils.outputDir.getAbsolutePath().toString();
         File file = new File(cacheDir);
@@ -108,22 +108,19 @@ public final class ThumbnailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 selectedIndex = position;
-                MyApp1.outputFolder = cacheDir;
-                app.rootPath = FileUtils.rootPath;
+                app.folderName = FileUtils.folderName;
                 // Every TimeFormatter list must have an entry at this position, or get throws
                 // IndexOutOfBoundsException.
-                app.themeName = (String) TimeFormatter.themeNames.get(selectedIndex);
-                app.themeUrl = (String) TimeFormatter.themeUrls.get(selectedIndex);
-                // The duration entry must be a decimal integer string, else NumberFormatException.
-                app.themeDuration = Integer.valueOf((String) TimeFormatter.themeDurations.get(selectedIndex));
-                app.audioUrl = (String) TimeFormatter.audioUrls.get(selectedIndex);
-                app.songName = (String) TimeFormatter.songNames.get(selectedIndex);
-                app.previewUrl = (String) TimeFormatter.previewUrls.get(selectedIndex);
-                app.frameUrl = (String) TimeFormatter.frameUrls.get(selectedIndex);
-                app.overlayUrl = (String) TimeFormatter.overlayUrls.get(selectedIndex);
-                String str2 = (String) TimeFormatter.extraUrls.get(selectedIndex);
-
-                String str4 = (String) TimeFormatter.extraNames.get(selectedIndex);
+                app.songName = (String) TimeFormatter.songs.get(selectedIndex);
+                app.zipUrl = TimeFormatter.url((String) TimeFormatter.filterZips.get(selectedIndex));
+                // The photo count must be a decimal integer string, else NumberFormatException.
+                app.imageCount = Integer.valueOf((String) TimeFormatter.photoNumbers.get(selectedIndex));
+                app.zipSize = (String) TimeFormatter.sizes.get(selectedIndex);
+                app.infoLine1 = (String) TimeFormatter.songs.get(selectedIndex);
+                app.videoUrl = TimeFormatter.url((String) TimeFormatter.videoLinks.get(selectedIndex));
+                app.infoLine2 = (String) TimeFormatter.artists.get(selectedIndex);
+                app.infoLine3 = (String) TimeFormatter.albums.get(selectedIndex);
+                app.infoLine4 = (String) TimeFormatter.creditBy.get(selectedIndex);
 
                 Preview2Screen.openedFromTheme = true;
                 Intent previewScreen = new Intent(activity,

@@ -53,9 +53,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import k8.ChangeListener;
-import k8.EffectAdapter;
-import k8.ImageAdapter;
+import app.picker.ChangeListener;
+import app.picker.FolderImageAdapter;
+import app.picker.FolderListAdapter;
 import k8.LibraryAdapter;
 import k8.PhotoAdapter;
 
@@ -131,9 +131,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
     public ImageView backButton;
 
-    public ImageAdapter imageAdapter;
+    public FolderListAdapter imageAdapter;
 
-    public EffectAdapter effectAdapter;
+    public FolderImageAdapter effectAdapter;
 
     public LibraryAdapter libraryAdapter;
 
@@ -355,8 +355,8 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     // into "-i", "a", "b.jpg".
                     String[] cmd = TextUtils.join(", ", args.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
                     // The command runs asynchronously, with progress and completion delivered to
-                    // j8.FFmpegCallback. The saving dialog is shown right after the start.
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new j8.FFmpegCallback(Export2Screen.this));
+                    // app.preview.FFmpegCallback. The saving dialog is shown right after the start.
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new app.preview.FFmpegCallback(Export2Screen.this));
                     showSavingDialog();
                 } catch (Throwable e) {
                 }
@@ -669,7 +669,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         if (vc.a()) {
 
-            vc.b(new j8.VideoCallback());
+            vc.b(new app.preview.VideoCallback());
 
         }
 
@@ -814,9 +814,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         backButton = findViewById(R.id.myBirthday3Id4);
 
-        imageAdapter = new ImageAdapter(this);
+        imageAdapter = new FolderListAdapter(this);
 
-        effectAdapter = new EffectAdapter(this);
+        effectAdapter = new FolderImageAdapter(this);
 
         libraryAdapter = new LibraryAdapter(this);
 
@@ -975,7 +975,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
 
-                a5.d_2.b(this, new j8.InitCompleteListener());
+                a5.d_2.b(this, new app.preview.AdsInitCallback());
 
                 loadNativeAd(dialog);
 
@@ -983,7 +983,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 h5.a_2 adRequest = new h5.a_2(adRequestBuilder);
 
-                h5.c_2.d(this, getResources().getString(R.string.interstial_ads), adRequest, new j8.InterstitialCallback(Export2Screen.this));
+                h5.c_2.d(this, getResources().getString(R.string.interstial_ads), adRequest, new app.preview.InterstitialCallback(Export2Screen.this));
 
             }
 
@@ -1097,12 +1097,12 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         try {
             // "w" and "h" are stored as strings in the template. If the lookup fails,
-            // app.cropWidth and app.cropHeight keep their previous values.
+            // app.videoWidth and app.videoHeight keep their previous values.
             JSONObject sizes = jsonObject.getJSONArray("images").getJSONObject(selectedIndex);
             w = Integer.valueOf(sizes.getString("w"));
-            app.cropWidth = w;
+            app.videoWidth = w;
             h = Integer.valueOf(sizes.getString("h"));
-            app.cropHeight = h;
+            app.videoHeight = h;
         } catch (JSONException e) {
            
         }

@@ -50,13 +50,13 @@ import g5.o_2;
 
 import h5.b_2;
 
-import listeners.InfoCheckBox1Listener;
-import listeners.InfoCheckBox2Listener;
-import listeners.InfoCheckBox3Listener;
-import listeners.InfoLink1Listener;
-import listeners.InfoLink2Listener;
-import listeners.InitListener;
-import listeners.VideoLifecycleCallbacks;
+import app.preview.SexualContentCheckListener;
+import app.preview.CopyrightCheckListener;
+import app.preview.OthersCheckListener;
+import app.preview.EmailFeedbackClickListener;
+import app.preview.DismissClickListener;
+import app.preview.PreviewNoOpCallback;
+import app.preview.PreviewEmptyListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -116,6 +116,8 @@ public class Preview2Screen extends Activity {
     public File videoFile;
 
     public static boolean clickEnabled = true;
+    /** Set by the template list when it opens this screen. */
+    public static boolean openedFromTheme;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,7 +225,7 @@ public class Preview2Screen extends Activity {
                                 builder.append(app.folderName);
                                 builder.append(File.separator);
                                 builder.append(getFileNameFromUrl(myFileUrl).replace(".zip",""));
-                                app.zipFolderPath = builder.toString();
+                                app.templateDir = builder.toString();
 
                                 File zipFolderFile = new File(builder.toString());
 
@@ -240,7 +242,7 @@ public class Preview2Screen extends Activity {
                         }
                         return true;
                     case MotionEvent.ACTION_UP:
-                        clickEnabled = false;
+                        clickEnabled = true;
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         return false;
@@ -289,11 +291,11 @@ public class Preview2Screen extends Activity {
                 builder4.append(app.infoLine4);
                 infoText4.setText(builder4.toString());
 
-                infoCheckBox1.setOnCheckedChangeListener(new InfoCheckBox1Listener(Preview2Screen.this));
-                infoCheckBox2.setOnCheckedChangeListener(new InfoCheckBox2Listener(Preview2Screen.this));
-                infoCheckBox3.setOnCheckedChangeListener(new InfoCheckBox3Listener(Preview2Screen.this));
-                infoLink1.setOnClickListener(new InfoLink1Listener(Preview2Screen.this));
-                infoLink2.setOnClickListener(new InfoLink2Listener(Preview2Screen.this));
+                infoCheckBox1.setOnCheckedChangeListener(new SexualContentCheckListener(Preview2Screen.this));
+                infoCheckBox2.setOnCheckedChangeListener(new CopyrightCheckListener(Preview2Screen.this));
+                infoCheckBox3.setOnCheckedChangeListener(new OthersCheckListener(Preview2Screen.this));
+                infoLink1.setOnClickListener(new EmailFeedbackClickListener(Preview2Screen.this));
+                infoLink2.setOnClickListener(new DismissClickListener(Preview2Screen.this));
 
                 infoDialog.show();
             }
@@ -817,7 +819,7 @@ public class Preview2Screen extends Activity {
         o_2 vc = ((t2_2) nativeAd.f()).a();
 
         if (vc.a()) {
-            vc.b(new VideoLifecycleCallbacks());
+            vc.b(new PreviewEmptyListener());
         }
     }
 
@@ -835,7 +837,7 @@ public class Preview2Screen extends Activity {
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())){
 
-                a5.d_2.b(this, new InitListener());
+                a5.d_2.b(this, new PreviewNoOpCallback());
                 loadNativeAd(loadingDialog);
 
             }else {

@@ -28,7 +28,7 @@ import adscore.ListCallback;
 import adsbanner.BannerRequest;
 import adsbanner.BannerView;
 
-import adapter.ThemeAdapter;
+import app.preview.ThumbnailAdapter;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -279,7 +279,7 @@ public class ThemeScreen extends AppCompatActivity {
         @Override
         public final void onPostExecute(String str) {
             try {
-                ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThemeAdapter(ThemeScreen.this, TimeFormatter.showImages));
+                ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThumbnailAdapter(ThemeScreen.this, TimeFormatter.showImages));
             } catch (Exception e) {
             }
         }
