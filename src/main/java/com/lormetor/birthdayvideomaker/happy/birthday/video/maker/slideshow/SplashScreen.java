@@ -218,7 +218,7 @@ public class SplashScreen extends Activity {
                                     }
                                     Intent i = new Intent(SplashScreen.this, HomeScreen.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
                                     finish();
                                     // If the ad has not loaded yet the field is null, and
@@ -232,7 +232,7 @@ public class SplashScreen extends Activity {
                         } else {
                             Intent intent = new Intent(SplashScreen.this, HomeScreen.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
 
