@@ -50,7 +50,14 @@ public final class SongDownloadThread extends Thread {
                 });
             } else {
 
-                NameScreen.openDownloadScreen(activity);
+                // openDownloadScreen clears the text field and starts a screen, so it runs on the UI
+                // thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NameScreen.openDownloadScreen(nameScreen);
+                    }
+                });
             }
         } catch (Exception e) {
             // On failure neither message nor download screen follows; only the error toast

@@ -48,6 +48,10 @@ public final class SongLinkCheckThread extends Thread {
                 @Override
                 public void run() {
                     androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                    // The second check, which closes the dialog otherwise, does not run.
+                    if (nameScreen.progressDialog.isShowing()) {
+                        nameScreen.progressDialog.dismiss();
+                    }
                 }
             });
         }

@@ -46,8 +46,8 @@ public class NameScreen extends AppCompatActivity {
     public EditText nameInput;
     public String songName;
     public String url;
-    public String firstUrl;
-    public String secondUrl;
+    public String firstSongUrl;
+    public String secondSongUrl;
     public boolean hasFirstUrl;
     public boolean hasSecondUrl;
     /**
@@ -65,10 +65,10 @@ public class NameScreen extends AppCompatActivity {
     public static void openDownloadScreen(NameScreen nameScreen) {
         nameScreen.nameInput.getText().clear();
         if (nameScreen.hasFirstUrl) {
-            nameScreen.url = nameScreen.firstUrl;
+            nameScreen.url = nameScreen.firstSongUrl;
         }
         if (nameScreen.hasSecondUrl) {
-            nameScreen.url = nameScreen.secondUrl;
+            nameScreen.url = nameScreen.secondSongUrl;
         }
         lastSongName=nameScreen.songName;
 
