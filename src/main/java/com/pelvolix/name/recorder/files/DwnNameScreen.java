@@ -52,7 +52,7 @@ public class DwnNameScreen extends AppCompatActivity
 
 	public u5.b_2			nativeAd;
 
-	public h5.c_2			interstitialAd;
+	public h5.c_2			adLoader;
 
 	public DwnNameScreen	activity;
 	public ProgressDialog	progressDialog;
@@ -173,8 +173,6 @@ public class DwnNameScreen extends AppCompatActivity
 		@Override
 		public final Object doInBackground(Object[] strings)
 		{
-			String[] params = (String[]) strings;
-
 			try
 			{
 				URL url = new URL(downloadUrl);

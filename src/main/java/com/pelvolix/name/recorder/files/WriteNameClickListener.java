@@ -18,6 +18,6 @@ public final class WriteNameClickListener implements View.OnClickListener {
         // Any existing file with the same name is deleted first, so the task writes a new one.
         if (tempFile.exists()) { tempFile.delete(); }
         // This path is built the same way as tempFile above, and the two must stay identical.
-        screen.new SaveNameTask(folder.getPath() + File.separator +screen.songName+ screen.getResources().getString(R.string.songdwn_txt8), screen.songUrl).execute();
+        screen.new DownloadTask(folder.getPath() + File.separator +screen.songName+ screen.getResources().getString(R.string.songdwn_txt8), screen.songUrl).execute();
     }
 }
