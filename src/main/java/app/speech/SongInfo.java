@@ -3,7 +3,7 @@ package app.speech;
 public final class SongInfo
 {
     public String title;
-    public String subtitle;
+    public String subTitle;
 
     /**
      * Both fields start as empty strings, never null.
@@ -11,6 +11,6 @@ public final class SongInfo
     public SongInfo()
     {
         title = "";
-        subtitle = "";
+        subTitle = "";
     }
 }

@@ -31,7 +31,7 @@ public final class LongListCallback implements FFmpegCallback {
                 @Override
                 public final void run() {
                     owner.outer.loadingLayout.setVisibility(View.GONE);
-                    owner.outer.recordingAdapter = owner.outer.new RecordingAdapter(owner.outer, owner.outer.mergedSongs);
+                    owner.outer.recordingAdapter = owner.outer.new RecordingListAdapter(owner.outer, owner.outer.mergedSongs);
                     owner.outer.ownSongsList.setAdapter(owner.outer.recordingAdapter);
                     SLongListScreen.fitListViewHeight(owner.outer.ownSongsList);
                 }
