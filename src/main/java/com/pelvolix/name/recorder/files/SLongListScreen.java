@@ -141,6 +141,8 @@ public class SLongListScreen extends AppCompatActivity {
 
     // AsyncTask to merge audio files
     public final class MergeAudioTask extends AsyncTask<String, Void, String> {
+        public final SLongListScreen outer = SLongListScreen.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -304,9 +306,8 @@ public class SLongListScreen extends AppCompatActivity {
         // An empty default means no recording is stored.
         savedClipPath = prefs.getString("file2", "");
 
-        // ownPosition must hold an index into songTitles. parseInt below throws on an empty or
-        // non-numeric value.
-        ownPosition = getSharedPreferences("MyBirthPref", MODE_PRIVATE).getString("Own_Position", "");
+        // ownPosition must hold an index into songTitles; with none stored the first song is used.
+        ownPosition = getSharedPreferences("MyBirthPref", MODE_PRIVATE).getString("Own_Position", "0");
 
         ownSongsList = (ListView) findViewById(R.id.myBirthdayId49);
         songChoiceList = (ListView) findViewById(R.id.myBirthdayId69);
@@ -485,19 +486,18 @@ public class SLongListScreen extends AppCompatActivity {
             selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // This reads the first item's title, not the tapped row's title. The three
-                    // listed titles map to 0, 1 and 2, and any other title maps to 3.
-                    int songType = items.get(0).subTitle.equals("Birthday Song") ? 0 :
-                                  items.get(0).subTitle.equals("Happy Birthday To You") ? 1 :
-                                  items.get(0).subTitle.equals("Remix Song Of Happy Birthday") ? 2 : 3;
+                    // The tapped row's title gives its song's index in songTitles: 0, 1 or 2.
+                    int songType = items.get(songIndex).subTitle.equals(songTitles[0]) ? 0 :
+                                  items.get(songIndex).subTitle.equals(songTitles[1]) ? 1 :
+                                  items.get(songIndex).subTitle.equals(songTitles[2]) ? 2 : 3;
 
-                    SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
-                    editor.putString("position", String.valueOf(songType));
+                    SharedPreferences.Editor editor = getSharedPreferences("MyBirthPref", MODE_PRIVATE).edit();
+                    editor.putString("Own_Position", String.valueOf(songType));
                     editor.apply();
 
-                    // The choice is saved with apply before leaving, so Speak2Screen reads prefs
-                    // "Login" "position".
-                    onBackPressed();
+                    // The choice is saved as Own_Position, which onCreate reads, so this screen
+                    // starts again and merges the recording into the chosen song.
+                    recreate();
                 }
             });
             return view;
@@ -606,7 +606,6 @@ public class SLongListScreen extends AppCompatActivity {
                     playerScreen.putExtra("path", items.get(this.position).title);
                     playerScreen.putExtra("name", items.get(this.position).subTitle);
                     startActivity(playerScreen);
-                    finish();
                 }
             }
 
@@ -629,8 +628,8 @@ public class SLongListScreen extends AppCompatActivity {
                     playerScreen.putExtra("path", items.get(RecordingClickListener.this.position).title);
                     playerScreen.putExtra("name", items.get(RecordingClickListener.this.position).subTitle);
                     startActivity(playerScreen);
-                    finish();
-                    // After the player starts and this screen finishes, adListener is shown only
+                    // This screen stays below the player, so the player's back (CLEAR_TOP,
+                    // SINGLE_TOP) returns to it without merging again. adListener is shown only
                     // if one has been set.
                     q5.a_2 fullScreenAd = adListener;
                     if (fullScreenAd != null) {
