@@ -63,9 +63,8 @@ public final class SpeakSongDialog extends Dialog
         options.add(resources.getString(R.string.withname_txt9));
         options.add(resources.getString(R.string.withname_txt11));
         options.add(resources.getString(R.string.withname_txt12));
-        // With prefix null, StringBuilder appends the text "null", so the field reads "null "
-        // followed by the option.
-        prefix = null;
+        // The field reads the prefix, a space and the option.
+        prefix = resources.getString(R.string.speak_clip_name);
         textInput = (EditText) findViewById(R.id.myBirthdayId29);
         ArrayAdapter<String> adapter =
             new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, options);
