@@ -152,20 +152,20 @@ public class Export2ScreenTest {
         Export2Screen screen = flow.openSlotScreen("Cake Party");
         fillSlot(screen, false);
         VerticalSlidingPanel panel = screen.findViewById(R.id.myBirthday3Id9);
-        View header = screen.findViewById(R.id.myBirthday3Id15);
+        View hint = screen.findViewById(R.id.myBirthday3Id15);
         Rect rect = new Rect();
-        header.getDrawingRect(rect);
-        panel.offsetDescendantRectToMyCoords(header, rect);
+        hint.getDrawingRect(rect);
+        panel.offsetDescendantRectToMyCoords(hint, rect);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, rect.centerX(), rect.centerY(), 0);
             panel.dispatchTouchEvent(event);
         }
         assertEquals(VerticalSlidingPanel.PanelState.EXPANDED, panel.slideState);
-        assertEquals(View.GONE, header.getVisibility());
+        assertEquals(View.GONE, hint.getVisibility());
         // Back first closes the photo panel, then leaves the screen and forgets the slots.
         screen.onBackPressed();
         assertEquals(VerticalSlidingPanel.PanelState.COLLAPSED, panel.slideState);
-        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(View.VISIBLE, hint.getVisibility());
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.myBirthday3Id4).performClick();
         assertTrue(screen.isFinishing());
