@@ -26,7 +26,7 @@ import util.BitmapUtils;
  * Makes the slideshow frames: for each change from one chosen picture to the next, 30 frames of
  * the theme's transition (extra "selected_theme"), written as files under the frames folder and
  * added in play order to MyApp1.imagePaths, up to MyApp1.imageLimit. A new start replaces the
- * run in progress; a run also ends when MyApp1.themeChanged says its frames are stale.
+ * run in progress, and a stop ends it.
  */
 public class ImageCreatorService extends Service {
     /** Frames per change of picture. */
@@ -44,7 +44,12 @@ public class ImageCreatorService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         String name = intent == null ? null : intent.getStringExtra("selected_theme");
         final Theme theme = name == null ? MyApp1.instance.currentTheme : Theme.valueOf(name);
-        final int current = ++run;
+        final int current;
+        synchronized (ImageCreatorService.class) {
+            current = ++run;
+            // The list is the new run's: no frame of a replaced run may come after this.
+            MyApp1.instance.imagePaths.clear();
+        }
         running = true;
         isImageComplete = false;
         new Thread(new Runnable() {
@@ -63,7 +68,9 @@ public class ImageCreatorService extends Service {
 
     @Override
     public void onDestroy() {
-        run++;
+        synchronized (ImageCreatorService.class) {
+            run++;
+        }
         running = false;
         super.onDestroy();
     }
@@ -86,7 +93,7 @@ public class ImageCreatorService extends Service {
         for (int change = 0; change + 1 < images.size(); change++) {
             Bitmap to = picture(images.get(change + 1).path);
             for (int i = 0; i < FRAMES_PER_CHANGE; i++) {
-                if (current != run || MyApp1.themeChanged || app.imagePaths.size() >= app.imageLimit) {
+                if (current != run || app.imagePaths.size() >= app.imageLimit) {
                     return false;
                 }
                 float progress = Math.max(0, i - HOLD_FRAMES + 1) / (float) (FRAMES_PER_CHANGE - HOLD_FRAMES);
@@ -97,7 +104,12 @@ public class ImageCreatorService extends Service {
                 } catch (IOException e) {
                     return false;
                 }
-                app.imagePaths.add(file.getAbsolutePath());
+                synchronized (ImageCreatorService.class) {
+                    if (current != run) {
+                        return false;
+                    }
+                    app.imagePaths.add(file.getAbsolutePath());
+                }
             }
             from.recycle();
             from = to;

@@ -69,8 +69,9 @@ public class PreviewScreenTest {
         preview.findViewById(R.id.myBirthday4Id30).performClick();
         assertTrue(preview.playback.paused);
         assertEquals(false, preview.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int frame = preview.currentFrame;
-        Slideshow.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(frame, preview.currentFrame);
 
         SeekBar seekBar = preview.findViewById(R.id.myBirthday4Id34);
@@ -114,8 +115,12 @@ public class PreviewScreenTest {
     }
 
     @Test
-    public void choosesSecondsPerSlide() throws Exception {
+    public void choosesSecondsPerSlideAndPlaysAtThatPace() throws Exception {
+        preview.playback.resetPlayback();
         Slideshow.row(preview.findViewById(R.id.myBirthday4Id50), 4, android.R.id.text1).performClick();
+        // 3 s per photo: one frame each 150 ms, in one chain of ticks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1550));
+        assertEquals(10, preview.currentFrame, 1);
 
         assertEquals(3.0f, app.secondsPerSlide, 0);
         assertEquals(3.0f, preview.secondsPerSlide, 0);
