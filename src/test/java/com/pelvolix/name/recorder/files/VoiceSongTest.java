@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Own-voice song: choose a song, record and trim a name, merge it with ffmpeg, pick another song. */
@@ -205,6 +206,10 @@ public class VoiceSongTest {
         assertEquals(PLayerScreen.class.getName(), player.getComponent().getClassName());
         assertEquals(song.getPath(), app.getSharedPreferences("MyBirthPref", 0).getString("OwnSong_file", ""));
         assertFalse(list.isFinishing());
+        PLayerScreen playerScreen = Robolectric.buildActivity(PLayerScreen.class, player).setup().get();
+        assertEquals(DataSource.toDataSource(playerScreen, Uri.parse(song.getPath())),
+                shadowOf(playerScreen.mediaPlayer).getDataSource());
+        assertTrue(playerScreen.mediaPlayer.isPlaying());
 
         row.findViewById(R.id.myBirthdayId22).performClick();
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
