@@ -139,14 +139,18 @@ public class VerticalSlidingPanel extends ViewGroup {
         return rect.contains((int) event.getX(), (int) event.getY());
     }
 
+    private void startTouch(MotionEvent event) {
+        touchOnDragView = !slideBlocked && isOnDragView(event);
+        dragging = false;
+        downY = event.getY();
+        downOffset = slideOffset;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                touchOnDragView = !slideBlocked && isOnDragView(event);
-                dragging = false;
-                downY = event.getY();
-                downOffset = slideOffset;
+                startTouch(event);
                 return touchOnDragView && !dragViewTouchEvents;
             case MotionEvent.ACTION_MOVE:
                 if (touchOnDragView && Math.abs(event.getY() - downY) > touchSlop) {
@@ -162,10 +166,7 @@ public class VerticalSlidingPanel extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                touchOnDragView = !slideBlocked && isOnDragView(event);
-                dragging = false;
-                downY = event.getY();
-                downOffset = slideOffset;
+                startTouch(event);
                 return touchOnDragView;
             case MotionEvent.ACTION_MOVE:
                 if (!touchOnDragView) {
