@@ -242,7 +242,7 @@ public class Preview2Screen extends Activity {
                         }
                         return true;
                     case MotionEvent.ACTION_UP:
-                        clickEnabled = true;
+                        clickEnabled = false;
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         return false;
@@ -669,6 +669,7 @@ public class Preview2Screen extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        clickEnabled = true;
 
         try {
 

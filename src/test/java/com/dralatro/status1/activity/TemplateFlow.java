@@ -1,10 +1,12 @@
 package com.dralatro.status1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,8 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -52,7 +56,6 @@ public class TemplateFlow extends ExternalResource {
         Export2Screen.imagePaths = new ArrayList<>();
         Export2Screen.croppedPaths = new ArrayList<>();
         Export2Screen.selectedIndex = 0;
-        Preview2Screen.clickEnabled = true;
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */
@@ -94,15 +97,26 @@ public class TemplateFlow extends ExternalResource {
         return Robolectric.buildActivity(Preview2Screen.class, intent).setup().get();
     }
 
-    /** Uses the template (downloaded and unpacked when it is not there yet) and opens Export2Screen. */
+    /**
+     * Taps Use twice, the second time while the template downloads (or as the slot screen starts),
+     * and opens the one Export2Screen they give.
+     */
     public Export2Screen openSlotScreen(String templateName) throws InterruptedException {
         Preview2Screen preview = openPreview(templateName);
         View use = preview.findViewById(R.id.myBirthday3Id39);
-        touch(use, MotionEvent.ACTION_DOWN);
-        touch(use, MotionEvent.ACTION_UP);
+        for (int tap = 0; tap < 2; tap++) {
+            touch(use, MotionEvent.ACTION_DOWN);
+            touch(use, MotionEvent.ACTION_UP);
+        }
+        // Downloads run one after another, so this mark runs once every download the taps began is done.
+        CountDownLatch downloadsDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloadsDone::countDown);
+        assertTrue(downloadsDone.await(60, TimeUnit.SECONDS));
         Intent[] started = new Intent[1];
         idleUntil("the slot screen to start", () -> (started[0] = shadowOf(preview).getNextStartedActivity()) != null);
         assertEquals(Export2Screen.class.getName(), started[0].getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(preview).getNextStartedActivity());
         Export2Screen screen = Robolectric.buildActivity(Export2Screen.class, started[0]).setup().get();
         idleUntil("the photo slots", () -> Export2Screen.photoAdapter != null && Export2Screen.imagePaths.size() == MyApp1.instance.imageCount);
         return screen;
