@@ -27,8 +27,8 @@ public final class FrameClickListener implements View.OnClickListener {
         // Check if the selected frame is different from the current frame
         if (frameResId != adapter.previewScreen.app.selectedFrame) {
             // Tapping the frame that is already selected does nothing. -1 is the no-frame entry:
-            // it clears the preview, but because it skips the block below, the highlighted row and
-            // the saved frame file stay as they were.
+            // it clears the preview and moves the tick; the saved frame file stays, as export
+            // skips it for -1.
             if (frameResId == -1) {
                 // If no frame is selected, clear the thumbnail view
                 adapter.previewScreen.thumbnailView.setImageDrawable(null);
@@ -38,12 +38,11 @@ public final class FrameClickListener implements View.OnClickListener {
             }
             // Update the current frame in the app
             adapter.previewScreen.app.selectedFrame = frameResId;
+            // Refresh the previously and the newly selected items
+            adapter.notifyItemChanged(adapter.selectedPosition);
+            adapter.notifyItemChanged(frameIndex);
+            adapter.selectedPosition = frameIndex;
             if (frameResId != -1) {
-                // Refresh the previously and the newly selected items
-                adapter.notifyItemChanged(adapter.selectedPosition);
-                adapter.notifyItemChanged(frameIndex);
-                adapter.selectedPosition = frameIndex;
-
                 // Delete the existing frame file
                 FileUtils.deleteFile(FileUtils.getFrameFile(adapter.previewScreen));
                 try {

@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
@@ -112,6 +115,9 @@ public class PreviewScreenTest {
         Slideshow.row(preview.findViewById(R.id.myBirthday4Id47), 0, R.id.myBirthday2Id65).performClick();
         assertEquals(-1, app.selectedFrame);
         assertEquals(null, preview.thumbnailView.getDrawable());
+        RecyclerView frames = preview.findViewById(R.id.myBirthday4Id47);
+        assertTrue(((CheckBox) Slideshow.row(frames, 0, R.id.myBirthday2Id64)).isChecked());
+        assertFalse(((CheckBox) Slideshow.row(frames, 2, R.id.myBirthday2Id64)).isChecked());
     }
 
     @Test
