@@ -228,8 +228,8 @@ public class PLayerScreen extends AppCompatActivity {
 
 
         // During a download, the path comes from the intent and the title from
-        // NameScreen.lastSongName. Otherwise the path is the saved own-song file, or "" if none
-        // was saved.
+        // NameScreen.lastSongName. Otherwise the path and title are the saved own-song file and
+        // name, or "" if none was saved.
         if (DwnNameScreen.isDownloading) {
             songTitleView.setText(NameScreen.lastSongName);
             filePath = getIntent().getStringExtra("videopathNameText");
@@ -238,6 +238,7 @@ public class PLayerScreen extends AppCompatActivity {
             PrefsStore.getInstance();
             SharedPreferences prefs = getSharedPreferences("MyBirthPref", MODE_PRIVATE);
             filePath = prefs.getString("OwnSong_file", "");
+            songTitleView.setText(prefs.getString("OwnSong_fileName", ""));
         }
 
 

@@ -210,6 +210,7 @@ public class VoiceSongTest {
         assertEquals(DataSource.toDataSource(playerScreen, Uri.parse(song.getPath())),
                 shadowOf(playerScreen.mediaPlayer).getDataSource());
         assertTrue(playerScreen.mediaPlayer.isPlaying());
+        assertEquals("Birthday Song 03", ((TextView) playerScreen.findViewById(R.id.myBirthdayId63)).getText().toString());
 
         row.findViewById(R.id.myBirthdayId22).performClick();
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
