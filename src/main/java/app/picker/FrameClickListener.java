@@ -50,11 +50,11 @@ public final class FrameClickListener implements View.OnClickListener {
                     Bitmap decodeResource = BitmapFactory.decodeResource(adapter.previewScreen.getResources(), frameResId);
                     String path = FileUtils.rootPath;
                     Bitmap createScaledBitmap = BitmapUtils.scaleBitmap(decodeResource);
-                    FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFrameFile(adapter.previewScreen));
-                    // PNG keeps the frame's transparency; PNG ignores the quality value 100.
-                    createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFrameFile(adapter.previewScreen))) {
+                        // PNG keeps the frame's transparency; PNG ignores the quality value 100.
+                        createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                     createScaledBitmap.recycle();
                     System.gc();
                 } catch (Exception ignored) {

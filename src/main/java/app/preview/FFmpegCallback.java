@@ -2,6 +2,7 @@ package app.preview;
 
 import android.app.Dialog;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the export progress and, once FFmpeg finishes, resets the export
- * state and shows the completion dialog.
+ * state and shows the completion dialog. A failure closes the saving dialog with a message.
  */
 public final class FFmpegCallback extends RxFFmpegSubscriber {
 
@@ -21,7 +22,14 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
 
     public FFmpegCallback(Export2Screen screen) { this.s = screen; }
 
-    @Override public void onError(String m2) { ; }
+    @Override public void onError(String m2) {
+        // A failed render closes the saving dialog and says so, so the user can save again.
+        if (s.dialog != null && s.dialog.isShowing()) {
+            s.dialog.cancel();
+        }
+        MyApp1.isExporting = Boolean.FALSE;
+        Toast.makeText(s, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
+    }
 
     @Override
     public void onProgress(int p, long progTime) {

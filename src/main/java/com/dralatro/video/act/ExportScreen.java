@@ -135,7 +135,7 @@ public class ExportScreen extends Activity {
                 break;
             }
             timeCount = i;
-            String path = String.format("file '%s'", app1.musicTrack.path);
+            String path = String.format("file '%s'", app1.musicTrack.path.replace("'", "'\\''"));
             if (!FileUtils.getVideoFolder(this).exists()) {
                 FileUtils.getVideoFolder(this).mkdirs();
             }
@@ -208,7 +208,7 @@ public class ExportScreen extends Activity {
                 if (app1.musicTrack == null) {
                     ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + outputPath;
                 } else if (app1.selectedFrame != -1) {
-                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + FileUtils.getFrameFile(ExportScreen.this).getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r " + (30.0F / app1.secondsPerSlide) + " -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
+                    ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + FileUtils.getFrameFile(ExportScreen.this).getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -filter_complex overlay=0:0 -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 } else {
                     ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 }

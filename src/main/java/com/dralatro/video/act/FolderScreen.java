@@ -152,6 +152,7 @@ public class FolderScreen extends AppCompatActivity {
                     }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A span count of 1 gives a single-column list.

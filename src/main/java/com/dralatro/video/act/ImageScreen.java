@@ -77,7 +77,7 @@ public class ImageScreen extends AppCompatActivity {
         // Only the presence of the extra matters, not its value.
         fromPreview = getIntent().hasExtra("extra_from_preview");
         app = MyApp1.instance;
-        // Stays true while this screen is open; exitToPreview sets it back to false.
+        // Stays true while this screen is open; exitToPreview and back set it back to false.
         app.editingImages = true;
 
         // Ad setup failures are swallowed so the toolbar and list below are still set up.
@@ -331,6 +331,7 @@ public class ImageScreen extends AppCompatActivity {
         if (this.fromPreview) {
             exitToPreview();
         } else {
+            this.app.editingImages = false;
             super.onBackPressed();
         }
     }
@@ -345,7 +346,7 @@ public class ImageScreen extends AppCompatActivity {
             // Otherwise a new PreviewScreen is started and this screen is finished.
             Intent intent = new Intent(this, PreviewScreen.class);
             intent.setFlags(32768);
-            intent.setFlags(67108864);
+            intent.addFlags(67108864);
             startActivity(intent);
 
             finish();

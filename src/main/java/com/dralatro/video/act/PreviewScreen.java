@@ -275,8 +275,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                         seekBar.setProgress(currentFrame);
                     }
                 }
-                final int totalImagesTime = (int) ((selectedItems.size() - 1) * secondsPerSlide);
                 selectedItems = app.selectedImages;
+                final int totalImagesTime = (int) ((selectedItems.size() - 1) * secondsPerSlide);
                 // 30 seek steps per gap between images: 5 images give a max of 120.
                 seekBar.setMax((selectedItems.size() - 1) * 30);
                 totalTimeText.setText(String.format("%02d:%02d", totalImagesTime / 60, totalImagesTime % 60));
@@ -538,7 +538,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                     }
                     final Intent intent = new Intent(PreviewScreen.this, ExportScreen.class);
                     intent.setFlags(67108864);
-                    intent.setFlags(268435456);
+                    intent.addFlags(268435456);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
@@ -547,6 +547,15 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -743,6 +752,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                     if (len > 0) {
                         outStream.write(buf, 0, len);
                     } else {
+                        rawStream.close();
+                        outStream.close();
                         MediaPlayer temp = new MediaPlayer();
                         temp.setDataSource(output.getAbsolutePath());
                         temp.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).build());

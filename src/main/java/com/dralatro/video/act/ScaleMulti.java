@@ -16,11 +16,11 @@ import res.Styleable;
  */
 public class ScaleMulti extends RelativeLayout {
     /**
-     * These are static, so all instances share them and each constructor overwrites them. When the
-     * attributes are absent, 480 replaces the 640 defaults.
+     * Each instance keeps its own design size. When the attributes are absent, 480 replaces the
+     * 640 defaults.
      */
-    public static int designHeight = 640;
-    public static int designWidth = 640;
+    public int designHeight = 640;
+    public int designWidth = 640;
 
     public ScaleMulti(Context context, AttributeSet attrs) {
         super(context, attrs);

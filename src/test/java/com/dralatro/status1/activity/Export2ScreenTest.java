@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import model.ImageItem;
 
@@ -145,6 +146,19 @@ public class Export2ScreenTest {
             assertTrue(screen.isFinishing());
             assertTrue(Export2Screen.imagePaths.isEmpty());
         }
+    }
+
+    @Test
+    public void closesTheSavingDialogWhenTheRenderFails() throws Exception {
+        Export2Screen screen = flow.openSlotScreen("Cake Party");
+        fillSlot(screen, false);
+        fillSlot(screen, false);
+        assertTrue(new File(Export2Screen.imagePaths.get(1)).delete());
+        screen.findViewById(R.id.myBirthday3Id6).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TemplateFlow.idleUntil("the saving dialog", () -> screen.dialog.isShowing());
+        TemplateFlow.idleUntil("the failed render", () -> !screen.dialog.isShowing());
+        assertEquals("Device Does not Support. Please Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -90,5 +90,12 @@ public class AlbumScreenTest {
         screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(false, app.editingImages);
+
+        // Opened on its own, Done starts a new preview in a cleared task.
+        ImageScreen fresh = Robolectric.buildActivity(ImageScreen.class).setup().get();
+        fresh.onOptionsItemSelected(new RoboMenuItem(R.id.myBirthday5Id2));
+        Intent preview = shadowOf(fresh).getNextStartedActivity();
+        assertEquals(PreviewScreen.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, preview.getFlags());
     }
 }

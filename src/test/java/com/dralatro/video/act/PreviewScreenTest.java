@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -118,6 +119,16 @@ public class PreviewScreenTest {
         RecyclerView frames = preview.findViewById(R.id.myBirthday4Id47);
         assertTrue(((CheckBox) Slideshow.row(frames, 0, R.id.myBirthday2Id64)).isChecked());
         assertFalse(((CheckBox) Slideshow.row(frames, 2, R.id.myBirthday2Id64)).isChecked());
+    }
+
+    @Test
+    public void keepsThePreviewSquareBesideAnotherScaledLayout() {
+        ScaleMulti square = preview.findViewById(R.id.myBirthday4Id27);
+        new ScaleMulti(preview, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.scaleDesignWidth, "480").addAttribute(R.attr.scaleDesignHeight, "640").build());
+        square.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertEquals(1080, square.getMeasuredHeight());
     }
 
     @Test
