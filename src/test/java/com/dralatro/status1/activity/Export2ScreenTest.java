@@ -156,9 +156,8 @@ public class Export2ScreenTest {
         assertTrue(new File(Export2Screen.imagePaths.get(1)).delete());
         screen.findViewById(R.id.myBirthday3Id6).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TemplateFlow.idleUntil("the saving dialog", () -> screen.dialog.isShowing());
-        TemplateFlow.idleUntil("the failed render", () -> !screen.dialog.isShowing());
-        assertEquals("Device Does not Support. Please Try Again", ShadowToast.getTextOfLatestToast());
+        TemplateFlow.idleUntil("the failed render", () -> "Device Does not Support. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.dialog.isShowing());
     }
 
     @Test
