@@ -83,8 +83,9 @@ public final class CreationSongAdapter extends BaseAdapter {
     }
 
     public final void showPlayerDialog(final int position) {
-        // Each call makes a new player. playMuisc pins it for this dialog's listeners even after
-        // the field changes.
+        // Each call releases the last player and makes a new one. playMuisc pins it for this
+        // dialog's listeners even after the field changes.
+        player.release();
         player = new MediaPlayer();
         final MediaPlayer playMuisc = player;
         final Dialog dialog = new Dialog(activity);
@@ -113,12 +114,14 @@ public final class CreationSongAdapter extends BaseAdapter {
         // This must precede prepare() to take effect.
         playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        // Load errors are printed only, and the dialog still appears.
+        // A load error is printed, and then no dialog appears and nothing polls the player.
         try {
             playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
             playMuisc.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(progressTask);
+            return;
         }
 
 
@@ -159,11 +162,14 @@ public final class CreationSongAdapter extends BaseAdapter {
         stopText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // A player that is not playing is left as it is, but the dialog still closes.
+                // A playing player is stopped first; the progress task ends and the player is
+                // released either way.
+                handler.removeCallbacks(progressTask);
                 if (playMuisc.isPlaying() && player != null) {
                     playMuisc.stop();
                     playMuisc.reset();
                 }
+                playMuisc.release();
                 dialog.dismiss();
             }
         });

@@ -92,11 +92,12 @@ public final class FolderSongAdapter extends BaseAdapter {
     }
 
     /**
-     * A new player is created on each call and replaces the field. playMuisc pins this call's
-     * player, so this dialog's listeners keep controlling it after another dialog replaces the
-     * field.
+     * A new player is created on each call and replaces the field, which is released first.
+     * playMuisc pins this call's player, so this dialog's listeners keep controlling it after
+     * another dialog replaces the field.
      */
     public final void showPlayerDialog(final int position) {
+        player.release();
         player = new MediaPlayer();
         final MediaPlayer playMuisc = player;
         final Dialog dialog = new Dialog(activity);
@@ -128,13 +129,15 @@ public final class FolderSongAdapter extends BaseAdapter {
         // The stream type has to be set before prepare() for it to apply.
         playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        // A load or prepare failure is only printed. The method goes on to start() and still shows
-        // the dialog.
+        // A load or prepare failure is printed, and then no dialog appears and nothing polls the
+        // player.
         try {
             playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
             playMuisc.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(progressTask);
+            return;
         }
 
 
@@ -176,12 +179,14 @@ public final class FolderSongAdapter extends BaseAdapter {
         stopText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The player is stopped and reset only while it is playing. The dialog is
-                // dismissed in every case.
+                // The player is stopped and reset only while it is playing. The progress task
+                // ends, the player is released and the dialog is dismissed in every case.
+                handler.removeCallbacks(progressTask);
                 if (playMuisc.isPlaying() && player != null) {
                     playMuisc.stop();
                     playMuisc.reset();
                 }
+                playMuisc.release();
                 dialog.dismiss();
             }
         });
@@ -287,6 +292,8 @@ public final class FolderSongAdapter extends BaseAdapter {
                             }
                             fos.write(buf, 0, len);
                         }
+                        fis.close();
+                        fos.close();
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e) {

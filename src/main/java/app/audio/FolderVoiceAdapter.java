@@ -88,10 +88,11 @@ public final class FolderVoiceAdapter extends BaseAdapter {
     }
 
     /**
-     * A new player replaces the field on each call. The local copy keeps this dialog's controls
-     * bound to its own player.
+     * A new player replaces the field, which is released first, on each call. The local copy
+     * keeps this dialog's controls bound to its own player.
      */
     public final void showPlayerDialog(final int position) {
+        player.release();
         player = new MediaPlayer();
         final MediaPlayer playMuisc = player;
         final Dialog dialog = new Dialog(activity);
@@ -121,12 +122,15 @@ public final class FolderVoiceAdapter extends BaseAdapter {
         // The stream type only takes effect if set before prepare().
         playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        // Failures are printed and not rethrown, so start() and the dialog still follow.
+        // Failures are printed and not rethrown; then no dialog appears and nothing polls the
+        // player.
         try {
             playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
             playMuisc.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(progressTask);
+            return;
         }
 
 
@@ -166,12 +170,14 @@ public final class FolderVoiceAdapter extends BaseAdapter {
         stopText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Stop and reset happen only during playback, and the dismissal happens
-                // regardless.
+                // Stop and reset happen only during playback; the progress task's end, the
+                // release and the dismissal happen regardless.
+                handler.removeCallbacks(progressTask);
                 if (playMuisc.isPlaying() && player != null) {
                     playMuisc.stop();
                     playMuisc.reset();
                 }
+                playMuisc.release();
                 dialog.dismiss();
             }
         });
@@ -274,6 +280,8 @@ public final class FolderVoiceAdapter extends BaseAdapter {
                             }
                             fos.write(buf, 0, len);
                         }
+                        fis.close();
+                        fos.close();
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e) {

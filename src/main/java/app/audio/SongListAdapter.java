@@ -48,6 +48,8 @@ public final class SongListAdapter extends BaseAdapter {
 
 
     public final void showPlayerDialog(int i) {
+        // The last dialog's player (or the first, unused one) is released before it is replaced.
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or Android
@@ -79,12 +81,15 @@ public final class SongListAdapter extends BaseAdapter {
         handler.postDelayed(progressUpdater, 100);
         // 3 is AudioManager.STREAM_MUSIC.
         mediaPlayer.setAudioStreamType(3);
-        // Errors from setDataSource or prepare are only printed.
+        // Errors from setDataSource or prepare are printed, and then no dialog appears and nothing
+        // polls the player.
         try {
             mediaPlayer.setDataSource(activity, Uri.parse(songPaths.get(i)));
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(progressUpdater);
+            return;
         }
         mediaPlayer.start();
         long u = (long) mediaPlayer.getCurrentPosition();
@@ -117,10 +122,12 @@ public final class SongListAdapter extends BaseAdapter {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeCallbacks(progressUpdater);
                 if (mediaPlayer.isPlaying() && SongListAdapter.this.mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
                 }
+                mediaPlayer.release();
                 dialog.dismiss();
             }
         });
@@ -241,8 +248,8 @@ public final class SongListAdapter extends BaseAdapter {
             durationText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(duration)).toString());
             currentTimeText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(currentPosition)).toString());
             seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
-            // Reposts itself on every run; only removeCallbacks, as in the seek bar listener,
-            // stops it.
+            // Reposts itself on every run; only removeCallbacks, as in the seek bar listener and
+            // the close button, stops it.
             handler.postDelayed(this, 100);
         }
     }

@@ -23,8 +23,10 @@ import com.dralatro.video.act.PreviewScreen;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -37,8 +39,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.audio.CreationSongAdapter;
+import app.audio.FolderVoiceAdapter;
 import storage.FileUtils;
 
 /** The merged own-voice songs: listed, played, shared, deleted, and picked as video music. */
@@ -75,8 +80,13 @@ public class FolderVoiceScreenTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.myBirthdayId11);
         assertEquals(song.getName(), title.getText().toString());
         assertEquals("0:09", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.myBirthdayId39)).getText().toString());
+        // Played to its end, then closed: the player is released and its progress stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ShadowDialog.getLatestDialog().findViewById(R.id.myBirthdayId41).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CreationSongAdapter adapter = (CreationSongAdapter) list.getAdapter();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(adapter.player).getState());
+        assertFalse(adapter.handler.hasCallbacks(adapter.progressTask));
 
         row.findViewById(R.id.myBirthdayId12).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -94,11 +104,26 @@ public class FolderVoiceScreenTest {
     }
 
     @Test
+    public void aSongThatCannotBeLoadedOpensNoPlayer() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(song.getPath())), new IOException("unsupported"));
+        FolderVoiceScreen screen = Robolectric.buildActivity(FolderVoiceScreen.class).setup().get();
+        ListView list = screen.findViewById(R.id.myBirthdayId45);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.myBirthdayId10).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void picksASongAsVideoMusic() throws Exception {
         FolderVoice2Screen screen = Robolectric.buildActivity(FolderVoice2Screen.class).setup().get();
         ListView list = screen.findViewById(R.id.myBirthdayId45);
         assertEquals(View.GONE, screen.findViewById(R.id.myBirthdayId46).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
+        // The player dialog's close stops its progress task.
+        row.findViewById(R.id.myBirthdayId10).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.myBirthdayId41).performClick();
+        FolderVoiceAdapter adapter = (FolderVoiceAdapter) list.getAdapter();
+        assertFalse(adapter.handler.hasCallbacks(adapter.progressTask));
 
         row.findViewById(R.id.myBirthdayId13).performClick();
 

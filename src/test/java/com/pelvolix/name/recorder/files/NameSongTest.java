@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.audio.FolderSongAdapter;
+import app.audio.SongListAdapter;
 import dataserver.DataServer;
 import storage.FileUtils;
 
@@ -208,6 +210,10 @@ public class NameSongTest {
         assertEquals("0:01", ((TextView) dialog.findViewById(R.id.myBirthdayId38)).getText().toString());
         dialog.findViewById(R.id.myBirthdayId41).performClick();
         assertFalse(dialog.isShowing());
+        // Closed, the player is released and its progress stops.
+        SongListAdapter adapter = (SongListAdapter) list.getAdapter();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(adapter.mediaPlayer).getState());
+        assertFalse(adapter.handler.hasCallbacks(adapter.progressUpdater));
 
         list.getChildAt(1).findViewById(R.id.myBirthdayId12).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -228,6 +234,11 @@ public class NameSongTest {
         FolderName2Screen screen = Robolectric.buildActivity(FolderName2Screen.class).setup().get();
         ListView list = screen.findViewById(R.id.myBirthdayId45);
         shadowOf(list).populateItems();
+        // The player dialog's close stops its progress task.
+        list.getChildAt(0).findViewById(R.id.myBirthdayId10).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.myBirthdayId41).performClick();
+        FolderSongAdapter adapter = (FolderSongAdapter) list.getAdapter();
+        assertFalse(adapter.handler.hasCallbacks(adapter.progressTask));
         list.getChildAt(0).findViewById(R.id.myBirthdayId13).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
