@@ -117,6 +117,10 @@ public class VoiceSongTest {
             assertEquals(raw[i], shadowOf(screen.player).getSourceResId());
             assertEquals(View.VISIBLE, row.findViewById(R.id.myBirthdayId15).getVisibility());
         }
+        // At its end the song plays once more on the screen's player, which the row's tap pauses.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(screen.player.isPlaying());
+        assertEquals(raw[2], shadowOf(screen.player).getSourceResId());
         View last = row(list, 2);
         last.findViewById(R.id.myBirthdayId17).performClick();
         assertFalse(screen.player.isPlaying());
