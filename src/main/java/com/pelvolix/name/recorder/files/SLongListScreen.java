@@ -172,10 +172,11 @@ public class SLongListScreen extends AppCompatActivity {
                     }
 
                     try {
-                        InputStream inputStream = getResources().openRawResource(resourceIds[i]);
                         // The file names are fixed as 0.m4a and 1.m4a, so each run overwrites the
-                        // copies from the previous run.
+                        // copies from the previous run. The output opens first, so a failure there
+                        // leaves no resource stream open.
                         FileOutputStream outputStream = new FileOutputStream(dirPath + File.separator + i + ".m4a");
+                        InputStream inputStream = getResources().openRawResource(resourceIds[i]);
 
                         byte[] buffer = new byte[1024];
                         int length;
@@ -210,8 +211,9 @@ public class SLongListScreen extends AppCompatActivity {
                 String clip2 = savedClipPath;
                 String clip3 = secondClipPath;
 
-                // Create output directory if it doesn't exist
-                File outputDir = new File(getExternalFilesDir("") + "/speak_my_name");
+                // Create output directory if it doesn't exist, under the root the merged file
+                // path below uses
+                File outputDir = new File((Build.VERSION.SDK_INT >= 24 ? getExternalFilesDir("") : Environment.getExternalStorageDirectory()) + "/speak_my_name");
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
@@ -351,14 +353,13 @@ public class SLongListScreen extends AppCompatActivity {
         super.onDestroy();
 
         try {
-            // The player is stopped and released only while it is playing. An idle player is left
-            // as it is.
+            // The player is stopped only while it is playing, and released in every case.
             if (mediaPlayer.isPlaying()) {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
             }
+            mediaPlayer.release();
         } catch (IllegalStateException e) {
             throw new RuntimeException(e);
         }

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -230,12 +232,32 @@ public class VoiceSongTest {
         return out;
     }
 
-    @Test
-    public void picksAnotherSongForTheSameRecording() throws Exception {
+    void storeClip() throws Exception {
         File clip = new File(app.getExternalFilesDir(""), "name.wav");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=1", clip.getPath()).start();
         assertEquals(0, p.waitFor());
         app.getSharedPreferences("file", 0).edit().putString("file2", clip.getPath()).commit();
+    }
+
+    @Test
+    public void belowApi24TheSongIsMergedUnderTheStorageRoot() throws Exception {
+        storeClip();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            SLongListScreen screen = Robolectric.buildActivity(SLongListScreen.class).setup().get();
+            waitFor(() -> screen.ownSongsList.getAdapter() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        File song = new File(SLongListScreen.mergedFilePath);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "speak_my_name"), song.getParentFile());
+        assertTrue(song.length() > 1024);
+    }
+
+    @Test
+    public void picksAnotherSongForTheSameRecording() throws Exception {
+        storeClip();
         app.getSharedPreferences("MyBirthPref", 0).edit().putString("Own_Position", "0").commit();
         ActivityController<SLongListScreen> controller = Robolectric.buildActivity(SLongListScreen.class).setup();
         SLongListScreen first = controller.get();
