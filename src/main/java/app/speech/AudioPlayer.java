@@ -13,7 +13,7 @@ import java.nio.ShortBuffer;
 public final class AudioPlayer
 {
     public AudioTrack track;
-    public boolean playing;
+    public volatile boolean playing;
     public short[] audioBuffer;
     public int sampleRate;
     public int channels;

@@ -264,7 +264,9 @@ public class PLayerScreen extends AppCompatActivity {
         Uri uri = Uri.parse(filePath);
 
         // create returns null when the source cannot be prepared. filePath must therefore name a
-        // playable file, or getDuration on the next line throws.
+        // playable file, or getDuration on the next line throws. The first player is released
+        // before create replaces it.
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, uri);
         // The bar's range is the duration in ms, so any progress value is a playback position that
         // seekTo accepts directly.
