@@ -217,9 +217,6 @@ public class Preview2Screen extends Activity {
 
                                 URL myFileUrl = new URL(app.zipUrl);
 
-                                URLConnection conection = myFileUrl.openConnection();
-                                conection.connect();
-
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(FileUtils.getBasePath(Preview2Screen.this));
                                 builder.append(app.folderName);
@@ -385,7 +382,7 @@ public class Preview2Screen extends Activity {
                 output.close();
                 input.close();
 
-                return null;
+                return videoFile.getAbsolutePath();
 
             } catch (Exception e) {}
 
@@ -394,6 +391,14 @@ public class Preview2Screen extends Activity {
 
         @Override
         public void onPostExecute(String file_url) {
+
+            // the download failed: close the loading dialog and share nothing
+            if (file_url == null) {
+                loadingDialog.dismiss();
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(Preview2Screen.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 new MediaScanner(getApplicationContext(), videoFile);
@@ -414,6 +419,7 @@ public class Preview2Screen extends Activity {
 
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
 
+                player.release();
                 onRestart();
             }catch (Exception e){}
         }
@@ -483,12 +489,12 @@ public class Preview2Screen extends Activity {
 
                 while (true) {
 
-                    // a failed read counts as zero bytes and the loop goes on
+                    // a failed read ends the download as failed
                     try {
                         count = input.read(data);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        count = 0;
+                        throw e;
                     }
 
                     if (count == -1) {
@@ -500,12 +506,11 @@ public class Preview2Screen extends Activity {
                     try {
                         int progress = (int) ((total * 100) / Long.parseLong(app.zipSize));
                         publishProgress(progress + "");
-
-                        output.write(data, 0, count);
-
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    } catch (RuntimeException e) {
+                        // no usable zip size: the download goes on without a percentage
                     }
+
+                    output.write(data, 0, count);
                 }
 
                 try {
@@ -516,7 +521,7 @@ public class Preview2Screen extends Activity {
                     e.printStackTrace();
                 }
 
-                return null;
+                return videoPath.getAbsolutePath();
 
             } catch (Exception e) {}
 
@@ -539,6 +544,15 @@ public class Preview2Screen extends Activity {
 
         @Override
         public void onPostExecute(String file_url) {
+
+            // the download failed: stay on this screen, and Use can be tapped again
+            if (file_url == null) {
+                loadingDialog.dismiss();
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(Preview2Screen.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
+                clickEnabled = true;
+                return;
+            }
 
             try {
 

@@ -3,26 +3,40 @@ package com.dralatro.status1.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Preview2ScreenTest {
@@ -31,6 +45,41 @@ public class Preview2ScreenTest {
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View view) {
+        TemplateFlow.touch(view, MotionEvent.ACTION_DOWN);
+        TemplateFlow.touch(view, MotionEvent.ACTION_UP);
+    }
+
+    /** Waits for the downloads begun so far (they run one after another), then for their results. */
+    static void afterDownloads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the app's HTTP to a server that sends each request the start of a body, then drops the connection. */
+    static void dropConnections() throws Exception {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> {
+                        try (Socket s = socket) {
+                            BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                            while (!request.readLine().isEmpty()) { }
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nPK".getBytes());
+                        } catch (Exception e) { }
+                    }).start();
+                } catch (Exception e) { }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
     }
 
     @Test
@@ -85,5 +134,38 @@ public class Preview2ScreenTest {
         assertFalse(new File(MyApp1.downloadDir, "cake_party.zip").exists());
         assertEquals("Video Needed 2 Photo", ((TextView) slots.findViewById(R.id.myBirthday3Id11)).getText().toString());
         assertEquals(6, slots.vdDuration);
+        // Offline, the template already here still opens.
+        Preview2Screen again = flow.openPreview("Cake Party");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        tap(again.findViewById(R.id.myBirthday3Id39));
+        Intent started = shadowOf(again).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Export2Screen.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDroppedDownloadSaysSoAndUseWorksAgain() throws Exception {
+        Preview2Screen preview = flow.openPreview("Cake Party");
+        dropConnections();
+        preview.findViewById(R.id.myBirthday3Id42).performClick();
+        afterDownloads();
+        tap(preview.findViewById(R.id.myBirthday3Id39));
+        afterDownloads();
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertFalse(preview.loadingDialog.isShowing());
+        assertFalse(preview.isFinishing());
+        assertEquals("Download failed, please try again", ShadowToast.getTextOfLatestToast());
+        // Tapped again, with no zip size known, Use downloads the template and opens the slot screen.
+        System.setProperty("http.proxyPort", String.valueOf(flow.server.port()));
+        MyApp1 app = MyApp1.instance;
+        app.zipSize = "";
+        tap(preview.findViewById(R.id.myBirthday3Id39));
+        afterDownloads();
+        Intent[] started = new Intent[1];
+        TemplateFlow.idleUntil("the slot screen to start", () -> (started[0] = shadowOf(preview).getNextStartedActivity()) != null);
+        assertEquals(Export2Screen.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(new File(app.templateDir, "system_log.json").isFile());
     }
 }
