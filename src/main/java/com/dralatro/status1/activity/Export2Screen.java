@@ -241,7 +241,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 // Input order sets ffmpeg's input numbering: template images first, then template
                 // assets, then the optional music track. A missing key or a short croppedPaths
-                // throws, is swallowed below, and no render starts.
+                // throws, is caught below with a message, and no render starts.
                 try {
                     JSONArray images = jsonObject.getJSONArray("images");
                     for (int i = 0; i < images.length(); i++) {
@@ -359,6 +359,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new app.preview.FFmpegCallback(Export2Screen.this));
                     showSavingDialog();
                 } catch (Throwable e) {
+                    Toast.makeText(Export2Screen.this, "Can not save this video", Toast.LENGTH_LONG).show();
                 }
                 // Runs whether or not the command was started, so the quality dialog always
                 // closes.
@@ -757,6 +758,10 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             }
 
+            out.close();
+
+            in.close();
+
             model.MusicTrack track = new model.MusicTrack();
 
             track.path = mp3.getAbsolutePath();
@@ -1008,8 +1013,8 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
     }
 
     /**
-     * Reads the template and creates empty slots. The static lists are only appended to here,
-     * never cleared.
+     * Reads the template and creates the empty slots the static lists still lack. They are only
+     * appended to here, never cleared.
      */
     public final class LoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -1056,9 +1061,10 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
             } catch (Exception ignore) {
             }
 
-            // One "" per image the template needs. onPostExecute sizes the other two lists from
+            // One "" per image the template needs, on top of the slots the lists already hold
+            // (the screen recreated, as on rotation). onPostExecute sizes the other two lists from
             // this count.
-            for (int i = 0; i < app.imageCount; i++) {
+            for (int i = croppedPaths.size(); i < app.imageCount; i++) {
                 croppedPaths.add("");
             }
 
@@ -1071,7 +1077,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
         protected void onPostExecute(Void result) {
 
             int w = croppedPaths.size();
-            for (int i = 0; i < w; i++){
+            for (int i = previewPaths.size(); i < w; i++){
                 previewPaths.add("");
             }
             thumbnailRecycler = (RecyclerView) findViewById(R.id.myBirthday3Id13);
@@ -1083,7 +1089,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
             countText.setText("Video Needed " + previewPaths.size() + " Photo");
 
             // imagePaths gets one "" per cropped slot, keeping all three lists the same length.
-            for (int i = 0; i < croppedPaths.size(); i++) imagePaths.add("");
+            for (int i = imagePaths.size(); i < croppedPaths.size(); i++) imagePaths.add("");
 
         }
     }
@@ -1096,14 +1102,15 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
         int w = 0, h = 0;
 
         try {
-            // "w" and "h" are stored as strings in the template. If the lookup fails,
-            // app.videoWidth and app.videoHeight keep their previous values.
+            // "w" and "h" are stored as strings in the template. If the lookup fails (no template
+            // loaded, a missing key or a size that is not a number), app.videoWidth and
+            // app.videoHeight keep their previous values.
             JSONObject sizes = jsonObject.getJSONArray("images").getJSONObject(selectedIndex);
             w = Integer.valueOf(sizes.getString("w"));
             app.videoWidth = w;
             h = Integer.valueOf(sizes.getString("h"));
             app.videoHeight = h;
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
            
         }
 

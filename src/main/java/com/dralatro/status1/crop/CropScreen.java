@@ -124,7 +124,7 @@ public class CropScreen extends Activity {
         zoomSeekBar = (SeekBar) findViewById(R.id.myBirthday3Id35);
         this.app = MyApp1.instance;
         imageUri = (Uri) getIntent().getParcelableExtra("mUrl");
-        this.cropConfig = new CropConfig(this.app.videoHeight, "image" + Export2Screen.selectedIndex + ".png", this.app.videoWidth);
+        this.cropConfig = new CropConfig(this.app.videoHeight, "image" + Export2Screen.selectedIndex + ".jpg", this.app.videoWidth);
         imagePath = imageUri.toString();
         originalBitmap = BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) captureFrame.getLayoutParams();
@@ -227,6 +227,16 @@ public class CropScreen extends Activity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            if (!ratioMode) {
+                // Render the blurred frame into a bitmap, here on the UI thread that owns the view
+                View view = captureFrame;
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+                view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
+                croppedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(croppedBitmap);
+                canvas.translate((float) (-view.getScrollX()), (float) (-view.getScrollY()));
+                view.draw(canvas);
+            }
             progressDialog.show();
             saveButton.setVisibility(View.GONE);
         }
@@ -237,14 +247,8 @@ public class CropScreen extends Activity {
             if (ratioMode) {
                 bitmap = cropView.getCroppedImage();
             } else {
-                // Render the blurred frame into a bitmap
-                View view = captureFrame;
-                view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
-                view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
-                bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                canvas.translate((float) (-view.getScrollX()), (float) (-view.getScrollY()));
-                view.draw(canvas);
+                // The blurred frame, rendered in onPreExecute
+                bitmap = croppedBitmap;
             }
             croppedBitmap = Bitmap.createScaledBitmap(bitmap, app.videoWidth, app.videoHeight, true);
             return null;
@@ -281,7 +285,7 @@ public class CropScreen extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            finishWithResult(savedPath, false);
+            finishWithResult(savedPath, savedPath == null);
             if ((progressDialog != null) | progressDialog.isShowing()) {
                 progressDialog.cancel();
             }

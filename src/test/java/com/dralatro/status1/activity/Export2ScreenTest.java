@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralatro.status1.crop.CropScreen;
 import com.dralatro.status1.view.VerticalSlidingPanel;
 import com.dralatro.video.act.Share2Screen;
+import k8.PhotoAdapter;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -66,7 +69,15 @@ public class Export2ScreenTest {
         assertEquals(100, crop.requestCode);
         assertEquals(crop.intent, shadowOf(screen).getNextStartedActivity());
         CropScreen cropScreen = Robolectric.buildActivity(CropScreen.class, crop.intent).setup().get();
+        boolean[] drawnOffTheUiThread = {false};
         if (blur) {
+            cropScreen.captureFrame.addView(new View(cropScreen) {
+                @Override
+                public void draw(Canvas canvas) {
+                    drawnOffTheUiThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+                    super.draw(canvas);
+                }
+            });
             cropScreen.findViewById(R.id.myBirthday3Id28).performClick();
             SeekBar radius = cropScreen.findViewById(R.id.myBirthday3Id35);
             radius.setProgress(20);
@@ -77,6 +88,7 @@ public class Export2ScreenTest {
         }
         cropScreen.findViewById(R.id.myBirthday3Id29).performClick();
         TemplateFlow.idleUntil("the crop", cropScreen::isFinishing);
+        assertFalse(drawnOffTheUiThread[0]);
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
     }
 
@@ -93,6 +105,10 @@ public class Export2ScreenTest {
         Export2Screen screen = flow.openSlotScreen("Cake Party");
         fillSlot(screen, false);
         assertEquals(1, Export2Screen.selectedIndex);
+        // Made again, as on rotation, the screen keeps its slots.
+        PhotoAdapter before = Export2Screen.photoAdapter;
+        screen = Robolectric.buildActivity(Export2Screen.class, screen.getIntent()).setup().get();
+        TemplateFlow.idleUntil("the slots again", () -> Export2Screen.photoAdapter != before);
         fillSlot(screen, true);
         for (String path : Export2Screen.croppedPaths) {
             BitmapFactory.Options size = new BitmapFactory.Options();
@@ -104,6 +120,20 @@ public class Export2ScreenTest {
         assertEquals(Export2Screen.croppedPaths, Export2Screen.imagePaths);
         assertTrue(Export2Screen.photoAdapter.paths == Export2Screen.imagePaths);
         assertTrue(MyApp1.instance.selectedImages.isEmpty());
+    }
+
+    @Test
+    public void cropsAtTheLastSizeWhenTheTemplateDidNotLoad() throws Exception {
+        MyApp1 app = MyApp1.instance;
+        app.templateDir = gallery.newFolder("no_template").getAbsolutePath();
+        app.imageCount = 1;
+        app.videoWidth = 240;
+        app.videoHeight = 320;
+        Export2Screen screen = Robolectric.buildActivity(Export2Screen.class).setup().get();
+        TemplateFlow.idleUntil("the photo slot", () -> Export2Screen.imagePaths.size() == 1);
+        fillSlot(screen, false);
+        assertTrue(new File(Export2Screen.croppedPaths.get(0)).isFile());
+        assertEquals(240, app.videoWidth);
     }
 
     @Test
