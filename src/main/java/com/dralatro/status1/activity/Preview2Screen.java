@@ -217,6 +217,9 @@ public class Preview2Screen extends Activity {
 
                                 URL myFileUrl = new URL(app.zipUrl);
 
+                                URLConnection conection = myFileUrl.openConnection();
+                                conection.connect();
+
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(FileUtils.getBasePath(Preview2Screen.this));
                                 builder.append(app.folderName);

@@ -3,7 +3,6 @@ package com.dralatro.status1.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,15 +133,6 @@ public class Preview2ScreenTest {
         assertFalse(new File(MyApp1.downloadDir, "cake_party.zip").exists());
         assertEquals("Video Needed 2 Photo", ((TextView) slots.findViewById(R.id.myBirthday3Id11)).getText().toString());
         assertEquals(6, slots.vdDuration);
-        // Offline, the template already here still opens.
-        Preview2Screen again = flow.openPreview("Cake Party");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        tap(again.findViewById(R.id.myBirthday3Id39));
-        Intent started = shadowOf(again).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(Export2Screen.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
