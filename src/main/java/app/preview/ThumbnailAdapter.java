@@ -19,13 +19,13 @@ import adsetup.AdManager;
 import interstitial.AdRequest;
 import interstitial.InterstitialAd;
 import storage.FileUtils;
-import themedata.TimeFormatter;
+import themedata.TemplateCatalogue;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of numbered video thumbnails; tapping one copies that index's theme data from TimeFormatter
+ * Grid of numbered video thumbnails; tapping one copies that index's theme data from TemplateCatalogue
  * into the app and opens the preview.
  */
 public final class ThumbnailAdapter extends BaseAdapter {
@@ -96,7 +96,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
         TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
         ii.setText(new StringBuilder().append("").append(position + 1).toString());
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(videoPaths.get(position))).centerCrop()).into(this.thumbnail);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(TemplateCatalogue.url(videoPaths.get(position))).centerCrop()).into(this.thumbnail);
         // The output directory is created on demand, so cacheDir exists before a tap stores it.
         cacheDir = FileUtils.outputDir.getAbsolutePath().toString();
         File file = new File(cacheDir);
@@ -109,18 +109,18 @@ public final class ThumbnailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 selectedIndex = position;
                 app.folderName = FileUtils.folderName;
-                // Every TimeFormatter list must have an entry at this position, or get throws
+                // Every TemplateCatalogue list must have an entry at this position, or get throws
                 // IndexOutOfBoundsException.
-                app.songName = (String) TimeFormatter.songs.get(selectedIndex);
-                app.zipUrl = TimeFormatter.url((String) TimeFormatter.filterZips.get(selectedIndex));
+                app.songName = (String) TemplateCatalogue.songs.get(selectedIndex);
+                app.zipUrl = TemplateCatalogue.url((String) TemplateCatalogue.filterZips.get(selectedIndex));
                 // The photo count must be a decimal integer string, else NumberFormatException.
-                app.imageCount = Integer.valueOf((String) TimeFormatter.photoNumbers.get(selectedIndex));
-                app.zipSize = (String) TimeFormatter.sizes.get(selectedIndex);
-                app.infoLine1 = (String) TimeFormatter.songs.get(selectedIndex);
-                app.videoUrl = TimeFormatter.url((String) TimeFormatter.videoLinks.get(selectedIndex));
-                app.infoLine2 = (String) TimeFormatter.artists.get(selectedIndex);
-                app.infoLine3 = (String) TimeFormatter.albums.get(selectedIndex);
-                app.infoLine4 = (String) TimeFormatter.creditBy.get(selectedIndex);
+                app.imageCount = Integer.valueOf((String) TemplateCatalogue.photoNumbers.get(selectedIndex));
+                app.zipSize = (String) TemplateCatalogue.sizes.get(selectedIndex);
+                app.infoLine1 = (String) TemplateCatalogue.songs.get(selectedIndex);
+                app.videoUrl = TemplateCatalogue.url((String) TemplateCatalogue.videoLinks.get(selectedIndex));
+                app.infoLine2 = (String) TemplateCatalogue.artists.get(selectedIndex);
+                app.infoLine3 = (String) TemplateCatalogue.albums.get(selectedIndex);
+                app.infoLine4 = (String) TemplateCatalogue.creditBy.get(selectedIndex);
 
                 Preview2Screen.openedFromTheme = true;
                 Intent previewScreen = new Intent(activity,

@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.FileUtils;
-import themedata.TimeFormatter;
+import themedata.TemplateCatalogue;
 
 public class ThemeScreen extends AppCompatActivity {
     public static String tempDirPath;
@@ -211,30 +211,30 @@ public class ThemeScreen extends AppCompatActivity {
         public final String doInBackground(String... params) {
             try {
                 JSONObject root = new JsonFetcher().fetch(url);
-                TimeFormatter.showImages = new ArrayList<>();
-                TimeFormatter.filterNames = new ArrayList<>();
-                TimeFormatter.filterZips = new ArrayList<>();
-                TimeFormatter.videoLinks = new ArrayList<>();
-                TimeFormatter.photoNumbers = new ArrayList<>();
-                TimeFormatter.sizes = new ArrayList<>();
-                TimeFormatter.songs = new ArrayList<>();
-                TimeFormatter.artists = new ArrayList<>();
-                TimeFormatter.albums = new ArrayList<>();
-                TimeFormatter.creditBy = new ArrayList<>();
-                TimeFormatter.uploadBy = new ArrayList<>();
-                TimeFormatter.descriptions = new ArrayList<>();
-                TimeFormatter.showImages.clear();
-                TimeFormatter.filterNames.clear();
-                TimeFormatter.filterZips.clear();
-                TimeFormatter.videoLinks.clear();
-                TimeFormatter.photoNumbers.clear();
-                TimeFormatter.sizes.clear();
-                TimeFormatter.songs.clear();
-                TimeFormatter.artists.clear();
-                TimeFormatter.albums.clear();
-                TimeFormatter.creditBy.clear();
-                TimeFormatter.uploadBy.clear();
-                TimeFormatter.descriptions.clear();
+                TemplateCatalogue.showImages = new ArrayList<>();
+                TemplateCatalogue.filterNames = new ArrayList<>();
+                TemplateCatalogue.filterZips = new ArrayList<>();
+                TemplateCatalogue.videoLinks = new ArrayList<>();
+                TemplateCatalogue.photoNumbers = new ArrayList<>();
+                TemplateCatalogue.sizes = new ArrayList<>();
+                TemplateCatalogue.songs = new ArrayList<>();
+                TemplateCatalogue.artists = new ArrayList<>();
+                TemplateCatalogue.albums = new ArrayList<>();
+                TemplateCatalogue.creditBy = new ArrayList<>();
+                TemplateCatalogue.uploadBy = new ArrayList<>();
+                TemplateCatalogue.descriptions = new ArrayList<>();
+                TemplateCatalogue.showImages.clear();
+                TemplateCatalogue.filterNames.clear();
+                TemplateCatalogue.filterZips.clear();
+                TemplateCatalogue.videoLinks.clear();
+                TemplateCatalogue.photoNumbers.clear();
+                TemplateCatalogue.sizes.clear();
+                TemplateCatalogue.songs.clear();
+                TemplateCatalogue.artists.clear();
+                TemplateCatalogue.albums.clear();
+                TemplateCatalogue.creditBy.clear();
+                TemplateCatalogue.uploadBy.clear();
+                TemplateCatalogue.descriptions.clear();
                 if (root != null) {
                     applications = root.getJSONArray("Applications");
                     String tempPath = tempDirPath;
@@ -256,18 +256,18 @@ public class ThemeScreen extends AppCompatActivity {
                     applications = array;
                     for (int index = 0; index < applications.length(); index++) {
                         JSONObject item = applications.getJSONObject(index);
-                        TimeFormatter.showImages.add(item.getString("Show_Image"));
-                        TimeFormatter.filterNames.add(item.getString("Filter_Name"));
-                        TimeFormatter.filterZips.add(item.getString("Filter_Zip"));
-                        TimeFormatter.videoLinks.add(item.getString("VideoLink"));
-                        TimeFormatter.photoNumbers.add(item.getString("PhotoNumber"));
-                        TimeFormatter.sizes.add(item.getString("Size"));
-                        TimeFormatter.songs.add(item.getString("Song"));
-                        TimeFormatter.artists.add(item.getString("Artist"));
-                        TimeFormatter.albums.add(item.getString("Album"));
-                        TimeFormatter.creditBy.add(item.getString("Creditby"));
-                        TimeFormatter.uploadBy.add(item.getString("Uploadby"));
-                        TimeFormatter.descriptions.add(item.getString("Description"));
+                        TemplateCatalogue.showImages.add(item.getString("Show_Image"));
+                        TemplateCatalogue.filterNames.add(item.getString("Filter_Name"));
+                        TemplateCatalogue.filterZips.add(item.getString("Filter_Zip"));
+                        TemplateCatalogue.videoLinks.add(item.getString("VideoLink"));
+                        TemplateCatalogue.photoNumbers.add(item.getString("PhotoNumber"));
+                        TemplateCatalogue.sizes.add(item.getString("Size"));
+                        TemplateCatalogue.songs.add(item.getString("Song"));
+                        TemplateCatalogue.artists.add(item.getString("Artist"));
+                        TemplateCatalogue.albums.add(item.getString("Album"));
+                        TemplateCatalogue.creditBy.add(item.getString("Creditby"));
+                        TemplateCatalogue.uploadBy.add(item.getString("Uploadby"));
+                        TemplateCatalogue.descriptions.add(item.getString("Description"));
                     }
                 }
             } catch (JSONException e) {
@@ -279,7 +279,7 @@ public class ThemeScreen extends AppCompatActivity {
         @Override
         public final void onPostExecute(String str) {
             try {
-                ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThumbnailAdapter(ThemeScreen.this, TimeFormatter.showImages));
+                ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThumbnailAdapter(ThemeScreen.this, TemplateCatalogue.showImages));
             } catch (Exception e) {
             }
         }

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import dataserver.DataServer;
 import model.ImageItem;
-import themedata.TimeFormatter;
+import themedata.TemplateCatalogue;
 
 /**
  * The template screens as a user goes through them, against the data server (stubs/data) that the
@@ -88,7 +88,7 @@ public class TemplateFlow extends ExternalResource {
     /** Taps the template's cell in ThemeScreen and opens the Preview2Screen it starts. */
     public Preview2Screen openPreview(String templateName) throws InterruptedException {
         ThemeScreen themes = openThemeScreen();
-        int position = TimeFormatter.filterNames.indexOf(templateName);
+        int position = TemplateCatalogue.filterNames.indexOf(templateName);
         ScrollableGridView grid = themes.findViewById(R.id.myBirthday3Id48);
         ImageView cell = grid.getChildAt(position).findViewById(R.id.myBirthday2Id94);
         assertTrue(cell.performClick());

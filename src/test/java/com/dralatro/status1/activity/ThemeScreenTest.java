@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import themedata.TimeFormatter;
+import themedata.TemplateCatalogue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeScreenTest {
@@ -32,7 +32,7 @@ public class ThemeScreenTest {
     public void browsesTheCatalogueOfTheDataServer() throws Exception {
         ThemeScreen screen = flow.openThemeScreen();
         assertEquals("Video Status", ((Toolbar) screen.findViewById(R.id.myBirthday2Id93)).getTitle().toString());
-        assertEquals(new HashSet<>(Arrays.asList("Cake Party", "Balloon Wish")), new HashSet<>(TimeFormatter.filterNames));
+        assertEquals(new HashSet<>(Arrays.asList("Cake Party", "Balloon Wish")), new HashSet<>(TemplateCatalogue.filterNames));
         assertEquals(View.GONE, screen.findViewById(R.id.myBirthday2Id57).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.myBirthday3Id49).getVisibility());
         ScrollableGridView grid = screen.findViewById(R.id.myBirthday3Id48);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The template catalogue that ThemeScreen downloads: one list per field of its "Applications"
  * entries, all in the same order.
  */
-public class TimeFormatter {
+public class TemplateCatalogue {
     public static ArrayList<String> showImages = new ArrayList<>();
     public static ArrayList<String> filterNames = new ArrayList<>();
     public static ArrayList<String> filterZips = new ArrayList<>();
