@@ -36,11 +36,11 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
 
         try {
 
-            // Example: progTime 5,000,000 with vdDuration 10 gives 500,000,000 / 10 /
+            // Example: progTime 5,000,000 with videoDuration 10 gives 500,000,000 / 10 /
             // 1,000,000 = 50 %. Any exception leaves the text unchanged.
             long percent = progTime * 100;
 
-            int percent_5 = (int) (percent / s.vdDuration);
+            int percent_5 = (int) (percent / s.videoDuration);
 
             s.info.setText(percent_5 / 1000000 + " %");
         } catch (Exception e) {}

@@ -26,7 +26,7 @@ public final class ShareClickListener implements View.OnClickListener {
     }
 
     /**
-     * Both paths pass outPut as EXTRA_TEXT to Share2Screen and finish this screen.
+     * Both paths pass outputPath as EXTRA_TEXT to Share2Screen and finish this screen.
      */
     @Override
     public void onClick(View v) {
@@ -58,7 +58,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     Intent shareIntent = new Intent(s, Share2Screen.class);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, s.outPut);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, s.outputPath);
                     s.startActivity(shareIntent);
                     s.finish();
 
@@ -78,7 +78,7 @@ public final class ShareClickListener implements View.OnClickListener {
             Intent shareIntent = new Intent(s, Share2Screen.class);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, s.outPut);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, s.outputPath);
             s.startActivity(shareIntent);
             s.finish();
         }

@@ -121,19 +121,19 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
     public ExpandIconView expandIcon;
 
-    public RecyclerView imageRecycler;
+    public RecyclerView folderRecycler;
 
-    public RecyclerView effectRecycler;
+    public RecyclerView imageRecycler;
 
     public EmptyRecyclerView libraryRecycler;
 
-    public Button nextButton;
+    public Button clearButton;
 
     public ImageView backButton;
 
-    public FolderListAdapter imageAdapter;
+    public FolderListAdapter folderAdapter;
 
-    public FolderImageAdapter effectAdapter;
+    public FolderImageAdapter imageAdapter;
 
     public LibraryAdapter libraryAdapter;
 
@@ -153,7 +153,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
      * Video length in seconds, read from "d"[1] of the template. It stays 17 until the template is
      * parsed. It is compared against track duration * 1000 when the music list is built.
      */
-    public int vdDuration = 17;
+    public int videoDuration = 17;
 
     /**
      * Default song copied in onCreate. After request 101 it points at the concatenated audio.mp3,
@@ -178,11 +178,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
     /**
      * Quality index picked in the dialog: 0 HIGH, 1 MEDIUM, 2 LOW.
      */
-    public int dgEffect = 0;
+    public int selectedQuality = 0;
 
-    public File audio_txt_file;
+    public File audioListFile;
 
-    public String outPut;
+    public String outputPath;
 
     /**
      * Asks for a quality level, then builds the ffmpeg argument list from the template JSON and
@@ -192,27 +192,27 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         // Reset so it matches the preselected item 0. Pressing OK without touching the list
         // therefore gives HIGH.
-        dgEffect = 0;
+        selectedQuality = 0;
 
         builder = new AlertDialog.Builder(  Export2Screen.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
 
         builder.setTitle("Save video quality");
 
-        final CharSequence[] array = {"HIGH", "MEDIUM", "LOW"};
+        final CharSequence[] qualities = {"HIGH", "MEDIUM", "LOW"};
 
-        builder.setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(qualities, 0, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface di, int which) {
                 switch (which) {
                     case 0:
-                        dgEffect = 0;
+                        selectedQuality = 0;
                         break;
                     case 1:
-                        dgEffect = 1;
+                        selectedQuality = 1;
                         break;
                     case 2:
-                        dgEffect = 2;
+                        selectedQuality = 2;
                         break;
 
                 }
@@ -227,13 +227,13 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 // Captured once, so the command uses the choice that was current when OK was
                 // pressed.
-                final int quality = dgEffect;
+                final int quality = selectedQuality;
 
                 FileUtils.createDir(FileUtils.outputDir.getAbsolutePath());
 
                  // Locale.ENGLISH keeps the month abbreviation in English on every device. The
                  // name has one-second resolution, so two saves in the same second share a path.
-                 outPut = new File(FileUtils.outputDir.getAbsolutePath(), "BirthdayVideo" + "_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
+                 outputPath = new File(FileUtils.outputDir.getAbsolutePath(), "BirthdayVideo" + "_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
 
                 ArrayList<String> args = new ArrayList<>();
 
@@ -245,20 +245,20 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                 try {
                     JSONArray images = jsonObject.getJSONArray("images");
                     for (int i = 0; i < images.length(); i++) {
-                        JSONObject obj = images.getJSONObject(i);
-                        JSONArray pr = obj.getJSONArray("prefix");
-                        if (pr.length() > 0) {
-                            for (int i2 = 0; i2 < pr.length(); i2++) {
-                                args.add(pr.getString(i2));
+                        JSONObject image = images.getJSONObject(i);
+                        JSONArray prefix = image.getJSONArray("prefix");
+                        if (prefix.length() > 0) {
+                            for (int j = 0; j < prefix.length(); j++) {
+                                args.add(prefix.getString(j));
                             }
                         }
                         // Each template image is fed the cropped file for the same slot, placed
                         // between that image's prefix and postfix arguments.
                         args.add(croppedPaths.get(i));
-                        JSONArray pos = obj.getJSONArray("postfix");
-                        if (pos.length() > 0) {
-                            for (int i2 = 0; i2 < pos.length(); i2++) {
-                                args.add(pos.getString(i2));
+                        JSONArray postfix = image.getJSONArray("postfix");
+                        if (postfix.length() > 0) {
+                            for (int j = 0; j < postfix.length(); j++) {
+                                args.add(postfix.getString(j));
                             }
                         }
                     }
@@ -266,22 +266,22 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     JSONArray initialInputs = jsonObject.getJSONArray("initial_inputs");
 
                     for (int i = 0; i < initialInputs.length(); i++) {
-                        JSONObject obj = initialInputs.getJSONObject(i);
-                        JSONArray pr = obj.getJSONArray("prefix");
-                        if (pr.length() > 0) {
-                            for (int i2 = 0; i2 < pr.length(); i2++) {
-                                args.add(pr.getString(i2));
+                        JSONObject input = initialInputs.getJSONObject(i);
+                        JSONArray prefix = input.getJSONArray("prefix");
+                        if (prefix.length() > 0) {
+                            for (int j = 0; j < prefix.length(); j++) {
+                                args.add(prefix.getString(j));
                             }
                         }
 
                         // Fixed template inputs are resolved relative to the template directory by
                         // their "name".
                         String path = app.templateDir + "";
-                        args.add(path + File.separator + obj.getString("name"));
-                        JSONArray pos = obj.getJSONArray("postfix");
-                        if (pos.length() > 0) {
-                            for (int i2 = 0; i2 < pos.length(); i2++) {
-                                args.add(pos.getString(i2));
+                        args.add(path + File.separator + input.getString("name"));
+                        JSONArray postfix = input.getJSONArray("postfix");
+                        if (postfix.length() > 0) {
+                            for (int j = 0; j < postfix.length(); j++) {
+                                args.add(postfix.getString(j));
                             }
                         }
                     }
@@ -326,13 +326,13 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                             }
                         }
                     }
-                    // vdDuration is re-read from d[1] on every pass. "d" therefore needs at least
+                    // videoDuration is re-read from d[1] on every pass. "d" therefore needs at least
                     // two entries, and d[1] must parse as an integer.
                     JSONArray d = jsonObject.getJSONArray("d");
                     if (d.length() > 0) {
                         for (int i = 0; i < d.length(); i++) {
                             args.add(handleValue(d.getString(i)));
-                            vdDuration = Integer.valueOf(handleValue(d.getString(1)));
+                            videoDuration = Integer.valueOf(handleValue(d.getString(1)));
                         }
                     }
                     // HIGH adds -crf 12 and MEDIUM adds -crf 18. LOW adds no -crf, so the
@@ -347,7 +347,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     args.add("-flags");
 
                     args.add("+global_header");
-                    args.add(outPut);
+                    args.add(outputPath);
 
                     // Arguments are joined with ", ", then every ", " becomes a space, "; " is
                     // collapsed to ";", and the result is split on spaces. An argument containing
@@ -706,9 +706,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                 // no slot is empty.
                 Boolean allImageSelected = true;
 
-                for (int c = 0; c < imagePaths.size(); c++) {
-                    if (imagePaths.get(c) == ""){
-                        if (firstEmptyIndex == null) firstEmptyIndex = c;
+                for (int i = 0; i < imagePaths.size(); i++) {
+                    if (imagePaths.get(i) == ""){
+                        if (firstEmptyIndex == null) firstEmptyIndex = i;
                         allImageSelected = false;
                     }
                 }
@@ -799,9 +799,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         expandIcon =  findViewById(R.id.myBirthday3Id21);
 
-        imageRecycler = findViewById(R.id.myBirthday3Id16);
+        folderRecycler = findViewById(R.id.myBirthday3Id16);
 
-        effectRecycler = findViewById(R.id.myBirthday3Id17);
+        imageRecycler = findViewById(R.id.myBirthday3Id17);
 
         libraryRecycler = findViewById(R.id.myBirthday3Id23);
 
@@ -815,31 +815,31 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         slidingPanel.setPanelSlideListener(this);
 
-        nextButton = findViewById(R.id.myBirthday4Id8);
+        clearButton = findViewById(R.id.myBirthday4Id8);
 
         backButton = findViewById(R.id.myBirthday3Id4);
 
-        imageAdapter = new FolderListAdapter(this);
+        folderAdapter = new FolderListAdapter(this);
 
-        effectAdapter = new FolderImageAdapter(this);
+        imageAdapter = new FolderImageAdapter(this);
 
         libraryAdapter = new LibraryAdapter(this);
 
-        imageRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
+        folderRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
+
+                RecyclerView.VERTICAL, false));
+
+        folderRecycler.setItemAnimator(new DefaultItemAnimator());
+
+        folderRecycler.setAdapter(folderAdapter);
+
+        imageRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3,
 
                 RecyclerView.VERTICAL, false));
 
         imageRecycler.setItemAnimator(new DefaultItemAnimator());
 
         imageRecycler.setAdapter(imageAdapter);
-
-        effectRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3,
-
-                RecyclerView.VERTICAL, false));
-
-        effectRecycler.setItemAnimator(new DefaultItemAnimator());
-
-        effectRecycler.setAdapter(effectAdapter);
 
         libraryRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4,
 
@@ -855,11 +855,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
         // listeners keep it current.
         countLabel.setText(String.valueOf(app.selectedImages.size()));
 
-        nextButton.setOnClickListener(new ClearClickListener());
+        clearButton.setOnClickListener(new ClearClickListener());
 
-        imageAdapter.changeListener = new RefreshListener();
+        folderAdapter.changeListener = new RefreshListener();
 
-        effectAdapter.changeListener = new FirstImageListener();
+        imageAdapter.changeListener = new FirstImageListener();
 
         libraryAdapter.changeListener = new CountChangeListener();
 
@@ -942,7 +942,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             countLabel.setText(String.valueOf(app.selectedImages.size()));
 
-            effectAdapter.notifyDataSetChanged();
+            imageAdapter.notifyDataSetChanged();
 
             libraryAdapter.notifyDataSetChanged();
 
@@ -1009,7 +1009,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         libraryAdapter.notifyDataSetChanged();
 
-        effectAdapter.notifyDataSetChanged();
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
      */
     public final class LoadTask extends AsyncTask<Void, Void, Void> {
 
-        void create() {
+        void readTemplate() {
 
             try {
 
@@ -1047,7 +1047,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         protected Void doInBackground(Void... params) {
 
-            create();
+            readTemplate();
 
             try {
 
@@ -1055,7 +1055,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 if (d.length() > 0) {
 
-                    vdDuration = Integer.valueOf(handleValue(d.getString(1)));
+                    videoDuration = Integer.valueOf(handleValue(d.getString(1)));
 
                 }
             } catch (Exception ignore) {
@@ -1122,13 +1122,13 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
         String appDirPath = FileUtils.rootPath;
 
         // Create Directory For Store Temporary Image
-        String randomFolderName = "birthdaymaxx9";
+        String tempFolderName = "birthdaymaxx9";
 
-        File thamesRandomFolder = new File(getCacheDir().getAbsolutePath() + File.separator + randomFolderName);
-        if (!thamesRandomFolder.exists())
-            thamesRandomFolder.mkdirs();
+        File tempImageFolder = new File(getCacheDir().getAbsolutePath() + File.separator + tempFolderName);
+        if (!tempImageFolder.exists())
+            tempImageFolder.mkdirs();
 
-        String thamesDirectory = thamesRandomFolder.getAbsolutePath();
+        String thamesDirectory = tempImageFolder.getAbsolutePath();
         Intent intent = new Intent(this, CropScreen.class);
         intent.putExtra("mUrl", img);
         startActivityForResult(intent, 100);
@@ -1260,7 +1260,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 mp3 = new File(track.path);
 
-                audio_txt_file = new File(FileUtils.getAudioListDir(this), "audio.txt");
+                audioListFile = new File(FileUtils.getAudioListDir(this), "audio.txt");
 
 
                 // mp3 now names the concat output, which saveVideo will add as an input.
@@ -1269,30 +1269,30 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                 // audio.txt is opened in append mode, so it is deleted first to start an empty
                 // list. audio.mp3 is removed so the output path is free.
                 mp3.delete();
-                audio_txt_file.delete();
+                audioListFile.delete();
 
                 int i = 0;
 
                 // list the track enough times to cover the video duration
                 do {
 
-                    String appendToFile = String.format("file '%s'", app.musicTrack.path);
+                    String line = String.format("file '%s'", app.musicTrack.path);
 
                     if(!FileUtils.getAudioListDir(this).exists()){
                         FileUtils.getAudioListDir(this).mkdirs();
                     }
-                    File apend = new File(FileUtils.getAudioListDir(this), "audio.txt");
-                    if (apend.exists() == false) {
+                    File listFile = new File(FileUtils.getAudioListDir(this), "audio.txt");
+                    if (listFile.exists() == false) {
                         try {
-                            apend.createNewFile();
+                            listFile.createNewFile();
                         } catch (IOException e) {
 
                         }
                     }
                     try {
                         //BufferedWriter for performance, true to set append to file flag
-                        BufferedWriter buf = new BufferedWriter(new FileWriter(apend, true));
-                        buf.append(appendToFile);
+                        BufferedWriter buf = new BufferedWriter(new FileWriter(listFile, true));
+                        buf.append(line);
                         buf.newLine();
                         buf.close();
                     } catch (IOException e) {
@@ -1301,7 +1301,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     // A line is written before each check. Example: 17 s video and a 5000 ms track
                     // write lines for i = 0 to 4, five copies and 25 s, stopping when 17000 <=
                     // 20000. At most 102 lines are written.
-                    if(((float)vdDuration*1000)<=app.musicTrack.duration*i){
+                    if(((float)videoDuration*1000)<=app.musicTrack.duration*i){
                         break;
                     }else i++;
 
@@ -1313,7 +1313,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     Process process = Runtime.getRuntime().exec(new String[]{
 
                             FileUtils.getFfmpegPath(this), "-f", "concat", "-safe", "0",
-                            "-i", audio_txt_file.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast",
+                            "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast",
                             "-ac", "2", mp3.getAbsolutePath()
 
                     });
@@ -1358,9 +1358,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 if (img != null) {
 
-                    String pth = img.getPath();
+                    String path = img.getPath();
 
-                    File file = new File(pth);
+                    File file = new File(path);
 
                     String appDirPath = FileUtils.rootPath;
 
@@ -1375,23 +1375,23 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     // remove followed by add at the same index replaces the entry and keeps the
                     // list length unchanged.
                     croppedPaths.remove(selectedIndex);
-                    croppedPaths.add(selectedIndex, pth);
+                    croppedPaths.add(selectedIndex, path);
 
                     for (int g = 0; g < croppedPaths.size(); g++) {
 
                     }
 
                     imagePaths.remove(selectedIndex);
-                    imagePaths.add(selectedIndex, pth);
+                    imagePaths.add(selectedIndex, path);
 
                     // Moves selectedIndex to the first slot still empty. If every slot is filled,
                     // it stays on the slot just cropped.
                     boolean first = true;
-                    for (int u = 0; u < imagePaths.size(); u++){
-                        if (imagePaths.get(u) == ""){
-                            if (firstEmptyIndex == null) firstEmptyIndex = u;
+                    for (int i = 0; i < imagePaths.size(); i++){
+                        if (imagePaths.get(i) == ""){
+                            if (firstEmptyIndex == null) firstEmptyIndex = i;
                             if (first) {
-                                selectedIndex = u;
+                                selectedIndex = i;
                                 first = false;
                             }
                         }
@@ -1426,7 +1426,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         public void onChanged() {
 
-            effectAdapter.notifyDataSetChanged();
+            imageAdapter.notifyDataSetChanged();
 
         }
 
@@ -1492,7 +1492,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             countLabel.setText(String.valueOf(app.selectedImages.size()));
 
-            effectAdapter.notifyDataSetChanged();
+            imageAdapter.notifyDataSetChanged();
 
         }
 

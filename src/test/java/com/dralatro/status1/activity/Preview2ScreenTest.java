@@ -132,7 +132,7 @@ public class Preview2ScreenTest {
         }
         assertFalse(new File(MyApp1.downloadDir, "cake_party.zip").exists());
         assertEquals("Video Needed 2 Photo", ((TextView) slots.findViewById(R.id.myBirthday3Id11)).getText().toString());
-        assertEquals(6, slots.vdDuration);
+        assertEquals(6, slots.videoDuration);
     }
 
     @Test
