@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
@@ -51,11 +52,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 import app.picker.ChangeListener;
 import app.picker.FolderImageAdapter;
 import app.picker.FolderListAdapter;
+import app.preview.FFmpegCallback;
+import i1.FileReader;
 import k8.LibraryAdapter;
 import k8.PhotoAdapter;
 
@@ -64,6 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ImageItem;
+import model.MusicTrack;
 
 import storage.FileUtils;
 
@@ -276,8 +279,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                         // Fixed template inputs are resolved relative to the template directory by
                         // their "name".
-                        String path = app.templateDir + "";
-                        args.add(path + File.separator + input.getString("name"));
+                        args.add(app.templateDir + File.separator + input.getString("name"));
                         JSONArray postfix = input.getJSONArray("postfix");
                         if (postfix.length() > 0) {
                             for (int j = 0; j < postfix.length(); j++) {
@@ -355,8 +357,8 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     // into "-i", "a", "b.jpg".
                     String[] cmd = TextUtils.join(", ", args.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
                     // The command runs asynchronously, with progress and completion delivered to
-                    // app.preview.FFmpegCallback. The saving dialog is shown right after the start.
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new app.preview.FFmpegCallback(Export2Screen.this));
+                    // FFmpegCallback. The saving dialog is shown right after the start.
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new FFmpegCallback(Export2Screen.this));
                     showSavingDialog();
                 } catch (Throwable e) {
                     Toast.makeText(Export2Screen.this, "Can not save this video", Toast.LENGTH_LONG).show();
@@ -445,7 +447,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 a5.d_2.c(new g5.m_2(mDataSet));
 
-                banner = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+                banner = findViewById(R.id.myBirthdayId48Banner);
 
                 Display display = getWindowManager().getDefaultDisplay();
 
@@ -472,7 +474,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             } else {
 
-                banner = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+                banner = findViewById(R.id.myBirthdayId48Banner);
 
                 banner.getLayoutParams().height = 0;
             }
@@ -691,7 +693,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         setUpAd();
 
-        this.countText = (TextView) findViewById(R.id.myBirthday3Id11);
+        this.countText = findViewById(R.id.myBirthday3Id11);
 
         // Reset so saveVideo adds a music input only after a new track comes back through request
         // 101.
@@ -762,7 +764,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             in.close();
 
-            model.MusicTrack track = new model.MusicTrack();
+            MusicTrack track = new MusicTrack();
 
             track.path = mp3.getAbsolutePath();
 
@@ -971,8 +973,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         savingAnimation.playAnimation();
 
-        // -1 makes the Lottie animation loop indefinitely.
-        savingAnimation.setRepeatCount(-1);
+        savingAnimation.setRepeatCount(LottieDrawable.INFINITE);
 
         dialog.show();
 
@@ -1024,11 +1025,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 // If reading or parsing fails, jsonObject stays null. Every later template lookup
                 // then throws and is caught.
-                String jsonData = i1.FileReader.readFile(app.templateDir + "/system_log.json");
+                String jsonData = FileReader.readFile(app.templateDir + "/system_log.json");
 
                 jsonObject = new JSONObject(jsonData);
-
-                Objects.toString(jsonObject);
 
             } catch (Throwable ignore) {
 
@@ -1076,11 +1075,10 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         protected void onPostExecute(Void result) {
 
-            int w = croppedPaths.size();
-            for (int i = previewPaths.size(); i < w; i++){
+            for (int i = previewPaths.size(); i < croppedPaths.size(); i++){
                 previewPaths.add("");
             }
-            thumbnailRecycler = (RecyclerView) findViewById(R.id.myBirthday3Id13);
+            thumbnailRecycler = findViewById(R.id.myBirthday3Id13);
             LinearLayoutManager layoutManager = new LinearLayoutManager(thumbnailRecycler.getContext(), RecyclerView.HORIZONTAL, false);
             thumbnailRecycler.setLayoutManager(layoutManager);
             photoAdapter = new PhotoAdapter(Export2Screen.this, previewPaths);
@@ -1114,12 +1112,8 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
            
         }
 
-        selectedIndex = Export2Screen.selectedIndex;
-
         // Cleared so that the rescan after the crop finds the new first empty slot.
         firstEmptyIndex = null;
-
-        String appDirPath = FileUtils.rootPath;
 
         // Create Directory For Store Temporary Image
         String tempFolderName = "birthdaymaxx9";
@@ -1128,7 +1122,6 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
         if (!tempImageFolder.exists())
             tempImageFolder.mkdirs();
 
-        String thamesDirectory = tempImageFolder.getAbsolutePath();
         Intent intent = new Intent(this, CropScreen.class);
         intent.putExtra("mUrl", img);
         startActivityForResult(intent, 100);
@@ -1256,7 +1249,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                 app.musicChanged = true;
 
-                model.MusicTrack track = app.musicTrack;
+                MusicTrack track = app.musicTrack;
 
                 mp3 = new File(track.path);
 
@@ -1362,11 +1355,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
                     File file = new File(path);
 
-                    String appDirPath = FileUtils.rootPath;
-
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                    Uri contentUri = Uri.fromFile(new File(file.getPath()));
+                    Uri contentUri = Uri.fromFile(file);
 
                     intent.setData(contentUri);
 
@@ -1376,10 +1367,6 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                     // list length unchanged.
                     croppedPaths.remove(selectedIndex);
                     croppedPaths.add(selectedIndex, path);
-
-                    for (int g = 0; g < croppedPaths.size(); g++) {
-
-                    }
 
                     imagePaths.remove(selectedIndex);
                     imagePaths.add(selectedIndex, path);
