@@ -93,9 +93,9 @@ public class Preview2Screen extends Activity {
     public SimpleExoPlayer player;
     public Handler handler;
     public PlayerView playerView;
-    public DefaultTrackSelector mediaSourceFactory;
-    public AdaptiveTrackSelection.Factory dataSourceFactory;
-    public DefaultDataSourceFactory dataSource;
+    public DefaultTrackSelector trackSelector;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
     public final static DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public Uri videoUri;
 
@@ -217,8 +217,8 @@ public class Preview2Screen extends Activity {
 
                                 URL myFileUrl = new URL(app.zipUrl);
 
-                                URLConnection conection = myFileUrl.openConnection();
-                                conection.connect();
+                                URLConnection connection = myFileUrl.openConnection();
+                                connection.connect();
 
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(FileUtils.getBasePath(Preview2Screen.this));
@@ -305,9 +305,9 @@ public class Preview2Screen extends Activity {
     public final void preparePlayer() {
 
         videoUri = Uri.parse(videoUrl);
-        dataSource = new DefaultDataSourceFactory(Preview2Screen.this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(Preview2Screen.this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
-        mediaSource = new ProgressiveMediaSource.Factory(dataSource, new DefaultExtractorsFactory()).createMediaSource(videoUri);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop(true);
@@ -316,10 +316,10 @@ public class Preview2Screen extends Activity {
 
     public final void initPlayer() {
         handler = new Handler();
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(Preview2Screen.this).setTrackSelector(mediaSourceFactory)
+        player = new SimpleExoPlayer.Builder(Preview2Screen.this).setTrackSelector(trackSelector)
                 .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
@@ -353,13 +353,13 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... urls) {
 
             try {
-                myFileUrl = new URL(f_url[0]);
+                myFileUrl = new URL(urls[0]);
 
-                URLConnection conection = myFileUrl.openConnection();
-                conection.connect();
+                URLConnection connection = myFileUrl.openConnection();
+                connection.connect();
 
                 InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
 
@@ -393,10 +393,10 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String savedPath) {
 
             // the download failed: close the loading dialog and share nothing
-            if (file_url == null) {
+            if (savedPath == null) {
                 loadingDialog.dismiss();
                 loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(Preview2Screen.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
@@ -463,14 +463,14 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... urls) {
 
             try {
 
-                myFileUrl = new URL(f_url[0]);
+                myFileUrl = new URL(urls[0]);
 
-                URLConnection conection = myFileUrl.openConnection();
-                conection.connect();
+                URLConnection connection = myFileUrl.openConnection();
+                connection.connect();
 
                 InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
 
@@ -546,10 +546,10 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String savedPath) {
 
             // the download failed: stay on this screen, and Use can be tapped again
-            if (file_url == null) {
+            if (savedPath == null) {
                 loadingDialog.dismiss();
                 loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(Preview2Screen.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
@@ -566,9 +566,9 @@ public class Preview2Screen extends Activity {
                 builder.append(app.folderName);
                 builder.append(File.separator);
                 builder.append(getFileNameFromUrl(myFileUrl).replace(".zip",""));
-                File datafFolderFile = new File(builder.toString());
-                if (!datafFolderFile.exists()){
-                    datafFolderFile.mkdirs();
+                File templateFolder = new File(builder.toString());
+                if (!templateFolder.exists()){
+                    templateFolder.mkdirs();
                 }
 
                 ZipUtils.unzip(path, builder.append(File.separator).toString());
