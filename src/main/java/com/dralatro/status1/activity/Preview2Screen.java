@@ -271,25 +271,13 @@ public class Preview2Screen extends Activity {
                 infoCheckBox2 = infoDialog.findViewById(R.id.myBirthday2Id36);
                 infoCheckBox3 = infoDialog.findViewById(R.id.myBirthday2Id38);
 
-                StringBuilder builder1 = new StringBuilder();
-                builder1.append("");
-                builder1.append(app.infoLine1);
-                infoText1.setText(builder1.toString());
+                infoText1.setText("" + app.infoLine1);
 
-                StringBuilder builder2 = new StringBuilder();
-                builder2.append("");
-                builder2.append(app.infoLine3);
-                infoText2.setText(builder2.toString());
+                infoText2.setText("" + app.infoLine3);
 
-                StringBuilder builder3 = new StringBuilder();
-                builder3.append("");
-                builder3.append(app.infoLine2);
-                infoText3.setText(builder3.toString());
+                infoText3.setText("" + app.infoLine2);
 
-                StringBuilder builder4 = new StringBuilder();
-                builder4.append("");
-                builder4.append(app.infoLine4);
-                infoText4.setText(builder4.toString());
+                infoText4.setText("" + app.infoLine4);
 
                 infoCheckBox1.setOnCheckedChangeListener(new SexualContentCheckListener(Preview2Screen.this));
                 infoCheckBox2.setOnCheckedChangeListener(new CopyrightCheckListener(Preview2Screen.this));
@@ -327,7 +315,7 @@ public class Preview2Screen extends Activity {
 
         String urlString = url.getPath();
 
-        return urlString.substring(urlString.lastIndexOf(47) + 1);
+        return urlString.substring(urlString.lastIndexOf('/') + 1);
     }
 
     public class ShareVideoTask extends AsyncTask<String, String, String> {
@@ -432,12 +420,7 @@ public class Preview2Screen extends Activity {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnlyShare_");
-        builder.append(format.format(new Date()));
-        builder.append(".mp4");
-
-        return builder.toString();
+        return "OnlyShare_" + format.format(new Date()) + ".mp4";
     }
 
     public class DownloadVideoTask extends AsyncTask<String, String, String> {
@@ -504,7 +487,7 @@ public class Preview2Screen extends Activity {
                         break;
                     }
 
-                    total += (long) count;
+                    total += count;
 
                     try {
                         int progress = (int) ((total * 100) / Long.parseLong(app.zipSize));
@@ -538,11 +521,7 @@ public class Preview2Screen extends Activity {
                 progress[0].equals("apply..99");
             }catch (Exception e){}
 
-            StringBuilder builder = new StringBuilder();
-            builder.append("Downloading...");
-            builder.append(progress[0]);
-            builder.append("%");
-            loadingText.setText(builder.toString());
+            loadingText.setText("Downloading..." + progress[0] + "%");
         }
 
         @Override
