@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -109,21 +111,21 @@ public class ThemeScreen extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.magic_theme_screen);
-        getWindow().addFlags(128);
-        toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        toolbar = findViewById(R.id.myBirthday2Id93);
         toolbar.setTitle("Video Status");
         setSupportActionBar(toolbar);
         getSupportActionBar();
 
         try {
             if (!MyApp1.isNetworkAvailable(getApplicationContext())) {
-                bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 bannerContainer.getLayoutParams().height = 0;
             } else {
                 AdManager.initialize(this, new AdLoadListener());
                 ArrayList list = new ArrayList<>();
                 AdManager.setConfiguration(new ListCallback(list));
-                bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
@@ -132,31 +134,30 @@ public class ThemeScreen extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.myBirthday2Id57);
-        loadingText = (TextView) findViewById(R.id.myBirthday3Id49);
+        loadingAnimation = findViewById(R.id.myBirthday2Id57);
+        loadingText = findViewById(R.id.myBirthday3Id49);
         loadingAnimation.setAnimation(R.raw.loading_anim);
         loadingAnimation.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
-        loadingAnimation.setRepeatCount(-1);
-        File file = new File(FileUtils.getAppDir(this).getAbsolutePath().toString());
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
+        File file = new File(FileUtils.getAppDir(this).getAbsolutePath());
         if (!file.exists()) {
             file.mkdirs();
         }
-        tempDirPath = new File(FileUtils.getAppDir(this), ".tempZIP").getAbsolutePath().toString();
+        tempDirPath = new File(FileUtils.getAppDir(this), ".tempZIP").getAbsolutePath();
         File tempDir = new File(tempDirPath);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
         FileUtils.folderName = "birthdaymaxx9";
         FileUtils.zipFile = new File(new File(FileUtils.getAppDir(this), ".tempZIP"), ".zip1");
-        String url = dataUrl;
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-                new LoadApplicationsTask(url).execute(new String[0]);
+                new LoadApplicationsTask(dataUrl).execute();
             } else {
-                Toast.makeText(getApplicationContext(), "Please Check Your Data Connection !!!", 0).show();
+                Toast.makeText(getApplicationContext(), "Please Check Your Data Connection !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -199,8 +200,8 @@ public class ThemeScreen extends AppCompatActivity {
         public JSONArray applications = null;
         public String url;
 
-        public LoadApplicationsTask(String str) {
-            url = str;
+        public LoadApplicationsTask(String url) {
+            this.url = url;
         }
 
         @Override
@@ -237,23 +238,20 @@ public class ThemeScreen extends AppCompatActivity {
                 TemplateCatalogue.descriptions.clear();
                 if (root != null) {
                     applications = root.getJSONArray("Applications");
-                    String tempPath = tempDirPath;
-                    JSONArray array = applications;
                     // Shuffle the entries in place
                     Random random = new Random();
-                    int length = array.length();
+                    int length = applications.length();
                     while (true) {
                         int i = length - 1;
                         if (i < 0) {
                             break;
                         }
-                        int nextInt = random.nextInt(i + 1);
-                        Object obj = array.get(nextInt);
-                        array.put(nextInt, array.get(i));
-                        array.put(i, obj);
+                        int j = random.nextInt(i + 1);
+                        Object entry = applications.get(j);
+                        applications.put(j, applications.get(i));
+                        applications.put(i, entry);
                         length = i;
                     }
-                    applications = array;
                     for (int index = 0; index < applications.length(); index++) {
                         JSONObject item = applications.getJSONObject(index);
                         TemplateCatalogue.showImages.add(item.getString("Show_Image"));
@@ -277,7 +275,7 @@ public class ThemeScreen extends AppCompatActivity {
         }
 
         @Override
-        public final void onPostExecute(String str) {
+        public final void onPostExecute(String result) {
             try {
                 ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThumbnailAdapter(ThemeScreen.this, TemplateCatalogue.showImages));
             } catch (Exception e) {
