@@ -3,7 +3,6 @@ package com.dralatro.status1.crop;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Objects;
 
 import storage.FileUtils;
 
@@ -53,36 +51,33 @@ public class CropScreen extends Activity {
     public Uri imageUri;
     public String imagePath;
 
-    public final void updateCropMode(boolean z) {
+    public final void updateCropMode(boolean ratio) {
         freeButton.setBackgroundResource(R.drawable.img_selector_27);
         ratioButton.setBackgroundResource(R.drawable.img_selector_27);
-        if (z) {
+        if (ratio) {
             ratioButton.setBackgroundResource(R.drawable.img_selector_28);
             cropView.setVisibility(View.VISIBLE);
             seekContainer.setVisibility(View.GONE);
             cropView.setImageFilePath(imagePath);
-            ImageCropView imageCropView = cropView;
             int width = cropConfig.width;
             int height = cropConfig.height;
-            Objects.requireNonNull(imageCropView);
             if (width <= 0 || height <= 0) {
                 throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
             }
-            imageCropView.aspectRatio = ((float) height) / ((float) width);
-            imageCropView.aspectRatioSet = true;
-            imageCropView.baseMatrix = new Matrix();
-            imageCropView.setImageMatrix(imageCropView.getImageViewMatrix());
-            imageCropView.applyScale(1.0f);
-            imageCropView.postInvalidate();
-            imageCropView.requestLayout();
+            cropView.aspectRatio = ((float) height) / ((float) width);
+            cropView.aspectRatioSet = true;
+            cropView.baseMatrix = new Matrix();
+            cropView.setImageMatrix(cropView.getImageViewMatrix());
+            cropView.applyScale(1.0f);
+            cropView.postInvalidate();
+            cropView.requestLayout();
             return;
         }
         freeButton.setBackgroundResource(R.drawable.img_selector_28);
         cropView.setVisibility(View.GONE);
         seekContainer.setVisibility(View.VISIBLE);
         zoomSeekBar.setProgress(10);
-        Context applicationContext = getApplicationContext();
-        BlurImageLoader imageLoader = new BlurImageLoader(applicationContext);
+        BlurImageLoader imageLoader = new BlurImageLoader(getApplicationContext());
         imageLoader.bitmap = originalBitmap;
         imageLoader.radius = 5.0f;
         imageLoader.blurEnabled = true;
@@ -90,13 +85,13 @@ public class CropScreen extends Activity {
         previewView.setImageURI(imageUri);
     }
 
-    public final void finishWithResult(String str, boolean z) {
+    public final void finishWithResult(String path, boolean cancelled) {
         Intent intent = new Intent();
-        if (z) {
-            setResult(0, intent);
+        if (cancelled) {
+            setResult(RESULT_CANCELED, intent);
         } else {
-            intent.putExtra("cropUrl", str);
-            setResult(-1, intent);
+            intent.putExtra("cropUrl", path);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -112,18 +107,18 @@ public class CropScreen extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.magic_crop_screen);
-        ratioButton = (TextView) findViewById(R.id.myBirthday3Id27);
-        freeButton = (TextView) findViewById(R.id.myBirthday3Id28);
-        backButton = (ImageView) findViewById(R.id.myBirthday3Id26);
-        cropView = (ImageCropView) findViewById(R.id.myBirthday3Id30);
-        saveButton = (ImageView) findViewById(R.id.myBirthday3Id29);
-        previewView = (ImageView) findViewById(R.id.myBirthday3Id34);
-        resultView = (ImageView) findViewById(R.id.myBirthday3Id33);
-        captureFrame = (FrameLayout) findViewById(R.id.myBirthday3Id32);
-        seekContainer = (RelativeLayout) findViewById(R.id.myBirthday3Id31);
-        zoomSeekBar = (SeekBar) findViewById(R.id.myBirthday3Id35);
+        ratioButton = findViewById(R.id.myBirthday3Id27);
+        freeButton = findViewById(R.id.myBirthday3Id28);
+        backButton = findViewById(R.id.myBirthday3Id26);
+        cropView = findViewById(R.id.myBirthday3Id30);
+        saveButton = findViewById(R.id.myBirthday3Id29);
+        previewView = findViewById(R.id.myBirthday3Id34);
+        resultView = findViewById(R.id.myBirthday3Id33);
+        captureFrame = findViewById(R.id.myBirthday3Id32);
+        seekContainer = findViewById(R.id.myBirthday3Id31);
+        zoomSeekBar = findViewById(R.id.myBirthday3Id35);
         this.app = MyApp1.instance;
-        imageUri = (Uri) getIntent().getParcelableExtra("mUrl");
+        imageUri = getIntent().getParcelableExtra("mUrl");
         this.cropConfig = new CropConfig(this.app.videoHeight, "image" + Export2Screen.selectedIndex + ".jpg", this.app.videoWidth);
         imagePath = imageUri.toString();
         originalBitmap = BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options());
@@ -137,32 +132,27 @@ public class CropScreen extends Activity {
             layoutParams.width = (this.cropConfig.width * heightPixels) / this.cropConfig.height;
             layoutParams.height = heightPixels;
         }
-        CropConfig cropConfig = this.cropConfig;
-        int configWidth = cropConfig.width;
-        int configHeight = cropConfig.height;
-        int frameWidth = layoutParams.width;
         captureFrame.setLayoutParams(layoutParams);
         updateCropMode(ratioMode);
         ratioButton.setOnClickListener(new RatioCropClickListener());
         freeButton.setOnClickListener(new FreeCropClickListener());
         saveButton.setOnClickListener(new SaveClickListener());
         backButton.setOnClickListener(new BackClickListener());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             zoomSeekBar.setMin(1);
         }
         zoomSeekBar.setMax(25);
         zoomSeekBar.setProgress(10);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener());
-        ProgressDialog dialog = new ProgressDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
-        this.progressDialog = dialog;
-        dialog.setMessage("Please wait...");
+        progressDialog = new ProgressDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
+        progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
     }
 
     public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
         @Override
@@ -176,10 +166,9 @@ public class CropScreen extends Activity {
             if (progress == 0) {
                 progress = 1;
             }
-            Context applicationContext = CropScreen.this.getApplicationContext();
-            BlurImageLoader imageLoader = new BlurImageLoader(applicationContext);
+            BlurImageLoader imageLoader = new BlurImageLoader(getApplicationContext());
             imageLoader.bitmap = originalBitmap;
-            float value = (float) progress;
+            float value = progress;
             if (value < 25.0f && value > 0.0f) {
                 radius = value;
             } else {
@@ -201,7 +190,7 @@ public class CropScreen extends Activity {
     public final class SaveClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            new SaveCropTask().execute(new Void[0]);
+            new SaveCropTask().execute();
         }
     }
 
@@ -234,7 +223,7 @@ public class CropScreen extends Activity {
                 view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
                 croppedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(croppedBitmap);
-                canvas.translate((float) (-view.getScrollX()), (float) (-view.getScrollY()));
+                canvas.translate(-view.getScrollX(), -view.getScrollY());
                 view.draw(canvas);
             }
             progressDialog.show();
@@ -259,9 +248,7 @@ public class CropScreen extends Activity {
         public final void onPostExecute(Void result) {
             String savedPath;
             super.onPostExecute(result);
-            CropConfig config = cropConfig;
-            String fileName = config.fileName;
-            Bitmap bitmap = croppedBitmap;
+            String fileName = cropConfig.fileName;
             File file = FileUtils.getAppDir(CropScreen.this);
             File cropDir = new File(file, ".Crop");
             file = new File(cropDir.getAbsolutePath()).getAbsoluteFile();
@@ -276,7 +263,7 @@ public class CropScreen extends Activity {
                 }
                 Logger.log(fileName + " == " + outputFile.getAbsolutePath());
                 FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
                 savedPath = outputFile.getAbsolutePath();
                 Logger.log("Image : " + savedPath);
