@@ -126,8 +126,6 @@ public class Preview2Screen extends Activity {
         getWindow().setFormat(PixelFormat.UNKNOWN);
 
         try {
-            getPackageName();
-
             loadingLayout = findViewById(R.id.myBirthday3Id40);
             loadingLayout.setVisibility(View.GONE);
 
@@ -516,10 +514,6 @@ public class Preview2Screen extends Activity {
 
         @Override
         public void onProgressUpdate(String[] progress) {
-
-            try {
-                progress[0].equals("apply..99");
-            }catch (Exception e){}
 
             loadingText.setText("Downloading..." + progress[0] + "%");
         }

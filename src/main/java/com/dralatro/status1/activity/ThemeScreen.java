@@ -115,7 +115,6 @@ public class ThemeScreen extends AppCompatActivity {
         toolbar = findViewById(R.id.myBirthday2Id93);
         toolbar.setTitle("Video Status");
         setSupportActionBar(toolbar);
-        getSupportActionBar();
 
         try {
             if (!MyApp1.isNetworkAvailable(getApplicationContext())) {
