@@ -93,9 +93,9 @@ public class Preview2Screen extends Activity {
     public SimpleExoPlayer player;
     public Handler handler;
     public PlayerView playerView;
-    public DefaultTrackSelector mediaSourceFactory;
-    public AdaptiveTrackSelection.Factory dataSourceFactory;
-    public DefaultDataSourceFactory dataSource;
+    public DefaultTrackSelector trackSelector;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
     public final static DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public Uri videoUri;
 
@@ -126,8 +126,6 @@ public class Preview2Screen extends Activity {
         getWindow().setFormat(PixelFormat.UNKNOWN);
 
         try {
-            getPackageName();
-
             loadingLayout = findViewById(R.id.myBirthday3Id40);
             loadingLayout.setVisibility(View.GONE);
 
@@ -217,8 +215,8 @@ public class Preview2Screen extends Activity {
 
                                 URL myFileUrl = new URL(app.zipUrl);
 
-                                URLConnection conection = myFileUrl.openConnection();
-                                conection.connect();
+                                URLConnection connection = myFileUrl.openConnection();
+                                connection.connect();
 
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(FileUtils.getBasePath(Preview2Screen.this));
@@ -271,25 +269,13 @@ public class Preview2Screen extends Activity {
                 infoCheckBox2 = infoDialog.findViewById(R.id.myBirthday2Id36);
                 infoCheckBox3 = infoDialog.findViewById(R.id.myBirthday2Id38);
 
-                StringBuilder builder1 = new StringBuilder();
-                builder1.append("");
-                builder1.append(app.infoLine1);
-                infoText1.setText(builder1.toString());
+                infoText1.setText("" + app.infoLine1);
 
-                StringBuilder builder2 = new StringBuilder();
-                builder2.append("");
-                builder2.append(app.infoLine3);
-                infoText2.setText(builder2.toString());
+                infoText2.setText("" + app.infoLine3);
 
-                StringBuilder builder3 = new StringBuilder();
-                builder3.append("");
-                builder3.append(app.infoLine2);
-                infoText3.setText(builder3.toString());
+                infoText3.setText("" + app.infoLine2);
 
-                StringBuilder builder4 = new StringBuilder();
-                builder4.append("");
-                builder4.append(app.infoLine4);
-                infoText4.setText(builder4.toString());
+                infoText4.setText("" + app.infoLine4);
 
                 infoCheckBox1.setOnCheckedChangeListener(new SexualContentCheckListener(Preview2Screen.this));
                 infoCheckBox2.setOnCheckedChangeListener(new CopyrightCheckListener(Preview2Screen.this));
@@ -305,9 +291,9 @@ public class Preview2Screen extends Activity {
     public final void preparePlayer() {
 
         videoUri = Uri.parse(videoUrl);
-        dataSource = new DefaultDataSourceFactory(Preview2Screen.this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(Preview2Screen.this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
-        mediaSource = new ProgressiveMediaSource.Factory(dataSource, new DefaultExtractorsFactory()).createMediaSource(videoUri);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop(true);
@@ -316,10 +302,10 @@ public class Preview2Screen extends Activity {
 
     public final void initPlayer() {
         handler = new Handler();
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(Preview2Screen.this).setTrackSelector(mediaSourceFactory)
+        player = new SimpleExoPlayer.Builder(Preview2Screen.this).setTrackSelector(trackSelector)
                 .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
@@ -327,7 +313,7 @@ public class Preview2Screen extends Activity {
 
         String urlString = url.getPath();
 
-        return urlString.substring(urlString.lastIndexOf(47) + 1);
+        return urlString.substring(urlString.lastIndexOf('/') + 1);
     }
 
     public class ShareVideoTask extends AsyncTask<String, String, String> {
@@ -353,13 +339,13 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... urls) {
 
             try {
-                myFileUrl = new URL(f_url[0]);
+                myFileUrl = new URL(urls[0]);
 
-                URLConnection conection = myFileUrl.openConnection();
-                conection.connect();
+                URLConnection connection = myFileUrl.openConnection();
+                connection.connect();
 
                 InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
 
@@ -393,10 +379,10 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String savedPath) {
 
             // the download failed: close the loading dialog and share nothing
-            if (file_url == null) {
+            if (savedPath == null) {
                 loadingDialog.dismiss();
                 loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(Preview2Screen.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
@@ -432,12 +418,7 @@ public class Preview2Screen extends Activity {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("OnlyShare_");
-        builder.append(format.format(new Date()));
-        builder.append(".mp4");
-
-        return builder.toString();
+        return "OnlyShare_" + format.format(new Date()) + ".mp4";
     }
 
     public class DownloadVideoTask extends AsyncTask<String, String, String> {
@@ -463,14 +444,14 @@ public class Preview2Screen extends Activity {
         }
 
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... urls) {
 
             try {
 
-                myFileUrl = new URL(f_url[0]);
+                myFileUrl = new URL(urls[0]);
 
-                URLConnection conection = myFileUrl.openConnection();
-                conection.connect();
+                URLConnection connection = myFileUrl.openConnection();
+                connection.connect();
 
                 InputStream input = new BufferedInputStream(myFileUrl.openStream(), 8192);
 
@@ -504,7 +485,7 @@ public class Preview2Screen extends Activity {
                         break;
                     }
 
-                    total += (long) count;
+                    total += count;
 
                     try {
                         int progress = (int) ((total * 100) / Long.parseLong(app.zipSize));
@@ -534,22 +515,14 @@ public class Preview2Screen extends Activity {
         @Override
         public void onProgressUpdate(String[] progress) {
 
-            try {
-                progress[0].equals("apply..99");
-            }catch (Exception e){}
-
-            StringBuilder builder = new StringBuilder();
-            builder.append("Downloading...");
-            builder.append(progress[0]);
-            builder.append("%");
-            loadingText.setText(builder.toString());
+            loadingText.setText("Downloading..." + progress[0] + "%");
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String savedPath) {
 
             // the download failed: stay on this screen, and Use can be tapped again
-            if (file_url == null) {
+            if (savedPath == null) {
                 loadingDialog.dismiss();
                 loadingLayout.setVisibility(View.GONE);
                 Toast.makeText(Preview2Screen.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
@@ -566,9 +539,9 @@ public class Preview2Screen extends Activity {
                 builder.append(app.folderName);
                 builder.append(File.separator);
                 builder.append(getFileNameFromUrl(myFileUrl).replace(".zip",""));
-                File datafFolderFile = new File(builder.toString());
-                if (!datafFolderFile.exists()){
-                    datafFolderFile.mkdirs();
+                File templateFolder = new File(builder.toString());
+                if (!templateFolder.exists()){
+                    templateFolder.mkdirs();
                 }
 
                 ZipUtils.unzip(path, builder.append(File.separator).toString());

@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -53,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.FileUtils;
-import themedata.TimeFormatter;
+import themedata.TemplateCatalogue;
 
 public class ThemeScreen extends AppCompatActivity {
     public static String tempDirPath;
@@ -109,21 +111,20 @@ public class ThemeScreen extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.magic_theme_screen);
-        getWindow().addFlags(128);
-        toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        toolbar = findViewById(R.id.myBirthday2Id93);
         toolbar.setTitle("Video Status");
         setSupportActionBar(toolbar);
-        getSupportActionBar();
 
         try {
             if (!MyApp1.isNetworkAvailable(getApplicationContext())) {
-                bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 bannerContainer.getLayoutParams().height = 0;
             } else {
                 AdManager.initialize(this, new AdLoadListener());
                 ArrayList list = new ArrayList<>();
                 AdManager.setConfiguration(new ListCallback(list));
-                bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+                bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
@@ -132,31 +133,30 @@ public class ThemeScreen extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.myBirthday2Id57);
-        loadingText = (TextView) findViewById(R.id.myBirthday3Id49);
+        loadingAnimation = findViewById(R.id.myBirthday2Id57);
+        loadingText = findViewById(R.id.myBirthday3Id49);
         loadingAnimation.setAnimation(R.raw.loading_anim);
         loadingAnimation.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
-        loadingAnimation.setRepeatCount(-1);
-        File file = new File(FileUtils.getAppDir(this).getAbsolutePath().toString());
+        loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
+        File file = new File(FileUtils.getAppDir(this).getAbsolutePath());
         if (!file.exists()) {
             file.mkdirs();
         }
-        tempDirPath = new File(FileUtils.getAppDir(this), ".tempZIP").getAbsolutePath().toString();
+        tempDirPath = new File(FileUtils.getAppDir(this), ".tempZIP").getAbsolutePath();
         File tempDir = new File(tempDirPath);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
         FileUtils.folderName = "birthdaymaxx9";
         FileUtils.zipFile = new File(new File(FileUtils.getAppDir(this), ".tempZIP"), ".zip1");
-        String url = dataUrl;
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-                new LoadApplicationsTask(url).execute(new String[0]);
+                new LoadApplicationsTask(dataUrl).execute();
             } else {
-                Toast.makeText(getApplicationContext(), "Please Check Your Data Connection !!!", 0).show();
+                Toast.makeText(getApplicationContext(), "Please Check Your Data Connection !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -199,8 +199,8 @@ public class ThemeScreen extends AppCompatActivity {
         public JSONArray applications = null;
         public String url;
 
-        public LoadApplicationsTask(String str) {
-            url = str;
+        public LoadApplicationsTask(String url) {
+            this.url = url;
         }
 
         @Override
@@ -211,63 +211,60 @@ public class ThemeScreen extends AppCompatActivity {
         public final String doInBackground(String... params) {
             try {
                 JSONObject root = new JsonFetcher().fetch(url);
-                TimeFormatter.showImages = new ArrayList<>();
-                TimeFormatter.filterNames = new ArrayList<>();
-                TimeFormatter.filterZips = new ArrayList<>();
-                TimeFormatter.videoLinks = new ArrayList<>();
-                TimeFormatter.photoNumbers = new ArrayList<>();
-                TimeFormatter.sizes = new ArrayList<>();
-                TimeFormatter.songs = new ArrayList<>();
-                TimeFormatter.artists = new ArrayList<>();
-                TimeFormatter.albums = new ArrayList<>();
-                TimeFormatter.creditBy = new ArrayList<>();
-                TimeFormatter.uploadBy = new ArrayList<>();
-                TimeFormatter.descriptions = new ArrayList<>();
-                TimeFormatter.showImages.clear();
-                TimeFormatter.filterNames.clear();
-                TimeFormatter.filterZips.clear();
-                TimeFormatter.videoLinks.clear();
-                TimeFormatter.photoNumbers.clear();
-                TimeFormatter.sizes.clear();
-                TimeFormatter.songs.clear();
-                TimeFormatter.artists.clear();
-                TimeFormatter.albums.clear();
-                TimeFormatter.creditBy.clear();
-                TimeFormatter.uploadBy.clear();
-                TimeFormatter.descriptions.clear();
+                TemplateCatalogue.showImages = new ArrayList<>();
+                TemplateCatalogue.filterNames = new ArrayList<>();
+                TemplateCatalogue.filterZips = new ArrayList<>();
+                TemplateCatalogue.videoLinks = new ArrayList<>();
+                TemplateCatalogue.photoNumbers = new ArrayList<>();
+                TemplateCatalogue.sizes = new ArrayList<>();
+                TemplateCatalogue.songs = new ArrayList<>();
+                TemplateCatalogue.artists = new ArrayList<>();
+                TemplateCatalogue.albums = new ArrayList<>();
+                TemplateCatalogue.creditBy = new ArrayList<>();
+                TemplateCatalogue.uploadBy = new ArrayList<>();
+                TemplateCatalogue.descriptions = new ArrayList<>();
+                TemplateCatalogue.showImages.clear();
+                TemplateCatalogue.filterNames.clear();
+                TemplateCatalogue.filterZips.clear();
+                TemplateCatalogue.videoLinks.clear();
+                TemplateCatalogue.photoNumbers.clear();
+                TemplateCatalogue.sizes.clear();
+                TemplateCatalogue.songs.clear();
+                TemplateCatalogue.artists.clear();
+                TemplateCatalogue.albums.clear();
+                TemplateCatalogue.creditBy.clear();
+                TemplateCatalogue.uploadBy.clear();
+                TemplateCatalogue.descriptions.clear();
                 if (root != null) {
                     applications = root.getJSONArray("Applications");
-                    String tempPath = tempDirPath;
-                    JSONArray array = applications;
                     // Shuffle the entries in place
                     Random random = new Random();
-                    int length = array.length();
+                    int length = applications.length();
                     while (true) {
                         int i = length - 1;
                         if (i < 0) {
                             break;
                         }
-                        int nextInt = random.nextInt(i + 1);
-                        Object obj = array.get(nextInt);
-                        array.put(nextInt, array.get(i));
-                        array.put(i, obj);
+                        int j = random.nextInt(i + 1);
+                        Object entry = applications.get(j);
+                        applications.put(j, applications.get(i));
+                        applications.put(i, entry);
                         length = i;
                     }
-                    applications = array;
                     for (int index = 0; index < applications.length(); index++) {
                         JSONObject item = applications.getJSONObject(index);
-                        TimeFormatter.showImages.add(item.getString("Show_Image"));
-                        TimeFormatter.filterNames.add(item.getString("Filter_Name"));
-                        TimeFormatter.filterZips.add(item.getString("Filter_Zip"));
-                        TimeFormatter.videoLinks.add(item.getString("VideoLink"));
-                        TimeFormatter.photoNumbers.add(item.getString("PhotoNumber"));
-                        TimeFormatter.sizes.add(item.getString("Size"));
-                        TimeFormatter.songs.add(item.getString("Song"));
-                        TimeFormatter.artists.add(item.getString("Artist"));
-                        TimeFormatter.albums.add(item.getString("Album"));
-                        TimeFormatter.creditBy.add(item.getString("Creditby"));
-                        TimeFormatter.uploadBy.add(item.getString("Uploadby"));
-                        TimeFormatter.descriptions.add(item.getString("Description"));
+                        TemplateCatalogue.showImages.add(item.getString("Show_Image"));
+                        TemplateCatalogue.filterNames.add(item.getString("Filter_Name"));
+                        TemplateCatalogue.filterZips.add(item.getString("Filter_Zip"));
+                        TemplateCatalogue.videoLinks.add(item.getString("VideoLink"));
+                        TemplateCatalogue.photoNumbers.add(item.getString("PhotoNumber"));
+                        TemplateCatalogue.sizes.add(item.getString("Size"));
+                        TemplateCatalogue.songs.add(item.getString("Song"));
+                        TemplateCatalogue.artists.add(item.getString("Artist"));
+                        TemplateCatalogue.albums.add(item.getString("Album"));
+                        TemplateCatalogue.creditBy.add(item.getString("Creditby"));
+                        TemplateCatalogue.uploadBy.add(item.getString("Uploadby"));
+                        TemplateCatalogue.descriptions.add(item.getString("Description"));
                     }
                 }
             } catch (JSONException e) {
@@ -277,9 +274,9 @@ public class ThemeScreen extends AppCompatActivity {
         }
 
         @Override
-        public final void onPostExecute(String str) {
+        public final void onPostExecute(String result) {
             try {
-                ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThumbnailAdapter(ThemeScreen.this, TimeFormatter.showImages));
+                ((ScrollableGridView) findViewById(R.id.myBirthday3Id48)).setAdapter(new ThumbnailAdapter(ThemeScreen.this, TemplateCatalogue.showImages));
             } catch (Exception e) {
             }
         }
