@@ -5,7 +5,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -25,7 +32,7 @@ public final class a_2<O extends a_2.c_2> {
     public interface e_2 {
         boolean a();
 
-        void b(e6.b_2.e_2 callbacks);
+        void b(BaseGmsClient.SignOutCallbacks callbacks);
 
         Set<Scope> c();
 
@@ -37,17 +44,17 @@ public final class a_2<O extends a_2.c_2> {
 
         boolean g();
 
-        common.ApiFeature[] h();
+        Feature[] h();
 
         String i();
 
         String j();
 
-        void k(e6.b_2.c_2 listener);
+        void k(BaseGmsClient.ConnectionProgressReportCallbacks listener);
 
         boolean l();
 
-        void m(e6.h_2 accessor, Set<Scope> scopes);
+        void m(IAccountAccessor accessor, Set<Scope> scopes);
     }
 
     public static final class f_2<C extends e_2> extends b_2<C> {}
@@ -81,11 +88,11 @@ public final class a_2<O extends a_2.c_2> {
          * points.
          */
         @Deprecated
-        public T a(Context context, Looper looper, e6.c_2 clientSettings, O options, c6.d_2.a_2 callbacks, c6.d_2.b_2 listener) {
+        public T a(Context context, Looper looper, ClientSettings clientSettings, O options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
             return b(context, looper, clientSettings, options, callbacks, listener);
         }
 
-        public T b(Context context, Looper looper, e6.c_2 clientSettings, O options, d6.c_2 callbacks, d6.i_2 listener) {
+        public T b(Context context, Looper looper, ClientSettings clientSettings, O options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
             // Any subclass that overrides neither a nor b fails here on every call.
             throw new UnsupportedOperationException("buildClient must be implemented");
         }

@@ -7,13 +7,13 @@ public class b_2 extends Exception {
     public final Status i;
 
     /**
-     * A null k becomes an empty message part; the capacity of its length plus 13 only presizes the
-     * builder.
+     * A null status message becomes an empty message part; the capacity of its length plus 13 only
+     * presizes the builder.
      */
     public b_2(Status status) {
         // Message format: "<status code>: <status message>"
-        super(new StringBuilder(String.valueOf(status.k == null ? "" : status.k).length() + 13)
-                .append(status.j).append(": ").append(status.k == null ? "" : status.k).toString());
+        super(new StringBuilder(String.valueOf(status.getStatusMessage() == null ? "" : status.getStatusMessage()).length() + 13)
+                .append(status.getStatusCode()).append(": ").append(status.getStatusMessage() == null ? "" : status.getStatusMessage()).toString());
         this.i = status;
     }
 }

@@ -1,9 +1,11 @@
 package c6;
 
-public final class j_2 extends UnsupportedOperationException {
-    public final common.ApiFeature i;
+import com.google.android.gms.common.Feature;
 
-    public j_2(common.ApiFeature feature) {
+public final class j_2 extends UnsupportedOperationException {
+    public final Feature i;
+
+    public j_2(Feature feature) {
         this.i = feature;
     }
 

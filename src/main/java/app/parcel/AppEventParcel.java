@@ -8,11 +8,12 @@ import android.os.Parcelable;
 import app.adclient.AppEventListener;
 import app.adclient.AppEventListenerProxy;
 import app.adclient.AppEventListenerStub;
-import app.parcels.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Used to pass App Event data through Binder transactions. */
 @Deprecated
-public final class AppEventParcel extends ParcelableBase
+public final class AppEventParcel extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<AppEventParcel> CREATOR = new AppEventParcelCreator();
 
@@ -53,13 +54,13 @@ public final class AppEventParcel extends ParcelableBase
     public final void writeToParcel(Parcel dest, int flags)
     {
         // Field ids 1 to 3 must stay in step with AppEventParcelCreator.
-        int start = androidx.activity.j_2.A(dest, 20293);
-        androidx.activity.j_2.m(dest, 1, this.enabled);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeBoolean(dest, 1, this.enabled);
         AppEventListener listener = this.listener;
-        // A null listener is written as a null binder, so reading it back gives a null listener
+        // A null listener is written as an empty binder field, so reading it back gives a null listener
         // again.
-        androidx.activity.j_2.q(dest, 2, listener == null ? null : listener.asBinder());
-        androidx.activity.j_2.q(dest, 3, this.binder);
-        androidx.activity.j_2.B(dest, start);
+        SafeParcelWriter.writeIBinder(dest, 2, listener == null ? null : listener.asBinder(), true);
+        SafeParcelWriter.writeIBinder(dest, 3, this.binder, true);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads an AppEventParcel from a parcel.
@@ -14,7 +14,7 @@ public final class AppEventParcelCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel in)
     {
-        int end = ParcelReader.readHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         IBinder listenerBinder = null;
         // Any field missing from the parcel keeps its default: false or null.
         boolean enabled = false;
@@ -31,22 +31,22 @@ public final class AppEventParcelCreator implements Parcelable.Creator
                     if (fieldId != 3)
                     {
                         // Unknown ids are skipped, so extra fields do not stop the read.
-                        ParcelReader.skipField(in, header);
+                        SafeParcelReader.skipUnknownField(in, header);
                     } else
                     {
-                        extraBinder = ParcelReader.readBinder(in, header);
+                        extraBinder = SafeParcelReader.readIBinder(in, header);
                     }
                 } else
                 {
-                    listenerBinder = ParcelReader.readBinder(in, header);
+                    listenerBinder = SafeParcelReader.readIBinder(in, header);
                 }
             } else
             {
-                enabled = ParcelReader.readBoolean(in, header);
+                enabled = SafeParcelReader.readBoolean(in, header);
             }
         }
         // Checked once every field up to end has been consumed.
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new AppEventParcel(enabled, listenerBinder, extraBinder);
     }
 

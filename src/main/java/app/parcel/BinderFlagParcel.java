@@ -4,10 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcels.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Used to pass a boolean flag and a binder between processes. */
-public final class BinderFlagParcel extends ParcelableBase
+public final class BinderFlagParcel extends AbstractSafeParcelable
 {
     /**
      * Parcelable looks up this static field by the name CREATOR when unparceling.
@@ -30,9 +31,9 @@ public final class BinderFlagParcel extends ParcelableBase
     {
         // Field ids 1 and 2 must match the ids BinderFlagParcelCreator reads; any other id is
         // skipped on reading.
-        int start = androidx.activity.j_2.A(out, 20293);
-        androidx.activity.j_2.m(out, 1, this.value);
-        androidx.activity.j_2.q(out, 2, this.binder);
-        androidx.activity.j_2.B(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeBoolean(out, 1, this.value);
+        SafeParcelWriter.writeIBinder(out, 2, this.binder, true);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

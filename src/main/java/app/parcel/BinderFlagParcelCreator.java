@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Reads a {@link BinderFlagParcel} from a parcel. */
 public final class BinderFlagParcelCreator implements Parcelable.Creator
@@ -13,7 +13,7 @@ public final class BinderFlagParcelCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel in)
     {
         // end marks where this object's fields stop; the loop reads headers until it is reached.
-        int end = ParcelReader.readHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         // Fields missing from the parcel keep these defaults: false and null.
         boolean flag = false;
         IBinder binder = null;
@@ -26,18 +26,18 @@ public final class BinderFlagParcelCreator implements Parcelable.Creator
             switch ((char)header)
             {
             default:
-                ParcelReader.skipField(in, header);
+                SafeParcelReader.skipUnknownField(in, header);
                 break;
             case 2:
-                binder = ParcelReader.readBinder(in, header);
+                binder = SafeParcelReader.readIBinder(in, header);
                 break;
             case 1:
-                flag = ParcelReader.readBoolean(in, header);
+                flag = SafeParcelReader.readBoolean(in, header);
                 break;
             }
         }
         // Checked once all fields are read.
-        ParcelReader.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new BinderFlagParcel(flag, binder);
     }
 

@@ -1,11 +1,11 @@
 package app.signin;
 
-import common.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 public final class ClientScopes {
-    public static final ApiFeature clientTelemetryScope = new ApiFeature("CLIENT_TELEMETRY");
+    public static final Feature clientTelemetryScope = new Feature("CLIENT_TELEMETRY", 1L);
     /**
      * One-element array holding the same CLIENT_TELEMETRY feature as the field above.
      */
-    public static final ApiFeature[] clientTelemetryScopes = new ApiFeature[]{clientTelemetryScope};
+    public static final Feature[] clientTelemetryScopes = new Feature[]{clientTelemetryScope};
 }

@@ -8,14 +8,13 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import app.parcels.ParcelReader;
 
 import apiclient.CallbackRunnable;
 import apiclient.SignInClientCallbacks;
-
-import common.ConnectionStatus;
 
 import signinclient.AuthResult;
 import signinclient.BaseSignInCallbacks;
@@ -48,7 +47,7 @@ public class SignInCallbacksStub extends Binder implements IInterface {
         // what it reads.
         switch (transactionCode) {
             case 3:
-                ConnectionStatus connectionResult = ParcelReader.readParcelable(data, ConnectionStatus.CREATOR);
+                ConnectionResult connectionResult = ParcelReader.readParcelable(data, ConnectionResult.CREATOR);
                 AuthResult signInResponse = ParcelReader.readParcelable(data, AuthResult.CREATOR);
                 break;
 

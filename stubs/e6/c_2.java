@@ -1,5 +1,0 @@
-// Stands for Play services' ClientSettings (plain stand-in).
-package e6;
-
-public final class c_2 {
-}
