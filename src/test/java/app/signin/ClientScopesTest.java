@@ -11,6 +11,6 @@ public class ClientScopesTest {
     @Test
     public void holdsTheClientTelemetryFeature() {
         assertSame(ClientScopes.clientTelemetryScope, ClientScopes.clientTelemetryScopes[0]);
-        assertEquals("Missing Feature{name=CLIENT_TELEMETRY, version=1}", new c6.j_2(ClientScopes.clientTelemetryScope).getMessage());
+        assertEquals("Missing Feature{name=CLIENT_TELEMETRY, version=1}", new c6.UnsupportedApiCallException(ClientScopes.clientTelemetryScope).getMessage());
     }
 }

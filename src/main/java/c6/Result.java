@@ -5,6 +5,6 @@ import com.google.android.gms.common.api.Status;
 /**
  * Result contract: each result must supply a Status.
  */
-public interface h_2 {
-    Status b();
+public interface Result {
+    Status getStatus();
 }
