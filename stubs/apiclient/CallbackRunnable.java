@@ -1,14 +1,14 @@
 // Stands for Play services' runnable that hands a sign-in result to its callbacks (plain stand-in: no sign-in).
 package apiclient;
 
-import signinclient.SignInCompleteInfo;
+import signinclient.SignInResponse;
 
 public final class CallbackRunnable implements Runnable {
     private final SignInClientCallbacks callbacks;
-    private final SignInCompleteInfo info;
+    private final SignInResponse info;
 
     /** kind picks the body in the merged original; 0, the sign-in result, is the only one called. */
-    public CallbackRunnable(SignInClientCallbacks callbacks, SignInCompleteInfo info, int kind) {
+    public CallbackRunnable(SignInClientCallbacks callbacks, SignInResponse info, int kind) {
         this.callbacks = callbacks;
         this.info = info;
     }

@@ -4,7 +4,7 @@ package apiclient;
 import android.os.Handler;
 
 import signinclient.BaseSignInCallbacks;
-import signinclient.SignInCompleteInfo;
+import signinclient.SignInResponse;
 
 public abstract class SignInClientCallbacks extends BaseSignInCallbacks {
     /** The completed sign-in is posted here. */
@@ -15,5 +15,5 @@ public abstract class SignInClientCallbacks extends BaseSignInCallbacks {
     }
 
     /** Runs on the handler's thread with the result read from the binder call. */
-    public abstract void onSignInComplete(SignInCompleteInfo info);
+    public abstract void onSignInComplete(SignInResponse info);
 }

@@ -16,10 +16,10 @@ import app.parcels.ParcelReader;
 import apiclient.CallbackRunnable;
 import apiclient.SignInClientCallbacks;
 
-import signinclient.AuthResult;
+import signinclient.AuthAccountResult;
 import signinclient.BaseSignInCallbacks;
-import signinclient.DeviceInfo;
-import signinclient.SignInCompleteInfo;
+import signinclient.RecordConsentResponse;
+import signinclient.SignInResponse;
 
 public class SignInCallbacksStub extends Binder implements IInterface {
     public SignInCallbacksStub() {
@@ -48,7 +48,7 @@ public class SignInCallbacksStub extends Binder implements IInterface {
         switch (transactionCode) {
             case 3:
                 ConnectionResult connectionResult = ParcelReader.readParcelable(data, ConnectionResult.CREATOR);
-                AuthResult signInResponse = ParcelReader.readParcelable(data, AuthResult.CREATOR);
+                AuthAccountResult authAccountResult = ParcelReader.readParcelable(data, AuthAccountResult.CREATOR);
                 break;
 
             case 4:
@@ -65,18 +65,18 @@ public class SignInCallbacksStub extends Binder implements IInterface {
                 break;
 
             case 8:
-                SignInCompleteInfo connectionInfo = ParcelReader.readParcelable(data, SignInCompleteInfo.CREATOR);
+                SignInResponse response = ParcelReader.readParcelable(data, SignInResponse.CREATOR);
                 SignInClientCallbacks callbacks = (SignInClientCallbacks) impl;
                 Handler handler = callbacks.handler;
-                // Code 8 needs this object to be a SignInClientCallbacks. The completion info is
+                // Code 8 needs this object to be a SignInClientCallbacks. The sign-in response is
                 // posted to its handler so the callback runs on that handler's thread, not the
                 // binder thread.
-                CallbackRunnable callback = new CallbackRunnable(callbacks, connectionInfo, 0);
+                CallbackRunnable callback = new CallbackRunnable(callbacks, response, 0);
                 handler.post(callback);
                 break;
 
             case 9:
-                DeviceInfo deviceInfo = ParcelReader.readParcelable(data, DeviceInfo.CREATOR);
+                RecordConsentResponse consentResponse = ParcelReader.readParcelable(data, RecordConsentResponse.CREATOR);
                 break;
 
             default:

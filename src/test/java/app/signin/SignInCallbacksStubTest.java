@@ -12,14 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiclient.SignInClientCallbacks;
-import signinclient.SignInCompleteInfo;
+import signinclient.SignInResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInCallbacksStubTest {
-    private final SignInCompleteInfo[] received = new SignInCompleteInfo[1];
+    private final SignInResponse[] received = new SignInResponse[1];
     private final SignInClientCallbacks callbacks = new SignInClientCallbacks(new Handler(Looper.getMainLooper())) {
         @Override
-        public void onSignInComplete(SignInCompleteInfo info) {
+        public void onSignInComplete(SignInResponse info) {
             received[0] = info;
         }
     };
@@ -28,7 +28,7 @@ public class SignInCallbacksStubTest {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
         data.writeInt(1);
-        new SignInCompleteInfo().writeToParcel(data, 0);
+        new SignInResponse().writeToParcel(data, 0);
         data.setDataPosition(0);
         return data;
     }
