@@ -1,62 +1,62 @@
 package app.parcel;
 
-import app.ads.MediaOptions;
+import app.ads.VideoOptions;
 
 /** Immutable copy of the values held by a {@link Builder}. */
 @Deprecated
 public final class AdOptions
 {
 
-    public final boolean startMuted;
-
-    public final int adChoicesPlacement;
-
-    public final int mediaAspectRatio;
-
-    public final boolean customControls;
+    public final boolean returnUrlsForImageAssets;
 
     public final int imageOrientation;
 
-    public final MediaOptions imageOptions;
+    public final int mediaAspectRatio;
 
     public final boolean requestMultipleImages;
 
+    public final int adChoicesPlacement;
+
+    public final VideoOptions videoOptions;
+
+    public final boolean requestCustomMuteThisAd;
+
     /**
      * Copies each builder field once, so later builder changes do not reach this instance.
-     * imageOptions is shared by reference, not copied.
+     * videoOptions is shared by reference, not copied.
      */
     public AdOptions(Builder builder)
     {
-        this.startMuted = builder.startMuted;
-        this.adChoicesPlacement = builder.adChoicesPlacement;
-        this.mediaAspectRatio = builder.mediaAspectRatio;
-        this.customControls = builder.customControls;
+        this.returnUrlsForImageAssets = builder.returnUrlsForImageAssets;
         this.imageOrientation = builder.imageOrientation;
-        this.imageOptions = builder.imageOptions;
+        this.mediaAspectRatio = builder.mediaAspectRatio;
         this.requestMultipleImages = builder.requestMultipleImages;
+        this.adChoicesPlacement = builder.adChoicesPlacement;
+        this.videoOptions = builder.videoOptions;
+        this.requestCustomMuteThisAd = builder.requestCustomMuteThisAd;
     }
 
     /** Mutable holder of the option values. */
     public static final class Builder
     {
-        public boolean startMuted = false;
+        public boolean returnUrlsForImageAssets = false;
 
         /**
-         * Non-zero default, unlike the other int options.
+         * Negative by default, unlike the other int options.
          */
-        public int adChoicesPlacement = -1;
+        public int imageOrientation = -1;
 
         public int mediaAspectRatio = 0;
 
-        public boolean customControls = false;
+        public boolean requestMultipleImages = false;
 
-        public int imageOrientation = 1;
+        public int adChoicesPlacement = 1;
 
         /**
          * Stays null unless the caller sets it; AdOptions copies it as is.
          */
-        public MediaOptions imageOptions;
+        public VideoOptions videoOptions;
 
-        public boolean requestMultipleImages = false;
+        public boolean requestCustomMuteThisAd = false;
     }
 }

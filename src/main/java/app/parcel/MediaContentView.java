@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.ads.AdMediaContent;
+import app.ads.MediaContent;
 
 /**
  * Setting a scale type or media content changes nothing; the view behaves as an empty FrameLayout.
@@ -21,7 +21,7 @@ public final class MediaContentView extends FrameLayout
     {
     }
 
-    public void setMediaContent(AdMediaContent mediaContent)
+    public void setMediaContent(MediaContent mediaContent)
     {
     }
 }

@@ -1,5 +1,5 @@
 // Stands for Google Mobile Ads' MediaContent (plain stand-in: no ads).
 package app.ads;
 
-public interface AdMediaContent {
+public interface MediaContent {
 }

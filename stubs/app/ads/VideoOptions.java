@@ -1,5 +1,5 @@
 // Stands for Google Mobile Ads' VideoOptions (plain stand-in: no ads).
 package app.ads;
 
-public final class MediaOptions {
+public final class VideoOptions {
 }
