@@ -44,7 +44,7 @@ public class BottomSheetHelpersTest {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setInterpolator(null);
         animator.setCurrentFraction(0.25f);
-        new a_2(behavior).onAnimationUpdate(animator);
+        new ShapeInterpolationListener(behavior).onAnimationUpdate(animator);
         assertEquals(0.25f, ((MaterialShapeDrawable) sheet.getBackground()).getInterpolation(), 0.001f);
     }
 
@@ -54,12 +54,12 @@ public class BottomSheetHelpersTest {
         WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
                 .setInsets(WindowInsetsCompat.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 48)).build();
         View flagged = new View(context);
-        ViewUtils.doOnApplyWindowInsets(flagged, new b_2(new BottomSheetBehavior<>(), true));
+        ViewUtils.doOnApplyWindowInsets(flagged, new GestureInsetListener(new BottomSheetBehavior<>(), true));
         ViewCompat.dispatchApplyWindowInsets(flagged, insets);
         assertEquals(48, flagged.getPaddingBottom());
 
         View plain = new View(context);
-        ViewUtils.doOnApplyWindowInsets(plain, new b_2(new BottomSheetBehavior<>(), false));
+        ViewUtils.doOnApplyWindowInsets(plain, new GestureInsetListener(new BottomSheetBehavior<>(), false));
         ViewCompat.dispatchApplyWindowInsets(plain, insets);
         assertEquals(0, plain.getPaddingBottom());
     }

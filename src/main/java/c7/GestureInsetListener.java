@@ -11,13 +11,13 @@ import com.google.android.material.internal.ViewUtils;
 /**
  * Pairs a bottom sheet behavior with a boolean flag for the window-insets callback.
  */
-public final class b_2 implements ViewUtils.OnApplyWindowInsetsListener {
-    public final BottomSheetBehavior b;
-    public final boolean a;
+public final class GestureInsetListener implements ViewUtils.OnApplyWindowInsetsListener {
+    public final BottomSheetBehavior behavior;
+    public final boolean padAboveGestures;
 
-    public b_2(BottomSheetBehavior behavior, boolean value) {
-        b = behavior;
-        a = value;
+    public GestureInsetListener(BottomSheetBehavior behavior, boolean padAboveGestures) {
+        this.behavior = behavior;
+        this.padAboveGestures = padAboveGestures;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class b_2 implements ViewUtils.OnApplyWindowInsetsListener {
      */
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
-        if (a && !b.isGestureInsetBottomIgnored()) {
+        if (padAboveGestures && !behavior.isGestureInsetBottomIgnored()) {
             int gestureBottom = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures()).bottom;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), initialPadding.bottom + gestureBottom);
         }

@@ -7,21 +7,21 @@ import com.google.android.material.bottomsheet.BottomSheetShape;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 
-public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
-    public final BottomSheetBehavior i;
+public final class ShapeInterpolationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final BottomSheetBehavior behavior;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Assumes a float animator; an int or object animator would throw ClassCastException here.
-        float floatValue = (Float) animator.getAnimatedValue();
-        MaterialShapeDrawable target = BottomSheetShape.of(i);
+        float interpolation = (Float) animator.getAnimatedValue();
+        MaterialShapeDrawable target = BottomSheetShape.of(behavior);
         // The drawable may be null, and that frame is then skipped.
         if (target != null) {
-            target.setInterpolation(floatValue);
+            target.setInterpolation(interpolation);
         }
     }
 
-    public a_2(BottomSheetBehavior behavior) {
-        i = behavior;
+    public ShapeInterpolationListener(BottomSheetBehavior behavior) {
+        this.behavior = behavior;
     }
 }
