@@ -45,7 +45,7 @@ public final class SongDownloadThread extends Thread {
                     @Override
                     public void run() {
 
-                        androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt4));
+                        androidx.activity.AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt4));
                     }
                 });
             } else {
@@ -62,11 +62,11 @@ public final class SongDownloadThread extends Thread {
         } catch (Exception e) {
             // On failure neither message nor download screen follows; only the error toast
             // appears.
-            androidx.activity.i_2.h(e.toString());
+            androidx.activity.AppMessages.logError(e.toString());
             nameScreen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                    androidx.activity.AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
                 }
             });
         }

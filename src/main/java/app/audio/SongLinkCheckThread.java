@@ -43,11 +43,11 @@ public final class SongLinkCheckThread extends Thread {
             new SongDownloadThread(activity, text.toLowerCase()).start();
         } catch (Exception e) {
             // The toast is posted to the UI thread because this code runs on a worker thread.
-            androidx.activity.i_2.h(e.toString());
+            androidx.activity.AppMessages.logError(e.toString());
             nameScreen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    androidx.activity.i_2.d(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                    androidx.activity.AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
                     // The second check, which closes the dialog otherwise, does not run.
                     if (nameScreen.progressDialog.isShowing()) {
                         nameScreen.progressDialog.dismiss();

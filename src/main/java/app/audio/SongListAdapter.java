@@ -94,11 +94,11 @@ public final class SongListAdapter extends BaseAdapter {
         mediaPlayer.start();
         long u = (long) mediaPlayer.getCurrentPosition();
         TextView textView = durationText;
-        StringBuilder b = android.support.v4.media.c_2.b("");
+        StringBuilder b = android.support.v4.media.StringHelper.newBuilder("");
         String str = timeFormatter.formatTime((long) mediaPlayer.getDuration());
         textView.setText(b.append(str).toString());
         TextView textView2 = currentTimeText;
-        textView2.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(u)).toString());
+        textView2.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(u)).toString());
         // Updates pause while the thumb is dragged so they don't overwrite it; on release the
         // player seeks and updates resume.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -245,8 +245,8 @@ public final class SongListAdapter extends BaseAdapter {
             // newest player.
             long duration = mediaPlayer.getDuration();
             long currentPosition = mediaPlayer.getCurrentPosition();
-            durationText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(duration)).toString());
-            currentTimeText.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(currentPosition)).toString());
+            durationText.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(duration)).toString());
+            currentTimeText.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(currentPosition)).toString());
             seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             // Reposts itself on every run; only removeCallbacks, as in the seek bar listener and
             // the close button, stops it.

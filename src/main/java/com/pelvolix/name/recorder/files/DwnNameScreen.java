@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
+import androidx.activity.AppMessages;
 
 import app.audio.DwnNameScreenNativeAdListener;
 import app.audio.DwnNameScreenResultCallback;
@@ -236,7 +236,7 @@ public class DwnNameScreen extends AppCompatActivity
 
 			if(result.equals(errorMessage))
 			{
-				i_2.d(activity, errorMessage);
+				AppMessages.showToast(activity, errorMessage);
 			}
 			else
 			{

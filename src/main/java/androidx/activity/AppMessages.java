@@ -7,15 +7,15 @@ import android.widget.Toast;
 /**
  * Small helpers of the name-song screens: a toast and a log line.
  */
-public class i_2 {
+public class AppMessages {
 
     /** Shows the text in a short toast. */
-    public static void d(Context context, String text) {
+    public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** Logs the text as an error. */
-    public static void h(String text) {
+    public static void logError(String text) {
         Log.e("BirthdayVideoMaker", text);
     }
 }

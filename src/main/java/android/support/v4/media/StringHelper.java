@@ -3,10 +3,10 @@ package android.support.v4.media;
 /**
  * String building helper.
  */
-public class c_2 {
+public class StringHelper {
 
     /** A new StringBuilder holding the text. */
-    public static StringBuilder b(String text) {
+    public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }
 }
