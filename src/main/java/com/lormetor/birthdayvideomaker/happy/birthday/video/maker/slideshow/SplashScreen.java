@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -36,7 +39,6 @@ import java.util.Objects;
  * Opening screen: plays an intro animation, then shows a start image that checks permissions,
  * optionally shows an interstitial, and opens HomeScreen.
  */
-@SuppressLint("SetJavaScriptEnabled")
 public class SplashScreen extends Activity {
 
     public final UpdateReceiver updateReceiver = new UpdateReceiver();
@@ -55,53 +57,52 @@ public class SplashScreen extends Activity {
         // API 33+ replaces broad storage access with per-media-type read permissions, so each
         // branch checks a different set.
         if (Build.VERSION.SDK_INT >= 33) {
-            int p0 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_IMAGES");
-            int p12 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_VIDEO");
-            int p2 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_AUDIO");
-            int p3 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.RECORD_AUDIO");
-            ArrayList<String> arrayList10 = new ArrayList<>();
-            // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet granted are
-            // requested.
-            if (p0 != 0) {
-                arrayList10.add("android.permission.READ_MEDIA_IMAGES");
+            int images = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_IMAGES");
+            int video = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_VIDEO");
+            int audio = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_MEDIA_AUDIO");
+            int record = ContextCompat.checkSelfPermission(splashScreen, "android.permission.RECORD_AUDIO");
+            ArrayList<String> missing = new ArrayList<>();
+            // Only permissions not yet granted are requested.
+            if (images != PackageManager.PERMISSION_GRANTED) {
+                missing.add("android.permission.READ_MEDIA_IMAGES");
             }
-            if (p12 != 0) {
-                arrayList10.add("android.permission.READ_MEDIA_VIDEO");
+            if (video != PackageManager.PERMISSION_GRANTED) {
+                missing.add("android.permission.READ_MEDIA_VIDEO");
             }
-            if (p2 != 0){
-                arrayList10.add("android.permission.READ_MEDIA_AUDIO");
+            if (audio != PackageManager.PERMISSION_GRANTED){
+                missing.add("android.permission.READ_MEDIA_AUDIO");
             }
-            if (p3 != 0){
-                arrayList10.add("android.permission.RECORD_AUDIO");
+            if (record != PackageManager.PERMISSION_GRANTED){
+                missing.add("android.permission.RECORD_AUDIO");
             }
-            if (!arrayList10.isEmpty()) {
+            if (!missing.isEmpty()) {
                 ActivityCompat.requestPermissions(
                         splashScreen,
-                        (String[]) arrayList10.toArray(
-                                new String[arrayList10.size()]),
+                        missing.toArray(
+                                new String[missing.size()]),
                         1);
                 // The caller must not navigate yet; the outcome arrives in
                 // onRequestPermissionsResult.
                 return false;
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
-            int p0 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_EXTERNAL_STORAGE");
-            int p12 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int p2 = ContextCompat.checkSelfPermission(splashScreen, "android.permission.RECORD_AUDIO");
-            ArrayList<String> arrayList10 = new ArrayList<>();
-            if (p0 != 0) {
-                arrayList10.add("android.permission.READ_EXTERNAL_STORAGE");
+            int read = ContextCompat.checkSelfPermission(splashScreen, "android.permission.READ_EXTERNAL_STORAGE");
+            int write = ContextCompat.checkSelfPermission(splashScreen, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int record = ContextCompat.checkSelfPermission(splashScreen, "android.permission.RECORD_AUDIO");
+            ArrayList<String> missing = new ArrayList<>();
+            if (read != PackageManager.PERMISSION_GRANTED) {
+                missing.add("android.permission.READ_EXTERNAL_STORAGE");
             }
-            if (p12 != 0) {
-                arrayList10.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (write != PackageManager.PERMISSION_GRANTED) {
+                missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
-            if (p2 != 0){
-                arrayList10.add("android.permission.RECORD_AUDIO");
+            if (record != PackageManager.PERMISSION_GRANTED){
+                missing.add("android.permission.RECORD_AUDIO");
             }
-            if (!arrayList10.isEmpty()) {
+            if (!missing.isEmpty()) {
                 ActivityCompat.requestPermissions(
                         splashScreen,
-                        (String[]) arrayList10.toArray(new String[arrayList10.size()]),
+                        missing.toArray(new String[missing.size()]),
                         1);
                 return false;
             }
@@ -115,14 +116,14 @@ public class SplashScreen extends Activity {
      */
     public final void showPermissionDialog() {
         Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.permission_dialog);
-        Button d1 =  dialog.findViewById(R.id.myBirthdayId36);
+        Button dismissButton =  dialog.findViewById(R.id.myBirthdayId36);
         Button allowPermission =  dialog.findViewById(R.id.myBirthdayId37);
-        d1.setOnClickListener(new DismissClickListener(dialog));
+        dismissButton.setOnClickListener(new DismissClickListener(dialog));
         allowPermission.setOnClickListener(new View.OnClickListener() {
 
             
@@ -148,15 +149,14 @@ public class SplashScreen extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on the
-        // splash.
-        this.getWindow().setFlags(1024, 1024);
+        // Hides the status bar on the splash.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_screen);
         // Ad setup errors are swallowed so that a failing ad SDK never blocks the splash or
         // navigation.
         try {
             if (MyApp1.isNetworkAvailable(this)) {
-                AdManager.init(this, new ConsentCallback());
+                AdManager.init(this, new AdsInitListener());
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
                 // Starts loading the interstitial early so it has time to arrive before the start
@@ -216,10 +216,10 @@ public class SplashScreen extends Activity {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    Intent i = new Intent(SplashScreen.this, HomeScreen.class);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(i);
+                                    Intent intent = new Intent(SplashScreen.this, HomeScreen.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(intent);
                                     finish();
                                     // If the ad has not loaded yet the field is null, and
                                     // navigation goes ahead without showing an ad.
@@ -252,31 +252,32 @@ public class SplashScreen extends Activity {
         // Removes every registration of updateReceiver, undoing all the records added by onResume.
         LocalBroadcastManager broadcastManager =
                 LocalBroadcastManager.getInstance(this);
-        UpdateReceiver receiver = this.updateReceiver;
-        broadcastManager.unregisterReceiver(receiver);
+        broadcastManager.unregisterReceiver(updateReceiver);
         super.onPause();
     }
 
     @SuppressLint("NewApi")
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Build.VERSION.SDK_INT >= 33) {
-            int p0 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
-            int p12 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
-            int p2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO");
-            int p3 = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
-            if (p0!=0 || p12 != 0 || p2 != 0 || p3 != 0){
+            int images = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
+            int video = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
+            int audio = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO");
+            int record = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
+            if (images != PackageManager.PERMISSION_GRANTED || video != PackageManager.PERMISSION_GRANTED
+                    || audio != PackageManager.PERMISSION_GRANTED || record != PackageManager.PERMISSION_GRANTED){
                 showPermissionDialog();
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
-            int p0 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int p12 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int p2 = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
+            int read = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int write = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int record = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
 
             // True only when all three permissions are granted; any missing one falls through to
             // the settings dialog.
-            if (((p0 == 0? 1 : 0) & (p12 != 0? 0 : 1)) == 1 && p2 == 0) {
+            if (read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED
+                    && record == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             showPermissionDialog();
@@ -288,12 +289,11 @@ public class SplashScreen extends Activity {
     public final void onResume() {
         LocalBroadcastManager broadcastManager =
                 LocalBroadcastManager.getInstance(this);
-        UpdateReceiver receiver = this.updateReceiver;
         // Only "ACTION_UPDATE_DATA" broadcasts are matched.
         IntentFilter intentFilter = new IntentFilter("ACTION_UPDATE_DATA");
         // Each resume adds one record. They do not pile up, because onPause removes all
         // records for this receiver.
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        broadcastManager.registerReceiver(updateReceiver, intentFilter);
         super.onResume();
     }
 }

@@ -3,10 +3,10 @@ package com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow;
 import l5.AdCallback;
 
 /**
- * Passed to AdManager.init; nothing waits on completion.
+ * Told when the ads SDK has finished starting; nothing waits on that.
  */
-public final class ConsentCallback implements AdCallback {
-    public ConsentCallback() {
+public final class AdsInitListener implements AdCallback {
+    public AdsInitListener() {
     }
 
     /**
