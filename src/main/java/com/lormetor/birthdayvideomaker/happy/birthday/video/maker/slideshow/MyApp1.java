@@ -102,7 +102,7 @@ public class MyApp1 extends Application {
     public void init() {
         FileUtils.init(this);
         new File(downloadDir).mkdirs();
-        String saved = getSharedPreferences("theme", 0).getString("current_theme", null);
+        String saved = getSharedPreferences("theme", Context.MODE_PRIVATE).getString("current_theme", null);
         for (Theme theme : Theme.values()) {
             if (theme.toString().equals(saved)) {
                 currentTheme = theme;
