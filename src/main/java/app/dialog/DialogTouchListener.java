@@ -29,13 +29,13 @@ public final class DialogTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        View decor = v.findViewById(android.R.id.content);
-        float contentW = decor.getWidth();
-        float contentH = decor.getHeight();
+        View content = v.findViewById(android.R.id.content);
+        float contentW = content.getWidth();
+        float contentH = content.getHeight();
 
         // A touch inside the shifted content rectangle returns false so the view handles it
         // normally.
-        if (new RectF(decor.getLeft() + insetLeft, decor.getTop() + insetTop, (decor.getLeft() + insetLeft) + contentW, (decor.getTop() + insetTop) + contentH).contains(event.getX(), event.getY())) {
+        if (new RectF(content.getLeft() + insetLeft, content.getTop() + insetTop, (content.getLeft() + insetLeft) + contentW, (content.getTop() + insetTop) + contentH).contains(event.getX(), event.getY())) {
             return false;
         }
 

@@ -28,9 +28,9 @@ public class SignInCallbacksStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 16777215 (the last user transaction code) go to Binder's own handling first.
+        // Codes above the last user transaction code go to Binder's own handling first.
         // If Binder declines one, it still reaches the switch and falls to default.
-        if (transactionCode > 16777215) {
+        if (transactionCode > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(transactionCode, data, reply, flags)) {
                 return true;
             }
