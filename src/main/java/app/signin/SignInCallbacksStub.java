@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import app.parcels.ParcelReader;
@@ -15,12 +16,10 @@ import app.parcels.ParcelReader;
 import apiclient.CallbackRunnable;
 import apiclient.SignInClientCallbacks;
 
-import common.ConnectionStatus;
-
-import signinclient.AuthResult;
+import signinclient.AuthAccountResult;
 import signinclient.BaseSignInCallbacks;
-import signinclient.DeviceInfo;
-import signinclient.SignInCompleteInfo;
+import signinclient.RecordConsentResponse;
+import signinclient.SignInResponse;
 
 public class SignInCallbacksStub extends Binder implements IInterface {
     public SignInCallbacksStub() {
@@ -29,9 +28,9 @@ public class SignInCallbacksStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 16777215 (the last user transaction code) go to Binder's own handling first.
+        // Codes above the last user transaction code go to Binder's own handling first.
         // If Binder declines one, it still reaches the switch and falls to default.
-        if (transactionCode > 16777215) {
+        if (transactionCode > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(transactionCode, data, reply, flags)) {
                 return true;
             }
@@ -48,8 +47,8 @@ public class SignInCallbacksStub extends Binder implements IInterface {
         // what it reads.
         switch (transactionCode) {
             case 3:
-                ConnectionStatus connectionResult = ParcelReader.readParcelable(data, ConnectionStatus.CREATOR);
-                AuthResult signInResponse = ParcelReader.readParcelable(data, AuthResult.CREATOR);
+                ConnectionResult connectionResult = ParcelReader.readParcelable(data, ConnectionResult.CREATOR);
+                AuthAccountResult authAccountResult = ParcelReader.readParcelable(data, AuthAccountResult.CREATOR);
                 break;
 
             case 4:
@@ -66,18 +65,18 @@ public class SignInCallbacksStub extends Binder implements IInterface {
                 break;
 
             case 8:
-                SignInCompleteInfo connectionInfo = ParcelReader.readParcelable(data, SignInCompleteInfo.CREATOR);
+                SignInResponse response = ParcelReader.readParcelable(data, SignInResponse.CREATOR);
                 SignInClientCallbacks callbacks = (SignInClientCallbacks) impl;
                 Handler handler = callbacks.handler;
-                // Code 8 needs this object to be a SignInClientCallbacks. The completion info is
+                // Code 8 needs this object to be a SignInClientCallbacks. The sign-in response is
                 // posted to its handler so the callback runs on that handler's thread, not the
                 // binder thread.
-                CallbackRunnable callback = new CallbackRunnable(callbacks, connectionInfo, 0);
+                CallbackRunnable callback = new CallbackRunnable(callbacks, response, 0);
                 handler.post(callback);
                 break;
 
             case 9:
-                DeviceInfo deviceInfo = ParcelReader.readParcelable(data, DeviceInfo.CREATOR);
+                RecordConsentResponse consentResponse = ParcelReader.readParcelable(data, RecordConsentResponse.CREATOR);
                 break;
 
             default:
