@@ -1,8 +1,11 @@
 package b8;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.SplashScreen;
 
-public final class SplashInterstitialCallback extends h5.d_2 {
+public final class SplashInterstitialCallback extends AdManagerInterstitialAdLoadCallback {
     public SplashInterstitialCallback(SplashScreen splashScreen) {
         super();
         this.splashScreen = splashScreen;
@@ -12,7 +15,7 @@ public final class SplashInterstitialCallback extends h5.d_2 {
      * After a load error the splash holds no ad, so the start tap goes on without one.
      */
     @Override
-    public final void b(g5.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         splashScreen.interstitialAd = null;
     }
 
@@ -20,8 +23,8 @@ public final class SplashInterstitialCallback extends h5.d_2 {
      * The loaded interstitial is kept for the start tap to show.
      */
     @Override
-    public final void c(Object ad) {
-        splashScreen.interstitialAd = (h5.c_2) ad;
+    public final void onAdLoaded(Object ad) {
+        splashScreen.interstitialAd = (AdManagerInterstitialAd) ad;
     }
 
     public final SplashScreen splashScreen;

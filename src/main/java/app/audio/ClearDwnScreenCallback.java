@@ -1,27 +1,29 @@
 package app.audio;
 
-public final class ClearDwnScreenCallback extends androidx.fragment.app.r {
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class ClearDwnScreenCallback extends FullScreenContentCallback {
     public ClearDwnScreenCallback(DwnNameScreenResultCallback dwnNameScreenResultCallback) {
         super();
         this.dwnNameScreenResultCallback = dwnNameScreenResultCallback;
     }
 
     /**
-     * e and f both clear the screen's adLoader, so a later click sees null and skips the ad; g
-     * leaves it in place.
+     * Dismissing and failing to show both clear the screen's adLoader, so a later click sees null
+     * and skips the ad; showing leaves it in place.
      */
     @Override
-    public final void e() {
+    public final void onAdDismissedFullScreenContent() {
         dwnNameScreenResultCallback.dwnNameScreen.adLoader = null;
     }
 
     @Override
-    public final void f() {
+    public final void onAdFailedToShowFullScreenContent() {
         dwnNameScreenResultCallback.dwnNameScreen.adLoader = null;
     }
 
     @Override
-    public final void g() {
+    public final void onAdShowedFullScreenContent() {
         // Do nothing.
     }
 

@@ -1,6 +1,8 @@
 package app.audio;
 
-public final class ClearSLongListCallback extends androidx.fragment.app.r {
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class ClearSLongListCallback extends FullScreenContentCallback {
     public ClearSLongListCallback(SLongListResultCallback sLongListResultCallback) {
         super();
         this.sLongListResultCallback = sLongListResultCallback;
@@ -9,20 +11,21 @@ public final class ClearSLongListCallback extends androidx.fragment.app.r {
     public final SLongListResultCallback sLongListResultCallback;
 
     /**
-     * e and f clear the screen's adListener so the same ad is not reused; g leaves it in place.
+     * Dismissing and failing to show clear the screen's adListener so the same ad is not reused;
+     * showing leaves it in place.
      */
     @Override
-    public void e() {
+    public void onAdDismissedFullScreenContent() {
         sLongListResultCallback.sLongListScreen.adListener = null;
     }
 
     @Override
-    public void f() {
+    public void onAdFailedToShowFullScreenContent() {
         sLongListResultCallback.sLongListScreen.adListener = null;
     }
 
     @Override
-    public void g() {
+    public void onAdShowedFullScreenContent() {
 
     }
 

@@ -1,12 +1,13 @@
 package app.audio;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.pelvolix.name.recorder.files.DwnNameScreen;
 
 /**
  * Keeps the native ad loaded for DwnNameScreen in its nativeAd field, which the screen releases
  * when it is destroyed.
  */
-public final class DwnNameScreenNativeAdListener implements u5.b_2.c_2 {
+public final class DwnNameScreenNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final DwnNameScreen screen;
 
     public DwnNameScreenNativeAdListener(DwnNameScreen screen) {
@@ -14,7 +15,7 @@ public final class DwnNameScreenNativeAdListener implements u5.b_2.c_2 {
     }
 
     @Override
-    public final void a(u5.b_2 nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         screen.nativeAd = nativeAd;
     }
 }

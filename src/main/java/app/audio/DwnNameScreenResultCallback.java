@@ -1,8 +1,11 @@
 package app.audio;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.pelvolix.name.recorder.files.DwnNameScreen;
 
-public final class DwnNameScreenResultCallback extends h5.d_2 {
+public final class DwnNameScreenResultCallback extends AdManagerInterstitialAdLoadCallback {
     public DwnNameScreenResultCallback(DwnNameScreen dwnNameScreen) {
         super();
         this.dwnNameScreen = dwnNameScreen;
@@ -13,20 +16,20 @@ public final class DwnNameScreenResultCallback extends h5.d_2 {
      * After a load error the screen holds no ad, so the click path skips it.
      */
     @Override
-    public final void b(g5.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         dwnNameScreen.adLoader = null;
     }
 
 
     /**
-     * Assumes the loaded object is an h5.c_2; it is stored and given a callback that clears it
-     * again.
+     * Assumes the loaded object is an AdManagerInterstitialAd; it is stored and given a callback
+     * that clears it again.
      */
     @Override
-    public final void c(Object ad) {
-        h5.c_2 interstitialAd = (h5.c_2) ad;
+    public final void onAdLoaded(Object ad) {
+        AdManagerInterstitialAd interstitialAd = (AdManagerInterstitialAd) ad;
         dwnNameScreen.adLoader = interstitialAd;
-        interstitialAd.a(new ClearDwnScreenCallback(this));
+        interstitialAd.setFullScreenContentCallback(new ClearDwnScreenCallback(this));
     }
 
     public final DwnNameScreen dwnNameScreen;

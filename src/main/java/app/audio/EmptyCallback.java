@@ -1,12 +1,14 @@
 package app.audio;
 
-public final class EmptyCallback extends g5.o_2.a_2 {
+import com.google.android.gms.ads.VideoController;
+
+public final class EmptyCallback extends VideoController.VideoLifecycleCallbacks {
 
     /**
-     * Empty body, so calling a() has no effect.
+     * Empty body, so calling onVideoEnd() has no effect.
      */
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

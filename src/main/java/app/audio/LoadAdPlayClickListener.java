@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.pelvolix.name.recorder.files.DwnNameScreen;
 import com.pelvolix.name.recorder.files.PLayerScreen;
@@ -45,9 +46,9 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
                     screen.finish();
                     // The ad is shown after the player starts; when no ad has loaded, adLoader is
                     // null and only the player opens.
-                    q5.a_2 interstitialAd = screen.adLoader;
+                    InterstitialAd interstitialAd = screen.adLoader;
                     if (interstitialAd != null) {
-                        interstitialAd.c(screen);
+                        interstitialAd.show(screen);
                     }
                 }
             }, 2000);

@@ -1,12 +1,15 @@
 package app.audio;
 
-public final class NoOpListener extends g5.c_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class NoOpListener extends AdListener {
 
     /**
-     * Load errors passed to c are dropped without logging or a retry.
+     * Load errors passed to onAdFailedToLoad are dropped without logging or a retry.
      */
     @Override
-    public final void c(g5.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // Do nothing.
     }
 

@@ -1,8 +1,11 @@
 package app.audio;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.pelvolix.name.recorder.files.SLongListScreen;
 
-public final class SLongListResultCallback extends h5.d_2 {
+public final class SLongListResultCallback extends AdManagerInterstitialAdLoadCallback {
     public SLongListResultCallback(SLongListScreen sLongListScreen) {
         super();
         this.sLongListScreen = sLongListScreen;
@@ -15,18 +18,18 @@ public final class SLongListResultCallback extends h5.d_2 {
      * After a load error no ad is kept on the screen.
      */
     @Override
-    public final void b(g5.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         sLongListScreen.adListener = null;
     }
 
     /**
-     * Assumes the loaded object is an h5.c_2; it is stored and given a callback that clears it on
-     * e or f.
+     * Assumes the loaded object is an AdManagerInterstitialAd; it is stored and given a callback
+     * that clears it when the ad is dismissed or fails to show.
      */
     @Override
-    public final void c(Object obj) {
-        h5.c_2 interstitialAd = (h5.c_2) obj;
+    public final void onAdLoaded(Object obj) {
+        AdManagerInterstitialAd interstitialAd = (AdManagerInterstitialAd) obj;
         sLongListScreen.adListener = interstitialAd;
-        interstitialAd.a(new ClearSLongListCallback(this));
+        interstitialAd.setFullScreenContentCallback(new ClearSLongListCallback(this));
     }
 }

@@ -1,11 +1,11 @@
 package app.preview;
 
-import androidx.fragment.app.r;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Drops the export screen's interstitial reference when e() or f() is called.
+ * Drops the export screen's interstitial reference when the ad is dismissed or fails to show.
  */
-public final class ExportFragmentCallback extends r {
+public final class ExportFragmentCallback extends FullScreenContentCallback {
 
     public final InterstitialCallback owner;
 
@@ -15,14 +15,15 @@ public final class ExportFragmentCallback extends r {
     }
 
     @Override
-    public void g() { ; }
+    public void onAdShowedFullScreenContent() { ; }
 
     /**
-     * Both e() and f() clear the ad, so ShareClickListener then skips showing it.
+     * Dismissing and failing to show both clear the ad, so ShareClickListener then skips showing
+     * it.
      */
     @Override
-    public void e() { owner.screen.interstitialAd = null; }
+    public void onAdDismissedFullScreenContent() { owner.screen.interstitialAd = null; }
 
     @Override
-    public void f() { owner.screen.interstitialAd = null; }
+    public void onAdFailedToShowFullScreenContent() { owner.screen.interstitialAd = null; }
 }

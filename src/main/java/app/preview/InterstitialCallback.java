@@ -1,15 +1,14 @@
 package app.preview;
 
 import com.dralatro.status1.activity.Export2Screen;
-
-import ads.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the loaded interstitial ad on the export screen.
  */
-public final class InterstitialCallback extends InterstitialLoadCallback {
+public final class InterstitialCallback extends InterstitialAdLoadCallback {
 
     public final Export2Screen screen;
 
@@ -33,6 +32,6 @@ public final class InterstitialCallback extends InterstitialLoadCallback {
         // ClassCastException.
         screen.interstitialAd = (InterstitialAd) ad;
 
-        screen.interstitialAd.setContentCallback(new ExportFragmentCallback(this));
+        screen.interstitialAd.setFullScreenContentCallback(new ExportFragmentCallback(this));
     }
 }

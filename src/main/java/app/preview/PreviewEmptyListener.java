@@ -1,6 +1,6 @@
 package app.preview;
 
-import ads.VideoController;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Empty video callback.
@@ -10,5 +10,5 @@ public final class PreviewEmptyListener extends VideoController.VideoLifecycleCa
     /**
      * Video events are ignored; no playback state is tracked here.
      */
-    @Override public void onVideoEvent() { ; }
+    @Override public void onVideoEnd() { ; }
 }

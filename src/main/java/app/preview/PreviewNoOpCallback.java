@@ -1,14 +1,14 @@
 package app.preview;
 
-import adcallbacks.AdCallback;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Empty ad callback.
  */
-public final class PreviewNoOpCallback implements AdCallback {
+public final class PreviewNoOpCallback implements OnInitializationCompleteListener {
 
     /**
      * Completion is ignored; nothing here waits for it.
      */
-    @Override public void onComplete() { ; }
+    @Override public void onInitializationComplete() { ; }
 }

@@ -1,13 +1,13 @@
 package app.preview;
 
-import ads.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the loaded interstitial ad on the thumbnail adapter.
  */
-public final class ThumbnailAdLoadCallback extends InterstitialLoadCallback {
+public final class ThumbnailAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final ThumbnailAdapter owner;
 
@@ -29,6 +29,6 @@ public final class ThumbnailAdLoadCallback extends InterstitialLoadCallback {
 
         // Assumes the loader passes an InterstitialAd; any other type throws ClassCastException.
         owner.interstitialAd = (InterstitialAd) ad;
-        owner.interstitialAd.setContentCallback(new ThumbnailFragmentCallback(this));
+        owner.interstitialAd.setFullScreenContentCallback(new ThumbnailFragmentCallback(this));
     }
 }

@@ -10,14 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.status1.activity.Preview2Screen;
 import com.dralatro.status1.activity.ThemeScreen;
 
-import adsetup.AdManager;
-import interstitial.AdRequest;
-import interstitial.InterstitialAd;
 import storage.FileUtils;
 import themedata.TimeFormatter;
 
@@ -56,7 +56,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
             if (MyApp1.isNetworkAvailable(this.activity)) {
                 // Preloaded only when connected; ThumbnailAdLoadCallback stores the result in
                 // interstitialAd.
-                AdManager.initialize(this.activity, new ThumbnailNoOpCallback());
+                MobileAds.initialize(this.activity, new ThumbnailNoOpCallback());
                 AdRequest.Builder bl = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(bl);
                 InterstitialAd.load(this.activity, this.activity.getResources().getString(R.string.interstial_ads), adRequest, new ThumbnailAdLoadCallback(this));

@@ -1,11 +1,11 @@
 package app.preview;
 
-import androidx.fragment.app.r;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Drops the adapter's interstitial reference when e() or f() is called.
+ * Drops the adapter's interstitial reference when the ad is dismissed or fails to show.
  */
-public final class ThumbnailFragmentCallback extends r {
+public final class ThumbnailFragmentCallback extends FullScreenContentCallback {
 
     public final ThumbnailAdLoadCallback owner;
 
@@ -15,14 +15,14 @@ public final class ThumbnailFragmentCallback extends r {
     }
 
     @Override
-    public void g() { ; }
+    public void onAdShowedFullScreenContent() { ; }
 
     /**
-     * Both e() and f() clear the adapter's ad, so a later tap skips showing it.
+     * Dismissing and failing to show both clear the adapter's ad, so a later tap skips showing it.
      */
     @Override
-    public void e() { owner.owner.interstitialAd = null; }
+    public void onAdDismissedFullScreenContent() { owner.owner.interstitialAd = null; }
 
     @Override
-    public void f() { owner.owner.interstitialAd = null; }
+    public void onAdFailedToShowFullScreenContent() { owner.owner.interstitialAd = null; }
 }

@@ -1,14 +1,14 @@
 package app.preview;
 
-import adcallbacks.AdCallback;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Empty ad callback.
  */
-public final class ThumbnailNoOpCallback implements AdCallback {
+public final class ThumbnailNoOpCallback implements OnInitializationCompleteListener {
 
     /**
-     * Passed to AdManager.initialize by ThumbnailAdapter; its completion is ignored.
+     * Passed to MobileAds.initialize by ThumbnailAdapter; its completion is ignored.
      */
-    @Override public void onComplete() { ; }
+    @Override public void onInitializationComplete() { ; }
 }

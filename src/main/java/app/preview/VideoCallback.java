@@ -1,6 +1,6 @@
 package app.preview;
 
-import ads.VideoController;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Empty video callback.
@@ -11,5 +11,5 @@ public final class VideoCallback extends VideoController.VideoLifecycleCallbacks
      * Video events are ignored; no playback state is tracked here.
      */
     @Override
-    public void onVideoEvent() { ; }
+    public void onVideoEnd() { ; }
 }

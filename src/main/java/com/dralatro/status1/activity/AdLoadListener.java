@@ -1,9 +1,9 @@
 package com.dralatro.status1.activity;
 
-import adscallback.AdCallback;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class AdLoadListener implements AdCallback {
+public final class AdLoadListener implements OnInitializationCompleteListener {
     @Override
-    public final void onInitialized() {
+    public final void onInitializationComplete() {
     }
 }

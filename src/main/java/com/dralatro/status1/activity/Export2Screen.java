@@ -28,7 +28,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
@@ -56,6 +69,9 @@ import java.util.Objects;
 import app.picker.ChangeListener;
 import app.picker.FolderImageAdapter;
 import app.picker.FolderListAdapter;
+import app.preview.AdsInitCallback;
+import app.preview.InterstitialCallback;
+import app.preview.VideoCallback;
 import k8.LibraryAdapter;
 import k8.PhotoAdapter;
 
@@ -163,11 +179,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
     public RecyclerView thumbnailRecycler;
 
-    public u5.b_2 nativeAd;
+    public NativeAd nativeAd;
 
-    public h5.b_2 adManagerAdView;
+    public AdManagerAdView adManagerAdView;
 
-    public h5.c_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public FrameLayout banner;
 
@@ -408,9 +424,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
     }
 
-    public final void loadAdMobBanner(g5.f_2 adSize) {
+    public final void loadAdMobBanner(AdSize adSize) {
 
-        adManagerAdView = new h5.b_2(this);
+        adManagerAdView = new AdManagerAdView(this);
 
         adManagerAdView.setAdUnitId(getResources().getString(R.string.banner_ads));
 
@@ -422,11 +438,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         adManagerAdView.setAdSizes(adSize);
 
-        h5.a_2.a_3 adRequestBuilder = new h5.a_2.a_3();
+        AdManagerAdRequest.Builder adRequestBuilder = new AdManagerAdRequest.Builder();
 
-        h5.a_2 adRequest = new h5.a_2(adRequestBuilder);
+        AdManagerAdRequest adRequest = new AdManagerAdRequest(adRequestBuilder);
 
-        adManagerAdView.d(adRequest);
+        adManagerAdView.loadAd(adRequest);
     }
 
     /**
@@ -439,11 +455,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
 
-                a5.d_2.b(this, new NoOpAdCallback());
+                MobileAds.initialize(this, new NoOpAdCallback());
 
                 ArrayList<String> mDataSet = new ArrayList<>();
 
-                a5.d_2.c(new g5.m_2(mDataSet));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(mDataSet));
 
                 banner = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
 
@@ -468,7 +484,7 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
                 // The width is passed in dp. Example: 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / density);
 
-                loadAdMobBanner(g5.f_2.a(this, adWidth));
+                loadAdMobBanner(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
 
             } else {
 
@@ -486,23 +502,23 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
      */
     public final void loadNativeAd(Dialog dialog) {
 
-        g5.d_2.a_2 builder = new g5.d_2.a_2(Export2Screen.this, getResources().getString(R.string.native_ads));
+        AdLoader.Builder builder = new AdLoader.Builder(Export2Screen.this, getResources().getString(R.string.native_ads));
 
-        builder.b(ad -> {
+        builder.forNativeAd(ad -> {
 
             // An ad that arrives after the activity is finishing or being recreated is passed to
-            // a() and never shown.
+            // destroy() and never shown.
             if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
 
-                ad.a();
+                ad.destroy();
 
                 return;
             }
 
-            // A previously held ad is passed to a() before the field is replaced.
+            // A previously held ad is passed to destroy() before the field is replaced.
             if (nativeAd != null) {
 
-                nativeAd.a();
+                nativeAd.destroy();
 
             }
 
@@ -520,24 +536,24 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         });
 
-        g5.p.a_2 videoOptionsBuilder = new g5.p.a_2();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
 
-        videoOptionsBuilder.a = true;
+        videoOptionsBuilder.setStartMuted(true);
 
-        g5.p videoOptions = videoOptionsBuilder.a();
+        VideoOptions videoOptions = videoOptionsBuilder.build();
 
-        u5.c_2.a_2 adOptionsBuilder = new u5.c_2.a_2();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
 
-        adOptionsBuilder.d = videoOptions;
+        adOptionsBuilder.setVideoOptions(videoOptions);
 
-        builder.d(adOptionsBuilder.a());
+        builder.withNativeAdOptions(adOptionsBuilder.build());
 
-        g5.c_2 adListener = new g5.c_2() {
+        AdListener adListener = new AdListener() {
 
             @Override
-            public void c(g5.j_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                String error = String.format("domain: %s, code: %d, message: %s", loadAdError.c, loadAdError.a, loadAdError.b);
+                String error = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                 Toast.makeText(Export2Screen.this, "Failed to load native ad: " + error, Toast.LENGTH_SHORT).show();
 
@@ -545,8 +561,8 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         };
 
-        builder.c(adListener);
-        builder.a().a(new h5.a_2.a_3().b().a);
+        builder.withAdListener(adListener);
+        builder.build().loadAd(new AdManagerAdRequest.Builder().build());
 
     }
 
@@ -554,9 +570,9 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
      * Binds each ad asset to its view. A missing optional asset leaves its view INVISIBLE, so the
      * layout keeps its space. A missing icon is set to GONE instead.
      */
-    private void populateAdMobNativeAdView(u5.b_2 nativeAd, NativeAdView adView) {
+    private void populateAdMobNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 
@@ -574,11 +590,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
 
             adView.getBodyView().setVisibility(View.INVISIBLE);
 
@@ -586,11 +602,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             adView.getBodyView().setVisibility(View.VISIBLE);
 
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
 
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
 
@@ -598,25 +614,23 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         }
 
-        m6.d30 nativeAdImpl = (m6.d30) nativeAd;
-
-        if (nativeAdImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
 
             adView.getIconView().setVisibility(View.GONE);
 
         } else {
 
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
             adView.getIconView().setVisibility(View.VISIBLE);
 
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
 
             adView.getPriceView().setVisibility(View.INVISIBLE);
 
@@ -624,11 +638,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             adView.getPriceView().setVisibility(View.VISIBLE);
 
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
 
             adView.getStoreView().setVisibility(View.INVISIBLE);
 
@@ -636,11 +650,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             adView.getStoreView().setVisibility(View.VISIBLE);
 
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
 
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
 
@@ -648,29 +662,29 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             ((RatingBar) adView.getStarRatingView())
 
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
 
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
 
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 
         } else {
 
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        g5.o_2 vc = ((n5.t2_2) nativeAd.f()).a();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
-            vc.b(new app.preview.VideoCallback());
+            vc.setVideoLifecycleCallbacks(new VideoCallback());
 
         }
 
@@ -885,17 +899,17 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         try {
 
-            g5.i_2 adView = adManagerAdView;
+            BaseAdView adView = adManagerAdView;
 
             if (adView != null) {
 
-                adView.a();
+                adView.destroy();
 
             }
 
             if (nativeAd != null) {
 
-                nativeAd.a();
+                nativeAd.destroy();
 
             }
 
@@ -912,11 +926,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         try {
 
-            g5.i_2 adView = adManagerAdView;
+            BaseAdView adView = adManagerAdView;
 
             if (adView != null) {
 
-                adView.b();
+                adView.pause();
 
             }
 
@@ -950,11 +964,11 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
         try {
 
-            g5.i_2 adView = adManagerAdView;
+            BaseAdView adView = adManagerAdView;
 
             if (adView != null) {
 
-                adView.c();
+                adView.resume();
 
             }
 
@@ -980,15 +994,15 @@ public class Export2Screen extends Activity implements VerticalSlidingPanel.Pane
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
 
-                a5.d_2.b(this, new app.preview.AdsInitCallback());
+                MobileAds.initialize(this, new AdsInitCallback());
 
                 loadNativeAd(dialog);
 
-                h5.a_2.a_3 adRequestBuilder = new h5.a_2.a_3();
+                AdManagerAdRequest.Builder adRequestBuilder = new AdManagerAdRequest.Builder();
 
-                h5.a_2 adRequest = new h5.a_2(adRequestBuilder);
+                AdManagerAdRequest adRequest = new AdManagerAdRequest(adRequestBuilder);
 
-                h5.c_2.d(this, getResources().getString(R.string.interstial_ads), adRequest, new app.preview.InterstitialCallback(Export2Screen.this));
+                InterstitialAd.load(this, getResources().getString(R.string.interstial_ads), adRequest, new InterstitialCallback(Export2Screen.this));
 
             }
 

@@ -1,13 +1,15 @@
 package com.dralatro.status1.activity;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Callback with an empty a(), passed from setUpAd where nothing follows.
+ * Callback with an empty onInitializationComplete(), passed from setUpAd where nothing follows.
  */
-public final class NoOpAdCallback implements l5.b_2 {
+public final class NoOpAdCallback implements OnInitializationCompleteListener {
 
   @Override
 
-  public final void a() {
+  public final void onInitializationComplete() {
 
   }
 

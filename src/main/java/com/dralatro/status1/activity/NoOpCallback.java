@@ -1,9 +1,9 @@
 package com.dralatro.status1.activity;
 
-import l5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class NoOpCallback implements b_2 {
+public final class NoOpCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
     }
 }

@@ -34,7 +34,18 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
@@ -42,13 +53,6 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.google.android.exoplayer2.util.Util;
 
 import storage.FileUtils;
-
-import g5.d_2;
-import g5.f_2;
-import g5.m_2;
-import g5.o_2;
-
-import h5.b_2;
 
 import app.preview.SexualContentCheckListener;
 import app.preview.CopyrightCheckListener;
@@ -76,10 +80,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import m6.d30;
-
-import n5.t2_2;
-
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -102,9 +102,9 @@ public class Preview2Screen extends Activity {
     public String userAgent, videoUrl = "", category = "Other";
 
     public MyApp1 app;
-    public b_2 bannerAd;
+    public AdManagerAdView bannerAd;
     public FrameLayout bannerContainer;
-    public u5.b_2 nativeAd;
+    public NativeAd nativeAd;
     public ImageView downloadButton;
     public RelativeLayout loadingLayout;
 
@@ -134,9 +134,9 @@ public class Preview2Screen extends Activity {
             downloadButton = findViewById(R.id.myBirthday3Id39);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())){
-                a5.d_2.b(this, new NoOpCallback());
+                MobileAds.initialize(this, new NoOpCallback());
                 ArrayList<String> testDeviceIds = new ArrayList<>();
-                a5.d_2.c(new m_2(testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(testDeviceIds));
 
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 Display display = this.getWindowManager().getDefaultDisplay();
@@ -152,7 +152,7 @@ public class Preview2Screen extends Activity {
                 }
 
                 int adWidth = (int) (adWidthPixels / density);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
                 loadBanner(adSize);
 
@@ -659,11 +659,11 @@ public class Preview2Screen extends Activity {
         try {
 
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
 
             if (bannerAd != null) {
-                bannerAd.a();
+                bannerAd.destroy();
             }
         }catch (Exception e){}
 
@@ -676,7 +676,7 @@ public class Preview2Screen extends Activity {
         try {
 
             if (bannerAd != null) {
-                bannerAd.b();
+                bannerAd.pause();
             }
         }catch (Exception e){}
 
@@ -691,40 +691,40 @@ public class Preview2Screen extends Activity {
         try {
 
             if (bannerAd != null) {
-                bannerAd.c();
+                bannerAd.resume();
             }
         }catch (Exception e){}
     }
 
-    public final void loadBanner(f_2 adSize) {
+    public final void loadBanner(AdSize adSize) {
 
-        bannerAd = new b_2(this);
+        bannerAd = new AdManagerAdView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
         bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         bannerContainer.removeAllViews();
         bannerContainer.addView(bannerAd);
 
-        h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
+        AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
 
         bannerAd.setAdSizes(adSize);
-        bannerAd.d(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     public final void loadNativeAd(Dialog loadingdialog) {
 
         final Dialog dialog = loadingdialog;
 
-        d_2.a_2 builder = new d_2.a_2(Preview2Screen.this , getResources().getString(R.string.native_ads));
-        builder.b(new u5.b_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(Preview2Screen.this , getResources().getString(R.string.native_ads));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(u5.b_2 nad2) {
+            public void onNativeAdLoaded(NativeAd nad2) {
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    nad2.a();
+                    nad2.destroy();
                     return;
                 }
 
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 nativeAd = nad2;
@@ -742,102 +742,98 @@ public class Preview2Screen extends Activity {
             }
         });
 
-        g5.p.a_2 builder1 = new g5.p.a_2();
-        builder1.a = true;
-        g5.p ad = builder1.a();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
 
-        u5.c_2.a_2 optionsBuilder = new u5.c_2.a_2();
-        optionsBuilder.d = ad;
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
 
-        builder.d(optionsBuilder.a());
+        builder.withNativeAdOptions(optionsBuilder.build());
 
-        builder.c(new g5.c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void c(g5.j_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 String error = String.format("domain: %s, code: %d, message: %s",
-                        adError.c,
-                        adError.a,
-                        adError.b);
+                        adError.getDomain(),
+                        adError.getCode(),
+                        adError.getMessage());
                 Toast.makeText(Preview2Screen.this, "Failed to load native ad: "
                         + error, Toast.LENGTH_SHORT).show();
             }
         });
 
-        builder.a().a(new h5.a_2.a_3().b().a);
+        builder.build().loadAd(new AdManagerAdRequest.Builder().build());
     }
 
-    private void populateUnifiedNativeAdView(u5.b_2 nativeAd_, NativeAdView adView) {
+    private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
-        NativeAdView adView_ = adView;
-        u5.b_2 nativeAd = nativeAd_;
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
-        adView_.setMediaView((MediaView) adView_.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        adView_.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView_.setBodyView(adView.findViewById(R.id.ad_body));
-        adView_.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView_.setIconView(adView.findViewById(R.id.ad_app_icon));
-        adView_.setPriceView(adView.findViewById(R.id.ad_price));
-        adView_.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        adView_.setStoreView(adView.findViewById(R.id.ad_store));
-        adView_.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView_.getHeadlineView()).setText(nativeAd.e());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        adView_.getMediaView().setMediaContent(nativeAd.f());
-
-        if(nativeAd.c() == null){
-            adView_.getBodyView().setVisibility(View.INVISIBLE);
+        if(nativeAd.getBody() == null){
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         }else {
-            adView_.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView_.getBodyView()).setText(nativeAd.c());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if(nativeAd.d() == null){
-            adView_.getCallToActionView().setVisibility(View.INVISIBLE);
+        if(nativeAd.getCallToAction() == null){
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         }else {
-            adView_.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView_.getCallToActionView()).setText(nativeAd.d());
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        d30 adImpl = (d30) nativeAd_;
-        if(adImpl.c == null){
-            adView_.getIconView().setVisibility(View.GONE);
+        if(nativeAd.getIcon() == null){
+            adView.getIconView().setVisibility(View.GONE);
         }else {
-            ((ImageView) adView_.getIconView()).setImageDrawable(adImpl.c.b);
-            adView_.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if(nativeAd.g() == null){
-            adView_.getPriceView().setVisibility(View.INVISIBLE);
+        if(nativeAd.getPrice() == null){
+            adView.getPriceView().setVisibility(View.INVISIBLE);
 
         }else {
-            adView_.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView_.getPriceView()).setText(nativeAd.g());
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if(nativeAd.i() == null){
-            adView_.getStoreView().setVisibility(View.INVISIBLE);
+        if(nativeAd.getStore() == null){
+            adView.getStoreView().setVisibility(View.INVISIBLE);
 
         }else {
-            adView_.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView_.getStoreView()).setText(nativeAd.i());
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if(nativeAd.h() == null){
-            adView_.getStarRatingView().setVisibility(View.INVISIBLE);
+        if(nativeAd.getStarRating() == null){
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         }else {
-            ((RatingBar) adView_.getStarRatingView()).setRating(nativeAd.h().floatValue());
-            adView_.getStarRatingView().setVisibility(View.VISIBLE);
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if(nativeAd.b() == null){
-            adView_.getAdvertiserView().setVisibility(View.INVISIBLE);
+        if(nativeAd.getAdvertiser() == null){
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 
         }else {
-            ((TextView) adView_.getAdvertiserView()).setText(nativeAd.b());
-            adView_.getAdvertiserView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
 
-        o_2 vc = ((t2_2) nativeAd.f()).a();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-        if (vc.a()) {
-            vc.b(new PreviewEmptyListener());
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new PreviewEmptyListener());
         }
     }
 
@@ -855,7 +851,7 @@ public class Preview2Screen extends Activity {
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())){
 
-                a5.d_2.b(this, new PreviewNoOpCallback());
+                MobileAds.initialize(this, new PreviewNoOpCallback());
                 loadNativeAd(loadingDialog);
 
             }else {

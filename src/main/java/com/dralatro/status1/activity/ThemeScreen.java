@@ -1,7 +1,5 @@
 package com.dralatro.status1.activity;
 
-import adsinit.AdManager;
-
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -17,16 +15,15 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import adscore.BannerSize;
-import adscore.ListCallback;
-
-import adsbanner.BannerRequest;
-import adsbanner.BannerView;
 
 import app.preview.ThumbnailAdapter;
 
@@ -61,7 +58,7 @@ public class ThemeScreen extends AppCompatActivity {
     public static TextView loadingText;
     public Toolbar toolbar;
     public FrameLayout bannerContainer;
-    public BannerView adView;
+    public AdManagerAdView adView;
     public static String dataUrl;
 
     static {
@@ -94,15 +91,15 @@ public class ThemeScreen extends AppCompatActivity {
         dataUrl = builder.toString();
     }
 
-    public final void setupBannerAd(BannerSize adSize) {
-        adView = new BannerView(this);
+    public final void setupBannerAd(AdSize adSize) {
+        adView = new AdManagerAdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ads));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
-        BannerRequest.RequestBuilder requestBuilder = new BannerRequest.RequestBuilder();
+        AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
         adView.setAdSizes(adSize);
-        adView.loadRequest(new BannerRequest(requestBuilder));
+        adView.loadAd(new AdManagerAdRequest(requestBuilder));
     }
 
     @Override
@@ -120,15 +117,15 @@ public class ThemeScreen extends AppCompatActivity {
                 bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
                 bannerContainer.getLayoutParams().height = 0;
             } else {
-                AdManager.initialize(this, new AdLoadListener());
+                MobileAds.initialize(this, new AdLoadListener());
                 ArrayList list = new ArrayList<>();
-                AdManager.setConfiguration(new ListCallback(list));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(list));
                 bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
                 float width = bannerContainer.getWidth() == 0 ? displayMetrics.widthPixels : bannerContainer.getWidth();
-                setupBannerAd(BannerSize.forWidth(this, (int) (width / displayMetrics.density)));
+                setupBannerAd(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / displayMetrics.density)));
             }
         } catch (Exception e) {
         }

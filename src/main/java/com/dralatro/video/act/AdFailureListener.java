@@ -1,16 +1,17 @@
 package com.dralatro.video.act;
 
-import g5.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Load errors passed to c() are ignored; nothing is retried or shown.
+ * Load errors passed to onAdFailedToLoad() are ignored; nothing is retried or shown.
  */
-public final class AdFailureListener extends g5.c_2 {
+public final class AdFailureListener extends AdListener {
     public AdFailureListener() {
     }
 
     @Override
-    public final void c(j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
 
     }
 }

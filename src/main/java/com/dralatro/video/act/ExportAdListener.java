@@ -1,15 +1,15 @@
 package com.dralatro.video.act;
 
-import g5.c_2;
-import g5.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Native ad load errors on ExportScreen are ignored, so nothing is shown.
  */
-public final class ExportAdListener extends c_2
+public final class ExportAdListener extends AdListener
 {
     @Override
-    public final void c(j_2 loadAdError)
+    public final void onAdFailedToLoad(LoadAdError loadAdError)
     {
 
     }

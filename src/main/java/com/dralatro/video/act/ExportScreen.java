@@ -18,23 +18,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import callbacks.InterstitialLoadCallback;
 import callbacks.ProgressRunnable;
-import callbacks.VideoPlayCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.AdRequestData;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.service.ImageCreatorService;
 
 import ffmpeg.FFmpegCallback;
 import ffmpeg.FFmpegRunner;
-
-import g5.d_2;
-import g5.o_2;
-import g5.p;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -44,18 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m6.a90;
-import m6.ct;
-import m6.d30;
-
-import n5.d2_2;
-import n5.e2_2;
-import n5.k3_2;
-import n5.t2_2;
-
 import storage.FileUtils;
-
-import u5.b_2;
 
 /**
  * Builds the slideshow in two ffmpeg passes. The first joins copies of the music track into
@@ -65,7 +61,7 @@ import u5.b_2;
 public class ExportScreen extends Activity {
     public String ffmpegCommand;
     public LottieAnimationView animationView;
-    public b_2 nativeAd;
+    public NativeAd nativeAd;
     public MyApp1 app1;
 
     public File audiofileList, audioFile;
@@ -90,11 +86,12 @@ public class ExportScreen extends Activity {
 
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                a5.d_2.b(ExportScreen.this, new ExportInitCallback());
-                h5.c_2 shareScreenAd = Share1Screen.sharedAd;
+                MobileAds.initialize(ExportScreen.this, new ExportInitCallback());
+                AdManagerInterstitialAd shareScreenAd = Share1Screen.sharedAd;
 
-                h5.a_2 loadAdRequest = new h5.a_2(new h5.a_2.a_3());
-                h5.c_2.d(this, getResources().getString(R.string.interstial_ads), loadAdRequest, new InterstitialLoadCallback());
+                AdManagerAdRequest loadAdRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
+                AdManagerInterstitialAd.load(this, getResources().getString(R.string.interstial_ads), loadAdRequest,
+                        new AdManagerInterstitialAdLoadCallback() {});
 
                 loadNativeAd();
 
@@ -308,9 +305,9 @@ public class ExportScreen extends Activity {
 
     @Override
     public final void onDestroy() {
-        b_2 nativeAd1 = nativeAd;
+        NativeAd nativeAd1 = nativeAd;
         if (nativeAd1 != null) {
-            nativeAd1.a();
+            nativeAd1.destroy();
         }
 
         super.onDestroy();
@@ -321,21 +318,21 @@ public class ExportScreen extends Activity {
      */
     public final void loadNativeAd() {
 
-        d_2.a_2 builder = new d_2.a_2(this, getResources().getString(R.string.native_ads));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ads));
 
-        builder.b(nativeAd -> {
-            b_2 nativeAd2;
+        builder.forNativeAd(nativeAd -> {
+            NativeAd nativeAd2;
             boolean isDestroyed = isDestroyed();
             // An ad that arrives while the activity is destroyed, finishing or being recreated is
             // released unshown.
             if (isDestroyed || ExportScreen.this.isFinishing() || ExportScreen.this.isChangingConfigurations()) {
-                nativeAd.a();
+                nativeAd.destroy();
                 return;
             }
             nativeAd2 = ExportScreen.this.nativeAd;
             // The previous ad is released before it is replaced, so at most one is held.
             if (nativeAd2 != null) {
-                nativeAd2.a();
+                nativeAd2.destroy();
 
             }
             ExportScreen.this.nativeAd = nativeAd;
@@ -349,21 +346,22 @@ public class ExportScreen extends Activity {
 
         });
 
-        p.a_2 videoOptionsBuilder = new p.a_2();
-        videoOptionsBuilder.a = true;
-        p videoOptions = new p(videoOptionsBuilder);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
         try {
-            builder.b.u3(new ct(4, false, -1, false, 1, new k3_2(videoOptions), false, 0));
+            builder.adLoaderBuilder.setNativeAdOptions(
+                    new NativeAdOptionsParcel(4, false, -1, false, 1, new VideoOptionsParcel(videoOptions), false, 0));
         } catch (RemoteException e) {
-            a90.h("Failed to specify native ad options", e);
+            AdsLogger.error("Failed to specify native ad options", e);
         }
 
-        builder.c(new ExportAdListener());
-        d_2 adLoader = builder.a();
+        builder.withAdListener(new ExportAdListener());
+        AdLoader adLoader = builder.build();
 
-        d2_2 adRequestBuilder = new d2_2();
-        adRequestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        adLoader.a(new e2_2(adRequestBuilder));
+        AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+        adRequestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID");
+        adLoader.loadAd(new AdRequestData(adRequestBuilder));
 
     }
 
@@ -372,7 +370,7 @@ public class ExportScreen extends Activity {
      * rest use INVISIBLE so the layout keeps its shape. setNativeAd is called only after every
      * asset view is filled.
      */
-    private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -384,66 +382,65 @@ public class ExportScreen extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        d30 nativeAdImpl = (d30) nativeAd;
-        if (nativeAdImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAdImpl.c.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
-        t2_2 mediaContent = (t2_2) nativeAd.f();
-        o_2 videoController = mediaContent.a();
+        MediaContent mediaContent = nativeAd.getMediaContent();
+        VideoController videoController = mediaContent.getVideoController();
         // The video callback is registered only when the media content has video.
-        if (videoController.a()) {
-            videoController.b(new VideoPlayCallback());
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks());
         }
     }
 

@@ -1,10 +1,12 @@
 package com.dralatro.video.act;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Completion callback for ad setup on FolderScreen. It takes no action.
  */
-public final class FolderInitCallback implements l5.b_2 {
+public final class FolderInitCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
     }
 }

@@ -22,9 +22,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapters.VideoListAdapter;
 
-import callbacks.VideoPauseCallback;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.AdRequestData;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.views.EmptyRecyclerView;
@@ -34,27 +42,12 @@ import decorations.SpacingItemDecoration;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import g5.d_2;
-import g5.o_2;
-import g5.p;
-
 import java.io.File;
 import java.util.ArrayList;
 
-import m6.a90;
-import m6.ct;
-import m6.d30;
-
 import models.VideoItem;
 
-import n5.d2_2;
-import n5.e2_2;
-import n5.k3_2;
-import n5.t2_2;
-
 import storage.FileUtils;
-
-import u5.b_2;
 
 /**
  * Lists exported videos found in the media store under FileUtils.outputDir, newest first, with an
@@ -63,7 +56,7 @@ import u5.b_2;
 public class FolderScreen extends AppCompatActivity {
     public ArrayList<VideoItem> videoList;
     public EmptyRecyclerView recyclerView;
-    public b_2 nativeAd;
+    public NativeAd nativeAd;
 
     @Override
     public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
@@ -91,7 +84,7 @@ public class FolderScreen extends AppCompatActivity {
             RelativeLayout adLayout = findViewById(R.id.myBirthday2Id18);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                a5.d_2.b(FolderScreen.this, new FolderInitCallback());
+                MobileAds.initialize(FolderScreen.this, new FolderInitCallback());
                 loadNativeAd();
             } else {
                 // With ads off, the ad area is collapsed to zero height instead of being removed.
@@ -196,9 +189,9 @@ public class FolderScreen extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // Releases the ad still held so it does not outlive the activity.
-        b_2 nativeAd1 = nativeAd;
+        NativeAd nativeAd1 = nativeAd;
         if (nativeAd1 != null) {
-            nativeAd1.a();
+            nativeAd1.destroy();
         }
 
         super.onDestroy();
@@ -206,20 +199,20 @@ public class FolderScreen extends AppCompatActivity {
 
     public final void loadNativeAd() {
 
-        d_2.a_2 builder = new d_2.a_2(this, getResources().getString(R.string.native_ads));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ads));
 
-        builder.b(nativeAd -> {
-            b_2 nativeAd2;
+        builder.forNativeAd(nativeAd -> {
+            NativeAd nativeAd2;
             boolean isDestroyed = isDestroyed();
             // An ad that arrives while the activity is destroyed, finishing or being recreated is
             // released unshown. Any earlier ad is released before it is replaced.
             if (isDestroyed || FolderScreen.this.isFinishing() || FolderScreen.this.isChangingConfigurations()) {
-                nativeAd.a();
+                nativeAd.destroy();
                 return;
             }
             nativeAd2 = FolderScreen.this.nativeAd;
             if (nativeAd2 != null) {
-                nativeAd2.a();
+                nativeAd2.destroy();
 
             }
             FolderScreen.this.nativeAd = nativeAd;
@@ -233,25 +226,26 @@ public class FolderScreen extends AppCompatActivity {
 
         });
 
-        p.a_2 videoOptionsBuilder = new p.a_2();
-        videoOptionsBuilder.a = true;
-        p videoOptions = new p(videoOptionsBuilder);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
         try {
-            builder.b.u3(new ct(4, false, -1, false, 1, new k3_2(videoOptions), false, 0));
+            builder.adLoaderBuilder.setNativeAdOptions(
+                    new NativeAdOptionsParcel(4, false, -1, false, 1, new VideoOptionsParcel(videoOptions), false, 0));
         } catch (RemoteException e) {
-            a90.h("Failed to specify native ad options", e);
+            AdsLogger.error("Failed to specify native ad options", e);
         }
 
-        builder.c(new FolderAdListener());
-        d_2 adLoader = builder.a();
+        builder.withAdListener(new FolderAdListener());
+        AdLoader adLoader = builder.build();
 
-        d2_2 adRequestBuilder = new d2_2();
-        adRequestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        adLoader.a(new e2_2(adRequestBuilder));
+        AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+        adRequestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID");
+        adLoader.loadAd(new AdRequestData(adRequestBuilder));
 
     }
 
-    private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -263,67 +257,66 @@ public class FolderScreen extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        d30 nativeAdImpl = (d30) nativeAd;
         // A missing icon uses GONE so it frees its space. Other missing assets stay INVISIBLE.
-        if (nativeAdImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAdImpl.c.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
-        t2_2 mediaContent = (t2_2) nativeAd.f();
-        o_2 videoController = mediaContent.a();
-        // The pause callback is registered only when the media content has video.
-        if (videoController.a()) {
-            videoController.b(new VideoPauseCallback());
+        MediaContent mediaContent = nativeAd.getMediaContent();
+        VideoController videoController = mediaContent.getVideoController();
+        // The video callback is registered only when the media content has video.
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks());
         }
     }
 }

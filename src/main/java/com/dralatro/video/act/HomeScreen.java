@@ -11,6 +11,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.pelvolix.name.recorder.files.FolderNameScreen;
@@ -19,9 +25,6 @@ import com.pelvolix.name.recorder.files.NameScreen;
 import com.pelvolix.name.recorder.files.Speak2Screen;
 import com.dralatro.status1.activity.ThemeScreen;
 
-import g5.f_2;
-import g5.j_2;
-
 /**
  * Home menu: each button opens one flow, and a banner ad is added only when
  * MyApp1.isNetworkAvailable allows it.
@@ -29,7 +32,7 @@ import g5.j_2;
 public class HomeScreen extends Activity implements View.OnClickListener {
 
     public FrameLayout shimmerFrame;
-    public h5.b_2 bannerAd;
+    public AdManagerAdView bannerAd;
     /**
      * Back asks for confirmation first: Yes finishes this activity, and No only cancels the
      * dialog.
@@ -119,44 +122,44 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             findViewById(R.id.myBirthday2Id14).setOnClickListener(this);
             RelativeLayout relativeLayoutForAds = (RelativeLayout) findViewById(R.id.relForNativeAds);
             shimmerFrame = findViewById(R.id.frameShimmer1s);
-            // The shimmer starts hidden; the banner listener's e() hides it again.
+            // The shimmer starts hidden; the banner listener's onAdLoaded() hides it again.
             shimmerFrame.setVisibility(View.GONE);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                a5.d_2.b(this, new AdInitListener());
+                MobileAds.initialize(this, new AdInitListener());
 
-                bannerAd = new h5.b_2(this);
+                bannerAd = new AdManagerAdView(this);
                 bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
-                bannerAd.setAdSize(f_2.o);
-                h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
-                bannerAd.d(adRequest);
+                bannerAd.setAdSize(AdSize.BANNER);
+                AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
+                bannerAd.loadAd(adRequest);
 
                 FrameLayout adView = findViewById(R.id.adView);
                 adView.addView(bannerAd);
-                bannerAd.setAdListener(new g5.c_2() {
+                bannerAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdClosed() {
                     }
 
                     @Override
-                    public void c(j_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdLoaded() {
                         shimmerFrame.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void f() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void v() {
+                    public void onAdClicked() {
                     }
                 });
 
@@ -178,7 +181,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     public final void onDestroy() {
         try {
             if (bannerAd != null) {
-                bannerAd.a();
+                bannerAd.destroy();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -187,12 +190,12 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The banner's b() runs before super.onPause.
+     * The banner's pause() runs before super.onPause.
      */
     public final void onPause() {
         try {
             if (bannerAd != null) {
-                bannerAd.b();
+                bannerAd.pause();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -201,7 +204,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * MyApp1.onAppResume() runs on every resume, before the banner's c().
+     * MyApp1.onAppResume() runs on every resume, before the banner's resume().
      */
     public final void onResume() {
         getApplicationContext();
@@ -212,7 +215,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
         try {
             if (bannerAd != null) {
-                bannerAd.c();
+                bannerAd.resume();
             }
         } catch (final Exception e) {
             throw new RuntimeException(e);

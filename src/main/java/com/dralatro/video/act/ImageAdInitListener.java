@@ -1,13 +1,16 @@
 package com.dralatro.video.act;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Passed to a5.d_2.b; its a() callback is empty, so nothing waits on it.
+ * Passed to MobileAds.initialize; its onInitializationComplete() callback is empty, so nothing
+ * waits on it.
  */
-public final class ImageAdInitListener implements l5.b_2 {
+public final class ImageAdInitListener implements OnInitializationCompleteListener {
     public ImageAdInitListener() {
     }
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
     }
 }

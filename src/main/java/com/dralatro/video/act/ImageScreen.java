@@ -24,31 +24,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.AdRequestData;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.views.EmptyRecyclerView;
-
-import ads.VideoCallbacks;
 
 import app.picker.SelectedImagesAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g5.o_2;
-import g5.p;
-
 import java.util.ArrayList;
-
-import m6.a90;
-import m6.ct;
-import m6.d30;
-
-import n5.d2_2;
-import n5.e2_2;
-import n5.k3_2;
-import n5.t2_2;
 
 /**
  * Grid of the chosen images, with an optional native ad. It is opened fresh, or from PreviewScreen
@@ -84,7 +78,7 @@ public class ImageScreen extends AppCompatActivity {
         try {
             RelativeLayout relativeLayoutForAds = (RelativeLayout) findViewById(R.id.myBirthday2Id18);
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                a5.d_2.b(this, new ImageAdInitListener());
+                MobileAds.initialize(this, new ImageAdInitListener());
                 loadNativeAd();
 
             } else {
@@ -141,21 +135,21 @@ public class ImageScreen extends AppCompatActivity {
      * one request.
      */
     public final void loadNativeAd() {
-        g5.d_2.a_2 builder = new g5.d_2.a_2(
+        AdLoader.Builder builder = new AdLoader.Builder(
                 this, getResources().getString(R.string.native_ads));
-        builder.b(new u5.b_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(u5.b_2 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // Drop ads that arrive after the screen is gone.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
 
-                // Any earlier ad gets a() before it is replaced. The same call is used for a late
-                // arrival and in onDestroy, so at most one ad is held.
+                // Any earlier ad gets destroy() before it is replaced. The same call is used for a
+                // late arrival and in onDestroy, so at most one ad is held.
                 if (ImageScreen.this.nativeAd != null) {
-                    ImageScreen.this.nativeAd.a();
+                    ImageScreen.this.nativeAd.destroy();
                 }
                 ImageScreen.this.nativeAd = nativeAd;
                 FrameLayout frameLayout =
@@ -172,52 +166,52 @@ public class ImageScreen extends AppCompatActivity {
             }
         });
 
-        p.a_2 videoOptionsBuilder = new p.a_2();
-        videoOptionsBuilder.a = true;
-        p videoOptions = new p(videoOptionsBuilder);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
 
         // If setting the options throws, the error is only logged; the loader is still built and
         // used.
         try {
-            builder.b.u3(new ct(4,
+            builder.adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsParcel(4,
                     false,
                     -1,
                     false,
                     1,
-                    new k3_2(videoOptions),
+                    new VideoOptionsParcel(videoOptions),
                     false,
                     0));
 
         } catch (RemoteException e) {
-            a90.h("Failed to specify native ad options", e);
+            AdsLogger.error("Failed to specify native ad options", e);
         }
 
-        // Load failures go to AdFailureListener, whose c() is empty, so nothing is shown or
-        // retried.
-        builder.c(new AdFailureListener());
+        // Load failures go to AdFailureListener, whose onAdFailedToLoad() is empty, so nothing is
+        // shown or retried.
+        builder.withAdListener(new AdFailureListener());
 
-        g5.d_2 nativeAdLoader = builder.a();
+        AdLoader nativeAdLoader = builder.build();
 
         buildAdRequest(nativeAdLoader);
 
     }
 
-    private void buildAdRequest(g5.d_2 nativeAdLoader)
+    private void buildAdRequest(AdLoader nativeAdLoader)
     {
-        d2_2 r = new d2_2();
-        r.d.add("YOUR_TEST_DEVICE_ID");
-        nativeAdLoader.a(new e2_2(r));
+        AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+        adRequestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID");
+        nativeAdLoader.loadAd(new AdRequestData(adRequestBuilder));
     }
 
-    public u5.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     /**
      * Each null asset is hidden. INVISIBLE keeps its space so the layout does not shift; a missing
      * icon uses GONE and frees its space.
      */
-    private void populateUnifiedNativeAdView(u5.b_2 nativeAd, NativeAdView adView) {
+    private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -229,59 +223,58 @@ public class ImageScreen extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        d30 nativeAdImpl = (d30) nativeAd;
-        if (nativeAdImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAdImpl.c.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -290,9 +283,9 @@ public class ImageScreen extends AppCompatActivity {
         adView.setNativeAd(nativeAd);
 
         // Attach lifecycle callbacks when the ad carries video.
-        o_2 videoController = ((t2_2) nativeAd.f()).a();
-        if (videoController.a()) {
-            videoController.b(new VideoCallbacks());
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks());
         }
     }
 
@@ -315,10 +308,10 @@ public class ImageScreen extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // The last ad held gets a() when the screen is destroyed.
-        u5.b_2 nativeAd2 = this.nativeAd;
+        // The last ad held gets destroy() when the screen is destroyed.
+        NativeAd nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
-            nativeAd2.a();
+            nativeAd2.destroy();
         }
 
         super.onDestroy();

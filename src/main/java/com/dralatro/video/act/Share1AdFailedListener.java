@@ -1,16 +1,17 @@
 package com.dralatro.video.act;
 
-import g5.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Native ad load failures reach c() and are dropped silently.
+ * Native ad load failures reach onAdFailedToLoad() and are dropped silently.
  */
-public class Share1AdFailedListener extends g5.c_2 {
+public class Share1AdFailedListener extends AdListener {
     public Share1AdFailedListener() {
 
     }
 
     @Override
-    public void c(j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }

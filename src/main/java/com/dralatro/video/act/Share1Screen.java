@@ -32,13 +32,21 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.AdRequestData;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import com.google.android.exoplayer2.util.Util;
-
-import g5.o_2;
 
 import guy4444.smartrate.SmartRate;
 
@@ -53,17 +61,7 @@ import java.io.File;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import listeners.AdVideoLifecycleCallbacks;
 import listeners.CongratsDialogOkListener;
-
-import m6.a90;
-import m6.ct;
-import m6.d30;
-
-import n5.d2_2;
-import n5.e2_2;
-import n5.k3_2;
-import n5.t2_2;
 
 /**
  * Shown after a video is saved: plays the file whose path arrives as EXTRA_TEXT, offers share and
@@ -201,7 +199,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
                 .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
     }
 
-    public u5.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     /**
      * Requests a single native ad from the unit in R.string.native_ads and shows it in
@@ -209,26 +207,26 @@ public class Share1Screen extends Activity implements View.OnClickListener
      */
     public void loadNativeAd()
     {
-        g5.d_2.a_2 builder = new g5.d_2.a_2(this, getResources().getString(
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(
                 R.string.native_ads));
-        builder.b(new u5.b_2.c_2()
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener()
         {
 
             @Override
-            public void a(u5.b_2 nativeAd)
+            public void onNativeAdLoaded(NativeAd nativeAd)
             {
                 // The load finishes asynchronously, so the activity may already be finishing,
                 // destroyed or recreating. An ad that arrives then is never attached to a view.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations())
                 {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
-                // Only one ad is kept. The previous one gets the same a() call that onDestroy
+                // Only one ad is kept. The previous one gets the same destroy() call that onDestroy
                 // makes before the field is replaced.
                 if (Share1Screen.this.nativeAd != null)
                 {
-                    Share1Screen.this.nativeAd.a();
+                    Share1Screen.this.nativeAd.destroy();
                 }
                 Share1Screen.this.nativeAd = nativeAd;
                 FrameLayout frameLayout = findViewById(R.id.myBirthdayId9Native);
@@ -245,109 +243,106 @@ public class Share1Screen extends Activity implements View.OnClickListener
                 nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
                 nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
                 nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
-                ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.e());
-                nativeAdView.getMediaView().setMediaContent(nativeAd.f());
+                ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+                nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
                 // Optional assets: a null body, call to action, price, store, rating or advertiser
                 // turns INVISIBLE and keeps its space. A missing icon turns GONE.
-                if (nativeAd.c() == null)
+                if (nativeAd.getBody() == null)
                 {
                     nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
+                    ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
                 }
-                if (nativeAd.d() == null)
+                if (nativeAd.getCallToAction() == null)
                 {
                     nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.d());
+                    ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
-                // Every delivered ad must be a d30; any other type throws ClassCastException here.
-                d30 nativeAdImpl = (d30) nativeAd;
-                if (nativeAdImpl.c == null)
+                if (nativeAd.getIcon() == null)
                 {
                     nativeAdView.getIconView().setVisibility(View.GONE);
                 }
                 else
                 {
                     ((ImageView) nativeAdView.getIconView()).setImageDrawable(
-                            nativeAdImpl.c.b);
+                            nativeAd.getIcon().getDrawable());
                     nativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
-                if (nativeAd.g() == null)
+                if (nativeAd.getPrice() == null)
                 {
                     nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) nativeAdView.getPriceView()).setText(nativeAd.g());
+                    ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.i() == null)
+                if (nativeAd.getStore() == null)
                 {
                     nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) nativeAdView.getStoreView()).setText(nativeAd.i());
+                    ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
                 }
-                if (nativeAd.h() == null)
+                if (nativeAd.getStarRating() == null)
                 {
                     nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     ((RatingBar) nativeAdView.getStarRatingView())
-                            .setRating(nativeAd.h().floatValue());
+                            .setRating(nativeAd.getStarRating().floatValue());
                     nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
-                if (nativeAd.b() == null)
+                if (nativeAd.getAdvertiser() == null)
                 {
                     nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.b());
+                    ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Registered only after all asset views have been set and filled.
                 nativeAdView.setNativeAd(nativeAd);
-                // f() must return a t2_2 here, or the cast throws.
-                o_2 vc = ((t2_2) nativeAd.f()).a();
-                if (vc.a())
+                VideoController vc = nativeAd.getMediaContent().getVideoController();
+                if (vc.hasVideoContent())
                 {
-                    vc.b(new AdVideoLifecycleCallbacks());
+                    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks());
                 }
                 // Any earlier ad view is removed, so the container holds at most one.
                 frameLayout.removeAllViews();
                 frameLayout.addView(nativeAdView);
             }
         });
-        g5.p.a_2 videoOptionsBuilder = new g5.p.a_2();
-        videoOptionsBuilder.a = true;
-        g5.p videoOptions = new g5.p(videoOptionsBuilder);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
         try
         {
-            builder.b.u3(
-                    new ct(4, false, -1, false, 1, new k3_2(videoOptions), false, 0));
+            builder.adLoaderBuilder.setNativeAdOptions(
+                    new NativeAdOptionsParcel(4, false, -1, false, 1, new VideoOptionsParcel(videoOptions), false, 0));
         }
         catch (RemoteException e)
         {
-            a90.h("Failed to specify native ad options", e);
+            AdsLogger.error("Failed to specify native ad options", e);
         }
         // Failures go to Share1AdFailedListener, which ignores them, so the slot keeps its layout.
-        builder.c(new Share1AdFailedListener());
-        g5.d_2 adLoader = builder.a();
-        d2_2 adRequest1 = new d2_2();
-        adRequest1.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        adLoader.a(new e2_2(adRequest1));
+        builder.withAdListener(new Share1AdFailedListener());
+        AdLoader adLoader = builder.build();
+        AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+        adRequestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        adLoader.loadAd(new AdRequestData(adRequestBuilder));
     }
 
     /**
@@ -361,7 +356,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         player.release();
     }
 
-    public static h5.c_2 sharedAd;
+    public static AdManagerInterstitialAd sharedAd;
 
     @Override
     public void onClick(View v)
@@ -487,7 +482,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         {
             if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
-                a5.d_2.b(this, new Share1ScreenEmptyCallback());
+                MobileAds.initialize(this, new Share1ScreenEmptyCallback());
                 loadNativeAd();
             }
         }
@@ -502,7 +497,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         // callback.
         if (nativeAd != null)
         {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

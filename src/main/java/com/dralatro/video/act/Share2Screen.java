@@ -28,13 +28,15 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import com.google.android.exoplayer2.util.Util;
-
-import g5.f_2;
-import g5.m_2;
 
 import guy4444.smartrate.SmartRate;
 
@@ -70,7 +72,7 @@ public class Share2Screen extends Activity
     public File videoFile;
     public String filePath;
     public FrameLayout bannerContainer;
-    public h5.b_2 bannerAdView;
+    public AdManagerAdView bannerAdView;
     public Uri videoUri;
     public ImageView shareButton;
     public ImageView rateButton;
@@ -109,17 +111,17 @@ public class Share2Screen extends Activity
      * bannerContainer must already be set. Each call creates a new banner and replaces whatever
      * the container held.
      */
-    public void loadBannerAd(f_2 adSize)
+    public void loadBannerAd(AdSize adSize)
     {
-        bannerAdView = new h5.b_2(this);
+        bannerAdView = new AdManagerAdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banner_ads));
         bannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         bannerContainer.removeAllViews();
         bannerContainer.addView(bannerAdView);
         bannerAdView.setAdSizes(adSize);
-        h5.a_2.a_3 builder = new h5.a_2.a_3();
-        h5.a_2 adRequest = new h5.a_2(builder);
-        bannerAdView.d(adRequest);
+        AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
+        AdManagerAdRequest adRequest = new AdManagerAdRequest(builder);
+        bannerAdView.loadAd(adRequest);
     }
 
     /**
@@ -218,7 +220,7 @@ public class Share2Screen extends Activity
         {
             if (bannerAdView != null)
             {
-                bannerAdView.b();
+                bannerAdView.pause();
             }
         } catch (Exception ignored)
         {
@@ -262,9 +264,9 @@ public class Share2Screen extends Activity
             if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 Context context = this;
-                a5.d_2.b(context, new Share2ScreenEmptyCallback());
+                MobileAds.initialize(context, new Share2ScreenEmptyCallback());
                 ArrayList<String> list = new ArrayList<>();
-                a5.d_2.c(new m_2(list));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(list));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
@@ -279,7 +281,7 @@ public class Share2Screen extends Activity
                 }
                 // Pixels to dp; the cast truncates. Example: 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / density);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBannerAd(adSize);
             }
             else
@@ -359,7 +361,7 @@ public class Share2Screen extends Activity
         {
             if (bannerAdView != null)
             {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
         } catch (Exception ignored)
         {
@@ -397,7 +399,7 @@ public class Share2Screen extends Activity
             // The banner call follows super.onResume and is skipped when ads are off.
             if (bannerAdView != null)
             {
-                bannerAdView.c();
+                bannerAdView.resume();
             }
         } catch (Exception ignored)
         {

@@ -1,16 +1,18 @@
 package com.dralatro.video.act;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Given to a5.d_2.b by Share2Screen; its a() does nothing.
+ * Given to MobileAds.initialize by Share2Screen; its onInitializationComplete() does nothing.
  */
-public class Share2ScreenEmptyCallback implements l5.b_2 {
+public class Share2ScreenEmptyCallback implements OnInitializationCompleteListener {
 
     public Share2ScreenEmptyCallback() {
 
     }
 
     @Override
-    public void a() {
+    public void onInitializationComplete() {
     }
 
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.MediaContent;
+
 public class MediaView extends FrameLayout {
     public MediaView(Context context) {
         super(context);
@@ -15,6 +17,6 @@ public class MediaView extends FrameLayout {
     }
 
     /** A blank ad's media content has nothing to show. */
-    public void setMediaContent(n5.t2_2 mediaContent) {
+    public void setMediaContent(MediaContent mediaContent) {
     }
 }

@@ -16,7 +16,7 @@ public class NativeAdView extends FrameLayout {
     private View storeView;
     private View advertiserView;
     private MediaView mediaView;
-    private u5.b_2 nativeAd;
+    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -98,7 +98,7 @@ public class NativeAdView extends FrameLayout {
         return mediaView;
     }
 
-    public void setNativeAd(u5.b_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

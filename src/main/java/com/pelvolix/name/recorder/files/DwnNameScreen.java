@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -21,12 +19,20 @@ import app.audio.DwnNameScreenResultCallback;
 import app.audio.LoadAdPlayClickListener;
 import app.audio.NoOpListener;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.internal.ads.AdRequestData;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.p;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -34,13 +40,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-
-import m6.a90;
-import m6.ct;
-
-import n5.d2_2;
-import n5.e2_2;
-import n5.k3_2;
 
 /**
  * DownloadTask saves a song from a URL to a local file behind a progress dialog, then offers to
@@ -50,9 +49,9 @@ public class DwnNameScreen extends AppCompatActivity
 {
 	public static boolean	isDownloading	= false;
 
-	public u5.b_2			nativeAd;
+	public NativeAd			nativeAd;
 
-	public h5.c_2			adLoader;
+	public AdManagerInterstitialAd	adLoader;
 
 	public DwnNameScreen	activity;
 	public ProgressDialog	progressDialog;
@@ -106,39 +105,40 @@ public class DwnNameScreen extends AppCompatActivity
 
 		if(MyApp1.isNetworkAvailable(getApplicationContext()))
 		{
-			d_2.b(DwnNameScreen.this, new DwnNameScreenAdCallback());
+			MobileAds.initialize(DwnNameScreen.this, new DwnNameScreenAdCallback());
 
-			g5.d_2.a_2 loaderBuilder = new g5.d_2.a_2(this, getResources().getString(R.string.native_ads));
+			AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_ads));
 
-			loaderBuilder.b(new DwnNameScreenNativeAdListener(DwnNameScreen.this));
+			loaderBuilder.forNativeAd(new DwnNameScreenNativeAdListener(DwnNameScreen.this));
 
 			// video options for the native ad
-			p.a_2 videoOptionsBuilder = new p.a_2();
-			videoOptionsBuilder.a = true;
-			p videoOptions = new p(videoOptionsBuilder);
+			VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+			videoOptionsBuilder.setStartMuted(true);
+			VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
 
 			// A RemoteException here is only logged; the loader is still built and its request
 			// still sent.
 			try
 			{
-				loaderBuilder.b.u3(new ct(4, false, -1, false, 1, new k3_2(videoOptions), false, 0));
+				loaderBuilder.adLoaderBuilder.setNativeAdOptions(
+						new NativeAdOptionsParcel(4, false, -1, false, 1, new VideoOptionsParcel(videoOptions), false, 0));
 			}
 			catch(RemoteException e)
 			{
-				a90.h("Failed to specify native ad options", e);
+				AdsLogger.error("Failed to specify native ad options", e);
 			}
 
-			loaderBuilder.c(new NoOpListener());
+			loaderBuilder.withAdListener(new NoOpListener());
 
-			g5.d_2 nativeAdLoader = loaderBuilder.a();
+			AdLoader nativeAdLoader = loaderBuilder.build();
 
-			d2_2 adRequest1 = new d2_2();
-			adRequest1.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-			nativeAdLoader.a(new e2_2(adRequest1));
+			AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+			adRequestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+			nativeAdLoader.loadAd(new AdRequestData(adRequestBuilder));
 
-			h5.a_2 adRequest2 = new h5.a_2(new h5.a_2.a_3());
+			AdManagerAdRequest interstitialRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
 
-			h5.c_2.d(this, getResources().getString(R.string.interstial_ads), adRequest2, new DwnNameScreenResultCallback(this));
+			AdManagerInterstitialAd.load(this, getResources().getString(R.string.interstial_ads), interstitialRequest, new DwnNameScreenResultCallback(this));
 		}
 	}
 
@@ -148,7 +148,7 @@ public class DwnNameScreen extends AppCompatActivity
 		// nativeAd can be null here; it is released before super.onDestroy().
 		if(nativeAd != null)
 		{
-			nativeAd.a();
+			nativeAd.destroy();
 		}
 		super.onDestroy();
 	}

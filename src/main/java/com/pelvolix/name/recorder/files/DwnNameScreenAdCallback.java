@@ -1,15 +1,16 @@
 package com.pelvolix.name.recorder.files;
 
-import l5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * DwnNameScreen passes this to d_2.b, and a() is empty, so it does nothing.
+ * DwnNameScreen passes this to MobileAds.initialize, and onInitializationComplete() is empty, so it
+ * does nothing.
  */
-final public class DwnNameScreenAdCallback implements b_2
+final public class DwnNameScreenAdCallback implements OnInitializationCompleteListener
 {
 
 	@Override
-	public void a()
+	public void onInitializationComplete()
 	{
 	}
 

@@ -1,12 +1,12 @@
 package com.pelvolix.name.recorder.files;
 
-import l5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * No-op callback handed to d_2.b in Speak2Screen.onCreate.
+ * No-op callback handed to MobileAds.initialize in Speak2Screen.onCreate.
  */
-public final class EmptyCallback implements b_2 {
+public final class EmptyCallback implements OnInitializationCompleteListener {
     public EmptyCallback() {}
     @Override
-    public final void a() {}
+    public final void onInitializationComplete() {}
 }

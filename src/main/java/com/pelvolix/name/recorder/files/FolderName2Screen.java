@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,13 +13,15 @@ import android.widget.TextView;
 
 import app.audio.FolderSongAdapter;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.m_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FolderName2Screen extends AppCompatActivity
 	//  banner container
 
 	// banner ad instance
-	public h5.b_2		bannerAd;
+	public AdManagerAdView		bannerAd;
 
 	/**
 	 * Static, so every instance of this screen shares one list, and the adapter gets this same
@@ -58,9 +58,9 @@ public class FolderName2Screen extends AppCompatActivity
 	 * bannerContainer must already be assigned, and onCreate looks it up before calling here.
 	 * Clearing the container first leaves a single banner if this runs again.
 	 */
-	public final void loadBanner(f_2 adSize)
+	public final void loadBanner(AdSize adSize)
 	{
-		bannerAd = new h5.b_2(this);
+		bannerAd = new AdManagerAdView(this);
 		bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
 		bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 		bannerContainer.removeAllViews();
@@ -70,10 +70,10 @@ public class FolderName2Screen extends AppCompatActivity
 		bannerAd.setAdSizes(adSize);
 
 		// create the input expected by the server.
-		h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
+		AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
 
 		// send request to server for banner and display
-		bannerAd.d(adRequest);
+		bannerAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -142,9 +142,9 @@ public class FolderName2Screen extends AppCompatActivity
 		{
 			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
-				d_2.b(FolderName2Screen.this, new FolderName2ScreenAdCallback());
+				MobileAds.initialize(FolderName2Screen.this, new FolderName2ScreenAdCallback());
 
-				d_2.c(new m_2(new ArrayList<String>()));
+				MobileAds.setRequestConfiguration(new RequestConfiguration(new ArrayList<String>()));
 
 				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
 
@@ -166,7 +166,7 @@ public class FolderName2Screen extends AppCompatActivity
 				int adWidth  = (int) (adWidthPixels / density);
 
 				// call the method to load banner
-				loadBanner(f_2.a(FolderName2Screen.this, adWidth));
+				loadBanner(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FolderName2Screen.this, adWidth));
 			}
 			else
 			{
@@ -192,7 +192,7 @@ public class FolderName2Screen extends AppCompatActivity
 		{
 			// ad remove
 			if(bannerAd != null)
-				bannerAd.a();
+				bannerAd.destroy();
 		}
 		catch(Exception e)
 		{
@@ -208,7 +208,7 @@ public class FolderName2Screen extends AppCompatActivity
 		{
 			// ad pause
 			if(bannerAd != null)
-				bannerAd.b();
+				bannerAd.pause();
 		}
 		catch(Exception e)
 		{
@@ -226,7 +226,7 @@ public class FolderName2Screen extends AppCompatActivity
 		{
 			// ad resume
 			if(bannerAd != null)
-				bannerAd.c();
+				bannerAd.resume();
 		}
 		catch(Exception e)
 		{

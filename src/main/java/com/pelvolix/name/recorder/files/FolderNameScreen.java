@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,14 +13,16 @@ import android.widget.ListView;
 
 import app.audio.SongListAdapter;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.m_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FolderNameScreen extends AppCompatActivity
 	public FrameLayout	bannerContainer;
 
 	// banner ad instance
-	public h5.b_2		bannerAd;
+	public AdManagerAdView		bannerAd;
 
 	/**
 	 * Static, so all instances share one list, and the adapter receives this same object. onCreate
@@ -53,9 +53,9 @@ public class FolderNameScreen extends AppCompatActivity
 	 * Needs bannerContainer assigned first, which onCreate does before calling. Removing old views
 	 * keeps only one banner in the container.
 	 */
-	public final void loadBanner(f_2 adSize)
+	public final void loadBanner(AdSize adSize)
 	{
-		bannerAd = new h5.b_2(this);
+		bannerAd = new AdManagerAdView(this);
 		bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
 		bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 		bannerContainer.removeAllViews();
@@ -65,10 +65,10 @@ public class FolderNameScreen extends AppCompatActivity
 		bannerAd.setAdSizes(adSize);
 
 		// create the input expected by the server.
-		h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
+		AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
 
 		// send request to server for banner and display
-		bannerAd.d(adRequest);
+		bannerAd.loadAd(adRequest);
 	}
 
 	/**
@@ -141,9 +141,9 @@ public class FolderNameScreen extends AppCompatActivity
 		{
 			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
-				d_2.b(FolderNameScreen.this, new FolderNameScreenAdCallback());
+				MobileAds.initialize(FolderNameScreen.this, new FolderNameScreenAdCallback());
 
-				d_2.c(new m_2(new ArrayList<String>()));
+				MobileAds.setRequestConfiguration(new RequestConfiguration(new ArrayList<String>()));
 
 				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
 
@@ -165,7 +165,7 @@ public class FolderNameScreen extends AppCompatActivity
 				int adWidth  = (int) (adWidthPixels / density);
 
 				// call the method to load banner
-				loadBanner(f_2.a(FolderNameScreen.this, adWidth));
+				loadBanner(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FolderNameScreen.this, adWidth));
 			}
 			else
 			{
@@ -191,7 +191,7 @@ public class FolderNameScreen extends AppCompatActivity
 		{
 			// ad remove
 			if(bannerAd != null)
-				bannerAd.a();
+				bannerAd.destroy();
 		}
 		catch(Exception e)
 		{
@@ -207,7 +207,7 @@ public class FolderNameScreen extends AppCompatActivity
 		{
 			// ad pause
 			if(bannerAd != null)
-				bannerAd.b();
+				bannerAd.pause();
 		}
 		catch(Exception e)
 		{
@@ -225,7 +225,7 @@ public class FolderNameScreen extends AppCompatActivity
 		{
 			// ad resume
 			if(bannerAd != null)
-				bannerAd.c();
+				bannerAd.resume();
 		}
 		catch(Exception e)
 		{

@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,13 +13,15 @@ import android.widget.TextView;
 
 import app.audio.FolderVoiceAdapter;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.m_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FolderVoice2Screen extends AppCompatActivity
 	//  banner container
 
 	// banner ad instance
-	public h5.b_2		bannerAd;
+	public AdManagerAdView		bannerAd;
 
 	/**
 	 * Static, so every instance shares one list, and the adapter holds this same object. onCreate
@@ -59,9 +59,9 @@ public class FolderVoice2Screen extends AppCompatActivity
 	 * bannerContainer must be looked up before this call, as onCreate does. Clearing the container
 	 * first leaves one banner if this runs twice.
 	 */
-	public final void loadBanner(f_2 adSize)
+	public final void loadBanner(AdSize adSize)
 	{
-		bannerAd = new h5.b_2(this);
+		bannerAd = new AdManagerAdView(this);
 		bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
 		bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 		bannerContainer.removeAllViews();
@@ -71,10 +71,10 @@ public class FolderVoice2Screen extends AppCompatActivity
 		bannerAd.setAdSizes(adSize);
 
 		// create the input expected by the server.
-		h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
+		AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
 
 		// send request to server for banner and display
-		bannerAd.d(adRequest);
+		bannerAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -143,9 +143,9 @@ public class FolderVoice2Screen extends AppCompatActivity
 		{
 			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
-				d_2.b(FolderVoice2Screen.this, new FolderVoice2ScreenAdCallback());
+				MobileAds.initialize(FolderVoice2Screen.this, new FolderVoice2ScreenAdCallback());
 
-				d_2.c(new m_2(new ArrayList<String>()));
+				MobileAds.setRequestConfiguration(new RequestConfiguration(new ArrayList<String>()));
 
 				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
 
@@ -166,7 +166,7 @@ public class FolderVoice2Screen extends AppCompatActivity
 				int adWidth  = (int) (adWidthPixels / density);
 
 				// call the method to load banner
-				loadBanner(f_2.a(FolderVoice2Screen.this, adWidth));
+				loadBanner(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FolderVoice2Screen.this, adWidth));
 			}
 			else
 			{
@@ -192,7 +192,7 @@ public class FolderVoice2Screen extends AppCompatActivity
 		{
 			// ad remove
 			if(bannerAd != null)
-				bannerAd.a();
+				bannerAd.destroy();
 		}
 		catch(Exception e)
 		{
@@ -208,7 +208,7 @@ public class FolderVoice2Screen extends AppCompatActivity
 		{
 			// ad pause
 			if(bannerAd != null)
-				bannerAd.b();
+				bannerAd.pause();
 		}
 		catch(Exception e)
 		{
@@ -226,7 +226,7 @@ public class FolderVoice2Screen extends AppCompatActivity
 		{
 			// ad resume
 			if(bannerAd != null)
-				bannerAd.c();
+				bannerAd.resume();
 		}
 		catch(Exception e)
 		{

@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,14 +13,16 @@ import android.widget.ListView;
 
 import app.audio.CreationSongAdapter;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.m_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 	//  banner container
 
 	// banner ad instance
-	public h5.b_2		bannerAd;
+	public AdManagerAdView		bannerAd;
 
 	/**
 	 * Static, so all instances of this screen share one list, and the adapter gets this same
@@ -54,9 +54,9 @@ public class FolderVoiceScreen extends AppCompatActivity
 	 * Relies on bannerContainer being assigned first, as onCreate does. Removing existing views
 	 * keeps only one banner in the container.
 	 */
-	public final void loadBanner(f_2 adSize)
+	public final void loadBanner(AdSize adSize)
 	{
-		bannerAd = new h5.b_2(this);
+		bannerAd = new AdManagerAdView(this);
 		bannerAd.setAdUnitId(getResources().getString(R.string.banner_ads));
 		bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 		bannerContainer.removeAllViews();
@@ -66,10 +66,10 @@ public class FolderVoiceScreen extends AppCompatActivity
 		bannerAd.setAdSizes(adSize);
 
 		// create the input expected by the server.
-		h5.a_2 adRequest = new h5.a_2(new h5.a_2.a_3());
+		AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
 
 		// send request to server for banner and display
-		bannerAd.d(adRequest);
+		bannerAd.loadAd(adRequest);
 	}
 
 	/**
@@ -144,9 +144,9 @@ public class FolderVoiceScreen extends AppCompatActivity
 		{
 			if(MyApp1.isNetworkAvailable(getApplicationContext()))
 			{
-				d_2.b(FolderVoiceScreen.this, new FolderVoiceScreenAdCallback());
+				MobileAds.initialize(FolderVoiceScreen.this, new FolderVoiceScreenAdCallback());
 
-				d_2.c(new m_2(new ArrayList<String>()));
+				MobileAds.setRequestConfiguration(new RequestConfiguration(new ArrayList<String>()));
 
 				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
 
@@ -167,7 +167,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 				int adWidth  = (int) (adWidthPixels / density);
 
 				// call the method to load banner
-				loadBanner(f_2.a(FolderVoiceScreen.this, adWidth));
+				loadBanner(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FolderVoiceScreen.this, adWidth));
 			}
 			else
 			{
@@ -193,7 +193,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 		{
 			// ad remove
 			if(bannerAd != null)
-				bannerAd.a();
+				bannerAd.destroy();
 		}
 		catch(Exception e)
 		{
@@ -209,7 +209,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 		{
 			// ad pause
 			if(bannerAd != null)
-				bannerAd.b();
+				bannerAd.pause();
 		}
 		catch(Exception e)
 		{
@@ -227,7 +227,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 		{
 			// ad resume
 			if(bannerAd != null)
-				bannerAd.c();
+				bannerAd.resume();
 		}
 		catch(Exception e)
 		{

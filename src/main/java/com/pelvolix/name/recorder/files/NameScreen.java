@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,17 +20,18 @@ import android.widget.Toast;
 
 import app.audio.SongLinkCheckThread;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.i_2;
-import g5.m_2;
-
-import h5.a_2;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ import java.util.ArrayList;
  */
 public class NameScreen extends AppCompatActivity {
     public ProgressDialog progressDialog;
-    public h5.b_2 adView;
+    public AdManagerAdView adView;
     public EditText nameInput;
     public String songName;
     public String url;
@@ -130,9 +129,9 @@ public class NameScreen extends AppCompatActivity {
             this.progressDialog.setCancelable(false);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                d_2.b(NameScreen.this, new NullAdListener());
+                MobileAds.initialize(NameScreen.this, new NullAdListener());
                 ArrayList arrayList = new ArrayList();
-                d_2.c(new m_2(arrayList));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(arrayList));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
                 // Use the container width, or the screen width if it is not laid out yet, for the ad width.
@@ -148,7 +147,7 @@ public class NameScreen extends AppCompatActivity {
                     adWidthPixels = outMetrics.widthPixels;
                 }
                 int adWidth = (int) (adWidthPixels / widthPixels);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBanner(adSize);
             } else {
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
@@ -199,8 +198,8 @@ public class NameScreen extends AppCompatActivity {
     }
 
 
-    public final void loadBanner(f_2 adSize) {
-            adView = new h5.b_2(this);
+    public final void loadBanner(AdSize adSize) {
+            adView = new AdManagerAdView(this);
             adView.setAdUnitId(getResources().getString(R.string.banner_ads));
             adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
             // Clearing the container first keeps a repeated call from stacking a second banner.
@@ -208,10 +207,10 @@ public class NameScreen extends AppCompatActivity {
             bannerContainer.addView(adView);
 
             adView.setAdSizes(adSize);
-            a_2.a_3 builder = new a_2.a_3();
-            a_2 adRequest = new a_2(builder);
+            AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
+            AdManagerAdRequest adRequest = new AdManagerAdRequest(builder);
 
-            adView.d(adRequest);
+            adView.loadAd(adRequest);
 
     }
 
@@ -219,9 +218,9 @@ public class NameScreen extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         try {
-            i_2 ad = this.adView;
+            BaseAdView ad = this.adView;
             if (ad != null) {
-                ad.c();
+                ad.resume();
             }
         } catch (Exception e) {
         }
@@ -230,9 +229,9 @@ public class NameScreen extends AppCompatActivity {
     @Override
     public final void onPause() {
         try {
-            i_2 ad = this.adView;
+            BaseAdView ad = this.adView;
             if (ad != null) {
-                ad.b();
+                ad.pause();
             }
         } catch (Exception e) {
         }
@@ -242,9 +241,9 @@ public class NameScreen extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         try {
-            i_2 ad = this.adView;
+            BaseAdView ad = this.adView;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
         } catch (Exception e) {
         }
@@ -262,10 +261,10 @@ public class NameScreen extends AppCompatActivity {
     /**
      * Listener whose only callback does nothing.
      */
-    public static final class NullAdListener implements l5.b_2 {
+    public static final class NullAdListener implements OnInitializationCompleteListener {
 
         @Override
-        public final void a() { }
+        public final void onInitializationComplete() { }
     }
 
 }

@@ -1,16 +1,16 @@
 package com.pelvolix.name.recorder.files;
 
-import l5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Initialization listener that does nothing on completion
  */
-public final class NoOpAdListener implements b_2 {
+public final class NoOpAdListener implements OnInitializationCompleteListener {
 
     /**
      * Empty body, because nothing here waits on the completion callback.
      */
     @Override
-    public void a() {
+    public void onInitializationComplete() {
     }
 }

@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -23,6 +21,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
@@ -30,12 +35,6 @@ import com.dralatro.video.act.HomeScreen;
 import app.speech.PrefsStore;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.i_2;
-import g5.m_2;
-
-import h5.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,23 +62,23 @@ public class PLayerScreen extends AppCompatActivity {
             updateProgress();
         }
     };
-    public h5.b_2 adView;
+    public AdManagerAdView adView;
 
     public FrameLayout bannerContainer;
 
 
-    public final void loadBanner(f_2 adSize) {
-        adView = new h5.b_2(this);
+    public final void loadBanner(AdSize adSize) {
+        adView = new AdManagerAdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ads));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
 
         adView.setAdSizes(adSize);
-        a_2.a_3 builder = new a_2.a_3();
-        a_2 adRequest = new a_2(builder);
+        AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
+        AdManagerAdRequest adRequest = new AdManagerAdRequest(builder);
 
-        adView.d(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -183,9 +182,9 @@ public class PLayerScreen extends AppCompatActivity {
 
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                d_2.b(PLayerScreen.this, new PLayerScreen.NullAdListener());
+                MobileAds.initialize(PLayerScreen.this, new PLayerScreen.NullAdListener());
                 ArrayList arrayList = new ArrayList();
-                d_2.c(new m_2(arrayList));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(arrayList));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
                 // Use the container width, or the screen width if it is not laid out yet, for the ad width.
@@ -201,7 +200,7 @@ public class PLayerScreen extends AppCompatActivity {
                 }
 
                 int adWidth = (int) (adWidthPixels / widthPixels);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBanner(adSize);
             } else {
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
@@ -352,9 +351,9 @@ public class PLayerScreen extends AppCompatActivity {
         }
         super.onResume();
         try {
-            i_2 ad = this.adView;
+            BaseAdView ad = this.adView;
             if (ad != null) {
-                ad.c();
+                ad.resume();
             }
         } catch (Exception e) {
         }
@@ -367,9 +366,9 @@ public class PLayerScreen extends AppCompatActivity {
         try {
             // Shares one try block with the ad call, so a failing pause also skips the ad call.
             mediaPlayer.pause();
-            i_2 ad = this.adView;
+            BaseAdView ad = this.adView;
             if (ad != null) {
-                ad.b();
+                ad.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,9 +380,9 @@ public class PLayerScreen extends AppCompatActivity {
     public final void onDestroy() {
 
         try {
-            i_2 ad = this.adView;
+            BaseAdView ad = this.adView;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
         } catch (Exception e) {
         }
@@ -424,10 +423,10 @@ public class PLayerScreen extends AppCompatActivity {
     /**
      * Listener whose only callback does nothing.
      */
-    public static final class NullAdListener implements l5.b_2 {
+    public static final class NullAdListener implements OnInitializationCompleteListener {
 
         @Override
-        public final void a() {
+        public final void onInitializationComplete() {
         }
     }
 }

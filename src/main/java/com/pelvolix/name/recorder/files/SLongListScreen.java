@@ -31,6 +31,13 @@ import androidx.core.content.FileProvider;
 
 import app.audio.SLongListResultCallback;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -39,9 +46,6 @@ import app.speech.SongInfo;
 import ffmpeg.FFmpegRunner;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.m_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +63,8 @@ public class SLongListScreen extends AppCompatActivity {
     public ListView ownSongsList;
     public ListView songChoiceList;
     public FrameLayout bannerContainer;
-    public h5.b_2 bannerAdView;
-    public h5.c_2 adListener;
+    public AdManagerAdView bannerAdView;
+    public AdManagerInterstitialAd adListener;
 
     // Track merged songs and choices
     public ArrayList<SongInfo> mergedSongs = new ArrayList<>();
@@ -126,16 +130,16 @@ public class SLongListScreen extends AppCompatActivity {
     /**
      * The container is emptied first, so calling this again leaves only one banner in it.
      */
-    public final void loadBannerAd(f_2 adSize) {
-        bannerAdView = new h5.b_2(this);
+    public final void loadBannerAd(AdSize adSize) {
+        bannerAdView = new AdManagerAdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banner_ads));
         bannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         bannerContainer.removeAllViews();
         bannerContainer.addView(bannerAdView);
         bannerAdView.setAdSizes(adSize);
-        h5.a_2.a_3 requestBuilder = new h5.a_2.a_3();
-        h5.a_2 adRequest = new h5.a_2(requestBuilder);
-        bannerAdView.d(adRequest);
+        AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+        AdManagerAdRequest adRequest = new AdManagerAdRequest(requestBuilder);
+        bannerAdView.loadAd(adRequest);
     }
 
 
@@ -264,8 +268,8 @@ public class SLongListScreen extends AppCompatActivity {
             // is collapsed.
             if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
-                a5.d_2.b(this, new NoOpAdListener());
-                a5.d_2.c(new m_2(new ArrayList<>()));
+                MobileAds.initialize(this, new NoOpAdListener());
+                MobileAds.setRequestConfiguration(new RequestConfiguration(new ArrayList<>()));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
@@ -282,12 +286,12 @@ public class SLongListScreen extends AppCompatActivity {
                 // Pixels are converted to dp. For example, 1080 px at density 2.75 gives a width
                 // of 392.
                 int adWidth = (int) (adWidthPixels / density);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBannerAd(adSize);
 
-                h5.a_2.a_3 requestBuilder = new h5.a_2.a_3();
-                h5.a_2 adRequest = new h5.a_2(requestBuilder);
-                h5.c_2.d(this,  getResources().getString(R.string.interstial_ads), adRequest, new SLongListResultCallback(this));
+                AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+                AdManagerAdRequest adRequest = new AdManagerAdRequest(requestBuilder);
+                AdManagerInterstitialAd.load(this,  getResources().getString(R.string.interstial_ads), adRequest, new SLongListResultCallback(this));
 
             }   else
             {bannerContainer = findViewById(R.id.myBirthdayId48Banner);
@@ -344,7 +348,7 @@ public class SLongListScreen extends AppCompatActivity {
     public final void onDestroy() {
         try {
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
         } catch (Exception e) {
             // Ignore
@@ -370,7 +374,7 @@ public class SLongListScreen extends AppCompatActivity {
     public final void onPause() {
         try {
             if (bannerAdView != null) {
-                bannerAdView.b();
+                bannerAdView.pause();
             }
         } catch (Exception e) {
             // Ignore
@@ -385,7 +389,7 @@ public class SLongListScreen extends AppCompatActivity {
         super.onResume();
         try {
             if (bannerAdView != null) {
-                bannerAdView.c();
+                bannerAdView.resume();
             }
         } catch (Exception e) {
             // Ignore
@@ -632,9 +636,9 @@ public class SLongListScreen extends AppCompatActivity {
                     // This screen stays below the player, so the player's back (CLEAR_TOP,
                     // SINGLE_TOP) returns to it without merging again. adListener is shown only
                     // if one has been set.
-                    q5.a_2 fullScreenAd = adListener;
+                    InterstitialAd fullScreenAd = adListener;
                     if (fullScreenAd != null) {
-                        fullScreenAd.c(SLongListScreen.this);
+                        fullScreenAd.show(SLongListScreen.this);
                     }
                 }
             }

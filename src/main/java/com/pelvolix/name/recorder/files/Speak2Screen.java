@@ -1,7 +1,5 @@
 package com.pelvolix.name.recorder.files;
 
-import a5.d_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,17 +17,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import g5.f_2;
-import g5.m_2;
-
-import h5.a_2;
-import h5.b_2;
 
 import app.speech.PrefsStore;
 import app.speech.SongInfo;
@@ -40,7 +37,7 @@ public class Speak2Screen extends AppCompatActivity {
     public int selectedIndex;
     public MediaPlayer player;
     public ListView songListView;
-    public b_2 adView;
+    public AdManagerAdView adView;
     public FrameLayout bannerContainer;
     public ArrayList<SongInfo> songs = new ArrayList<>();
     public SongAdapter adapter = null;
@@ -58,9 +55,9 @@ public class Speak2Screen extends AppCompatActivity {
         setContentView(R.layout.choose_song_screen);
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                d_2.b(this, new EmptyCallback());
+                MobileAds.initialize(this, new EmptyCallback());
                 ArrayList ads = new ArrayList<>();
-                d_2.c(new m_2(ads));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(ads));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
                 // getWidth() is 0 until the first layout pass, which has not run yet right after
                 // setContentView. In that case the full screen width is used instead.
@@ -74,7 +71,7 @@ public class Speak2Screen extends AppCompatActivity {
                 }
                 // Converts pixels to density-independent units, for example 1080 px / 2.75 = 392.
                 int adWidth = (int) (adWidthPixels / density);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBanner(adSize);
             } else {
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
@@ -106,7 +103,7 @@ public class Speak2Screen extends AppCompatActivity {
         super.onResume();
         try {
             if (adView != null) {
-                adView.c();
+                adView.resume();
             }
         } catch (Exception e) {
             // Do nothing
@@ -117,7 +114,7 @@ public class Speak2Screen extends AppCompatActivity {
     public final void onPause() {
         try {
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
         } catch (Exception e) {
             // Do nothing
@@ -132,7 +129,7 @@ public class Speak2Screen extends AppCompatActivity {
     public final void onDestroy() {
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
             super.onDestroy();
             if (player != null) {
@@ -144,15 +141,15 @@ public class Speak2Screen extends AppCompatActivity {
         }
     }
 
-    public final void loadBanner(f_2 adSize) {
-        adView = new b_2(this);
-        a_2 adRequest = new a_2(new a_2.a_3());
+    public final void loadBanner(AdSize adSize) {
+        adView = new AdManagerAdView(this);
+        AdManagerAdRequest adRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
         adView.setAdUnitId(getResources().getString(R.string.banner_ads));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
         adView.setAdSizes(adSize);
-        adView.d(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow;
 
-import l5.AdCallback;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Passed to AdManager.init; nothing waits on completion.
+ * Passed to MobileAds.initialize; nothing waits on completion.
  */
-public final class ConsentCallback implements AdCallback {
+public final class ConsentCallback implements OnInitializationCompleteListener {
     public ConsentCallback() {
     }
 
@@ -13,6 +13,6 @@ public final class ConsentCallback implements AdCallback {
      * Completion needs no action here.
      */
     @Override
-    public final void onComplete() {
+    public final void onInitializationComplete() {
     }
 }

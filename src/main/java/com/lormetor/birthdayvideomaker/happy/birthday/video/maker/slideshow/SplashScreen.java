@@ -1,7 +1,5 @@
 package com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow;
 
-import a5.AdManager;
-
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -17,6 +15,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import b8.SplashInterstitialCallback;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.dralatro.video.act.HomeScreen;
 
@@ -26,8 +26,10 @@ import androidx.core.content.ContextCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import h5.AdRequest;
-import h5.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -40,7 +42,7 @@ import java.util.Objects;
 public class SplashScreen extends Activity {
 
     public final UpdateReceiver updateReceiver = new UpdateReceiver();
-    public c_2 interstitialAd;
+    public AdManagerInterstitialAd interstitialAd;
     public LottieAnimationView splashAnimation;
 
     public ImageView startImage;
@@ -156,16 +158,16 @@ public class SplashScreen extends Activity {
         // navigation.
         try {
             if (MyApp1.isNetworkAvailable(this)) {
-                AdManager.init(this, new ConsentCallback());
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = new AdRequest(builder);
+                MobileAds.initialize(this, new ConsentCallback());
+                AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
+                AdManagerAdRequest adRequest = new AdManagerAdRequest(builder);
                 // Starts loading the interstitial early so it has time to arrive before the start
                 // image is tapped; the callback receives this activity.
-                c_2.d(
+                AdManagerInterstitialAd.load(
                         this,
                         this.getResources()
                                 .getString(R.string.interstial_ads),
-                        adRequest, new b8.SplashInterstitialCallback(this)
+                        adRequest, new SplashInterstitialCallback(this)
                 );
             }
         } catch (Exception ignored) {
@@ -223,9 +225,9 @@ public class SplashScreen extends Activity {
                                     finish();
                                     // If the ad has not loaded yet the field is null, and
                                     // navigation goes ahead without showing an ad.
-                                    q5.a_2 ad = interstitialAd;
+                                    InterstitialAd ad = interstitialAd;
                                     if (ad != null) {
-                                        ad.c(SplashScreen.this);
+                                        ad.show(SplashScreen.this);
                                     }
                                 }
                             }, 2000);

@@ -1,5 +1,0 @@
-// Stand-in for a Google Mobile Ads video lifecycle callback that does nothing (a g5.o_2.a_2).
-package ads;
-
-public class VideoCallbacks extends g5.o_2.a_2 {
-}
