@@ -32,15 +32,15 @@ public class RxFFmpegInvoke {
      * Runs the command ("ffmpeg" and its arguments) on a worker thread. The subscriber gets the
      * progress, then the end, on the main thread.
      */
-    public Flowable<Progress> runCommandRxJava(final String[] command) {
+    public Flowable<RxFFmpegProgress> runCommandRxJava(final String[] command) {
         final List<String> args = new ArrayList<>(Arrays.asList(command));
         if (!args.isEmpty() && args.get(0).equals("ffmpeg")) {
             args.remove(0);
         }
         final Handler main = new Handler(Looper.getMainLooper());
-        return Flowable.create(new FlowableOnSubscribe<Progress>() {
+        return Flowable.create(new FlowableOnSubscribe<RxFFmpegProgress>() {
             @Override
-            public void subscribe(final FlowableEmitter<Progress> emitter) {
+            public void subscribe(final FlowableEmitter<RxFFmpegProgress> emitter) {
                 final long[] durationUs = {0};
                 boolean done = FFmpegRunner.run(args, new Consumer<String>() {
                     @Override
@@ -49,7 +49,7 @@ public class RxFFmpegInvoke {
                         long timeUs = FFmpegRunner.timeUs(FFmpegRunner.TIME, line);
                         if (timeUs >= 0) {
                             int percent = durationUs[0] > 0 ? (int) Math.min(100, timeUs * 100 / durationUs[0]) : 0;
-                            emitter.onNext(new Progress(percent, timeUs));
+                            emitter.onNext(new RxFFmpegProgress(percent, timeUs));
                         }
                     }
                 });
@@ -67,16 +67,5 @@ public class RxFFmpegInvoke {
                         main.post(runnable);
                     }
                 }));
-    }
-
-    /** One progress report: percent of the longest input, and the time written, in microseconds. */
-    public static class Progress {
-        public final int progress;
-        public final long progressTime;
-
-        public Progress(int progress, long progressTime) {
-            this.progress = progress;
-            this.progressTime = progressTime;
-        }
     }
 }

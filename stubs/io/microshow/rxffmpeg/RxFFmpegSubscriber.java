@@ -4,7 +4,7 @@ package io.microshow.rxffmpeg;
 
 import io.reactivex.subscribers.DisposableSubscriber;
 
-public abstract class RxFFmpegSubscriber extends DisposableSubscriber<RxFFmpegInvoke.Progress> {
+public abstract class RxFFmpegSubscriber extends DisposableSubscriber<RxFFmpegProgress> {
 
     public abstract void onFinish();
 
@@ -16,7 +16,7 @@ public abstract class RxFFmpegSubscriber extends DisposableSubscriber<RxFFmpegIn
     public abstract void onError(String message);
 
     @Override
-    public void onNext(RxFFmpegInvoke.Progress progress) {
+    public void onNext(RxFFmpegProgress progress) {
         onProgress(progress.progress, progress.progressTime);
     }
 
