@@ -1,20 +1,16 @@
-// Stand-in for Google Mobile Ads' LoadAdError (no load fails here).
+// Stand-in for Google Mobile Ads' LoadAdError (no load fails here, so none is ever made).
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private int code;
-    private String message;
-    private String domain;
-
     public int getCode() {
-        return code;
+        return 0;
     }
 
     public String getMessage() {
-        return message;
+        return null;
     }
 
     public String getDomain() {
-        return domain;
+        return null;
     }
 }

@@ -8,10 +8,8 @@ public final class NativeAdOptions {
     }
 
     public static final class Builder {
-        private VideoOptions videoOptions;
-
+        /** A blank ad has no video to apply them to. */
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
