@@ -10,7 +10,8 @@ import com.google.android.gms.internal.ads.BlankInterstitialAd;
 
 public abstract class InterstitialAd {
     /** Hands a blank interstitial to the callback on the main thread. */
-    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback loadCallback) {
         BlankInterstitialAd.deliverTo(loadCallback);
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' internal ad loader builder, the binder an AdLoader.Builder hands its options to.
+// Stand-in for Google Mobile Ads' internal ad loader builder, the binder an AdLoader.Builder hands
+// its options to.
 package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
