@@ -1,11 +1,11 @@
 package com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow;
 
-import l5.AdCallback;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Told when the ads SDK has finished starting; nothing waits on that.
+ * Passed to MobileAds.initialize; nothing waits on completion.
  */
-public final class AdsInitListener implements AdCallback {
+public final class AdsInitListener implements OnInitializationCompleteListener {
     public AdsInitListener() {
     }
 
@@ -13,6 +13,6 @@ public final class AdsInitListener implements AdCallback {
      * Completion needs no action here.
      */
     @Override
-    public final void onComplete() {
+    public final void onInitializationComplete() {
     }
 }
