@@ -22,10 +22,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         }
         this.adapter.paths.remove(this.position);
         this.adapter.notifyDataSetChanged();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.adapter.activity, "File Deleted...", 0).show();
+        Toast.makeText(this.adapter.activity, "File Deleted...", Toast.LENGTH_SHORT).show();
         if (this.adapter.paths.size() == 0) {
-            Toast.makeText(this.adapter.activity, "No Image Found..", 0).show();
+            Toast.makeText(this.adapter.activity, "No Image Found..", Toast.LENGTH_SHORT).show();
         }
     }
 

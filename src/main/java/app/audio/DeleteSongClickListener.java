@@ -20,11 +20,10 @@ public final class DeleteSongClickListener implements DialogInterface.OnClickLis
         // The entry is removed from the list whether or not the file existed or was deleted.
         adapter.songPaths.remove(position);
         adapter.notifyDataSetChanged();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(adapter.activity, "File Deleted...", 0).show();
+        Toast.makeText(adapter.activity, "File Deleted...", Toast.LENGTH_SHORT).show();
         // A second notice appears once the last entry is gone.
         if (adapter.songPaths.size() == 0) {
-            Toast.makeText(adapter.activity, "No Image Found..", 0).show();
+            Toast.makeText(adapter.activity, "No Image Found..", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,11 +107,9 @@ public final class FolderSongAdapter extends BaseAdapter {
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -1, -2 and 17 are MATCH_PARENT, WRAP_CONTENT and Gravity.CENTER: full width, natural
-        // height, centred.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
         seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);

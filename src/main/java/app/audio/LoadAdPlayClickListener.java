@@ -37,10 +37,10 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
                     DwnNameScreen.isDownloading = true;
                     Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
                     intent.putExtra("videopathNameText", videoPath);
-                    // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP: an existing player on
-                    // the stack is reused and the activities above it are cleared.
-                    intent.addFlags(67108864);
-                    intent.addFlags(536870912);
+                    // An existing player on the stack is reused and the activities above it are
+                    // cleared.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     screen.startActivity(intent);
                     screen.finish();
                     // The ad is shown after the player starts; when no ad has loaded, adLoader is
@@ -58,8 +58,8 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
         DwnNameScreen.isDownloading = true;
         Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
         intent.putExtra("videopathNameText", videoPath);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         screen.startActivity(intent);
         screen.finish();
     }

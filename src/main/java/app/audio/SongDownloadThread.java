@@ -31,7 +31,7 @@ public final class SongDownloadThread extends Thread {
             HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.secondSongUrl).openConnection();
             httpURLConnection.setRequestMethod("HEAD");
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 nameScreen.hasSecondUrl = true;
             } else {
                 nameScreen.hasSecondUrl = false;

@@ -31,7 +31,7 @@ public final class SongLinkCheckThread extends Thread {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.firstSongUrl).openConnection();
             httpURLConnection.setRequestMethod("HEAD");
             // Only an exact 200 marks the first URL as available.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 nameScreen.hasFirstUrl = true;
             } else {
                 nameScreen.hasFirstUrl = false;

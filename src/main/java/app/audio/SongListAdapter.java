@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -52,18 +55,15 @@ public final class SongListAdapter extends BaseAdapter {
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or Android
-        // throws.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.player_song_dialog);
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER: full width,
-        // content height, centered.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
         seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);
@@ -79,8 +79,7 @@ public final class SongListAdapter extends BaseAdapter {
         final MediaPlayer mediaPlayer = this.mediaPlayer;
         // The first progress refresh is due 100 ms from now and then repeats every 100 ms.
         handler.postDelayed(progressUpdater, 100);
-        // 3 is AudioManager.STREAM_MUSIC.
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Errors from setDataSource or prepare are printed, and then no dialog appears and nothing
         // polls the player.
         try {
@@ -177,11 +176,10 @@ public final class SongListAdapter extends BaseAdapter {
                     Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(str));
 
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", uri);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                    // content URI.
-                    intent.addFlags(1);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    // So the receiving app can read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("audio/*");
                     activity.startActivity(Intent.createChooser(intent, "Share Audio"));
                 } catch (Exception e) {

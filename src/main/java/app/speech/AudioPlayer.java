@@ -40,7 +40,7 @@ public final class AudioPlayer
             int sdkInt = Build.VERSION.SDK_INT;
             // On API 24 and 25 the decoder's own buffer is used, so playback moves that buffer's
             // position; elsewhere a read-only view keeps its own position.
-            if (sdkInt < 24 || sdkInt > 25)
+            if (sdkInt < Build.VERSION_CODES.N || sdkInt > Build.VERSION_CODES.N_MR1)
             {
                 buffer = buffer.asReadOnlyBuffer();
             }

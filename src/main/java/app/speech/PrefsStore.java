@@ -1,6 +1,7 @@
 package app.speech;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class PrefsStore
@@ -21,9 +22,8 @@ public final class PrefsStore
 
     public final void savePref(Activity activity, String key, String value)
     {
-        // Mode 0 is MODE_PRIVATE. apply() updates memory at once and writes to disk in the
-        // background.
-        SharedPreferences sp = activity.getSharedPreferences("MyBirthPref", 0);
+        // apply() updates memory at once and writes to disk in the background.
+        SharedPreferences sp = activity.getSharedPreferences("MyBirthPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key, value);
         edit.apply();

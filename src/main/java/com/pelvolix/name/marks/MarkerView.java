@@ -43,8 +43,7 @@ public class MarkerView extends AppCompatImageView {
         int repeaCount = (int) Math.sqrt(++this.keyRepeatCount / 2 + 1);
         MarkerListener markerListener = this.listener;
         if (markerListener != null) {
-            // 21 is KEYCODE_DPAD_LEFT, 22 is KEYCODE_DPAD_RIGHT, 23 is KEYCODE_DPAD_CENTER.
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 SpeakScreen SpeakScreen = (SpeakScreen) markerListener;
                 SpeakScreen.keyDown = true;
                 if (this == SpeakScreen.startMarker) {
@@ -67,7 +66,7 @@ public class MarkerView extends AppCompatImageView {
                 }
                 SpeakScreen.updateDisplay();
                 return true;
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 SpeakScreen SpeakScreen2 = (SpeakScreen) markerListener;
                 SpeakScreen2.keyDown = true;
                 if (this == SpeakScreen2.startMarker) {
@@ -99,7 +98,7 @@ public class MarkerView extends AppCompatImageView {
                 }
                 SpeakScreen2.updateDisplay();
                 return true;
-            } else if (keyCode == 23) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // Center is consumed so it does not trigger a default click.
                 return true;
             }
@@ -119,13 +118,12 @@ public class MarkerView extends AppCompatImageView {
     }
 
     /**
-     * Action 0 is DOWN, 1 is UP, 2 is MOVE. Returning true consumes every touch, so the whole
-     * gesture comes to this view.
+     * Returning true consumes every touch, so the whole gesture comes to this view.
      */
     @Override
     public final boolean onTouchEvent(MotionEvent motionevent) {
         int option = motionevent.getAction();
-        if (option == 0) {
+        if (option == MotionEvent.ACTION_DOWN) {
             requestFocus();
             MarkerListener markerListener = this.listener;
             // Raw screen coordinates are used, so the marker moving during the drag does not
@@ -136,7 +134,7 @@ public class MarkerView extends AppCompatImageView {
             SpeakScreen.touchStartX = x;
             SpeakScreen.touchInitialStartPos = SpeakScreen.startPos;
             SpeakScreen.touchInitialEndPos = SpeakScreen.endPos;
-        } else if (option == 1) {
+        } else if (option == MotionEvent.ACTION_UP) {
             MarkerListener markerListener2 = this.listener;
             SpeakScreen SpeakScreen2 = (SpeakScreen) markerListener2;
             SpeakScreen2.touchDragging = false;
@@ -145,7 +143,7 @@ public class MarkerView extends AppCompatImageView {
             } else {
                 SpeakScreen2.updateEndMarker();
             }
-        } else if (option == 2) {
+        } else if (option == MotionEvent.ACTION_MOVE) {
             MarkerListener markerListener3 = this.listener;
             float rawX = motionevent.getRawX();
             SpeakScreen SpeakScreen3 = (SpeakScreen) markerListener3;

@@ -160,7 +160,7 @@ public class SLongListScreen extends AppCompatActivity {
                     String dirPath;
                     // From API 24 the app-specific external directory is used. Older versions use
                     // the shared external storage root.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         dirPath = getExternalFilesDir("") + "/";
                     } else {
                         dirPath = Environment.getExternalStorageDirectory() + "/";
@@ -213,13 +213,13 @@ public class SLongListScreen extends AppCompatActivity {
 
                 // Create output directory if it doesn't exist, under the root the merged file
                 // path below uses
-                File outputDir = new File((Build.VERSION.SDK_INT >= 24 ? getExternalFilesDir("") : Environment.getExternalStorageDirectory()) + "/speak_my_name");
+                File outputDir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getExternalFilesDir("") : Environment.getExternalStorageDirectory()) + "/speak_my_name");
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
 
                 // Set merged file path
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // A millisecond timestamp in the name gives each merge a new output file
                     // instead of replacing the last one.
                     mergedFilePath = getExternalFilesDir("") + "/speak_my_name/Voice_" + System.currentTimeMillis() + ".mp3";
@@ -555,11 +555,10 @@ public class SLongListScreen extends AppCompatActivity {
                         Uri photoFile = FileProvider.getUriForFile(SLongListScreen.this,
                                 "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(pathName));
                         Intent share = new Intent();
-                        share.setAction("android.intent.action.SEND");
-                        share.putExtra("android.intent.extra.STREAM", photoFile);
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read
-                        // the content URI.
-                        share.addFlags(1);
+                        share.setAction(Intent.ACTION_SEND);
+                        share.putExtra(Intent.EXTRA_STREAM, photoFile);
+                        // Lets the receiving app read the content URI.
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setType("audio/*");
                         startActivity(Intent.createChooser(share, "Share Audio"));
                     } catch (Exception e) {

@@ -288,7 +288,7 @@ public class Speak2Screen extends AppCompatActivity {
                 data.apply();
                 PrefsStore.getInstance().savePref(Speak2Screen.this, "Own_Position", String.valueOf(position));
 
-                Intent name = new Intent("android.intent.action.EDIT", Uri.parse("record"));
+                Intent name = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
                 name.putExtra("was_get_content_intent", true);
                 // The target is given as a string, so this name must match the actual class; it is
                 // not checked at compile time.
