@@ -99,12 +99,12 @@ public final class CreationSongAdapter extends BaseAdapter {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
-        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar = dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);
-        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
-        stopText = (TextView) dialog.findViewById(R.id.myBirthdayId41);
-        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
-        positionText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+        titleText = dialog.findViewById(R.id.myBirthdayId11);
+        stopText = dialog.findViewById(R.id.myBirthdayId41);
+        durationText = dialog.findViewById(R.id.myBirthdayId39);
+        positionText = dialog.findViewById(R.id.myBirthdayId38);
 
         // The title comes from FolderVoiceScreen.filePaths while audio comes from paths, so both
         // need the same order.
@@ -212,10 +212,10 @@ public final class CreationSongAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(R.layout.creation_song_item, null);
         }
 
-        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
-        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
-        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
-        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+        shareButton = view.findViewById(R.id.myBirthdayId12);
+        deleteButton = view.findViewById(R.id.myBirthdayId13);
+        titleText = view.findViewById(R.id.myBirthdayId11);
+        playButton = view.findViewById(R.id.myBirthdayId10);
 
         titleText.setText(new File(paths.get(position)).getName());
 

@@ -111,12 +111,12 @@ public final class FolderSongAdapter extends BaseAdapter {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
-        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar = dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);
-        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
-        stopText = (TextView) dialog.findViewById(R.id.myBirthdayId41);
-        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
-        positionText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+        titleText = dialog.findViewById(R.id.myBirthdayId11);
+        stopText = dialog.findViewById(R.id.myBirthdayId41);
+        durationText = dialog.findViewById(R.id.myBirthdayId39);
+        positionText = dialog.findViewById(R.id.myBirthdayId38);
 
         // The title is read from FolderName2Screen.filePaths, while playback uses paths. Both
         // lists must hold the same file at the same position.
@@ -222,10 +222,10 @@ public final class FolderSongAdapter extends BaseAdapter {
 
         // Views and listeners are rebound on every call, even for a recycled view, so the click
         // handlers capture this call's position.
-        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
-        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
-        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
-        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+        shareButton = view.findViewById(R.id.myBirthdayId12);
+        deleteButton = view.findViewById(R.id.myBirthdayId13);
+        titleText = view.findViewById(R.id.myBirthdayId11);
+        playButton = view.findViewById(R.id.myBirthdayId10);
 
         titleText.setText(new File(paths.get(position)).getName());
 

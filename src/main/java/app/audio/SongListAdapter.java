@@ -65,12 +65,12 @@ public final class SongListAdapter extends BaseAdapter {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
-        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar = dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);
-        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
-        closeButton = (TextView) dialog.findViewById(R.id.myBirthdayId41);
-        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
-        currentTimeText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+        titleText = dialog.findViewById(R.id.myBirthdayId11);
+        closeButton = dialog.findViewById(R.id.myBirthdayId41);
+        durationText = dialog.findViewById(R.id.myBirthdayId39);
+        currentTimeText = dialog.findViewById(R.id.myBirthdayId38);
         // The title comes from FolderNameScreen.filePaths but the audio comes from songPaths, so
         // both lists must hold the same file at index i.
         titleText.setText(new File(FolderNameScreen.filePaths.get(i)).getName());
@@ -91,10 +91,10 @@ public final class SongListAdapter extends BaseAdapter {
             return;
         }
         mediaPlayer.start();
-        long u = (long) mediaPlayer.getCurrentPosition();
+        long u = mediaPlayer.getCurrentPosition();
         TextView textView = durationText;
         StringBuilder b = android.support.v4.media.c_2.b("");
-        String str = timeFormatter.formatTime((long) mediaPlayer.getDuration());
+        String str = timeFormatter.formatTime(mediaPlayer.getDuration());
         textView.setText(b.append(str).toString());
         TextView textView2 = currentTimeText;
         textView2.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(u)).toString());
@@ -147,7 +147,7 @@ public final class SongListAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The id is the position, so ids shift when a delete moves later rows up.
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -159,10 +159,10 @@ public final class SongListAdapter extends BaseAdapter {
         }
         // These fields hold only the most recently bound row's views; titleText is also
         // overwritten by showPlayerDialog.
-        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
-        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
-        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
-        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+        shareButton = view.findViewById(R.id.myBirthdayId12);
+        deleteButton = view.findViewById(R.id.myBirthdayId13);
+        titleText = view.findViewById(R.id.myBirthdayId11);
+        playButton = view.findViewById(R.id.myBirthdayId10);
         titleText.setText(new File(songPaths.get(position)).getName());
         // Selection is what lets marquee-ellipsized text scroll.
         titleText.setSelected(true);

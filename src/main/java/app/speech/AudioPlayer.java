@@ -7,7 +7,6 @@ import android.os.Build;
 
 import app.audio.DecodedAudio;
 
-import java.nio.Buffer;
 import java.nio.ShortBuffer;
 
 public final class AudioPlayer
@@ -152,7 +151,7 @@ public final class AudioPlayer
                 AudioPlayer player = AudioPlayer.this;
                 int startFrame = player.framePosition;
                 int channelCount = player.channels;
-                ((Buffer)player.pcmBuffer).position(startFrame * channelCount);
+                player.pcmBuffer.position(startFrame * channelCount);
                 AudioPlayer owner = AudioPlayer.this;
                 int frameCount = owner.totalFrames;
                 int channelsPerFrame = owner.channels;

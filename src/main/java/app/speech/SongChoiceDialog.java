@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -20,7 +19,7 @@ public final class SongChoiceDialog extends Dialog
         super(context);
         setContentView(R.layout.all_song_dialog);
         setTitle(R.string.withname_txt4);
-        ((Button) findViewById(R.id.myBirthdayId42)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.myBirthdayId42).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -28,7 +27,7 @@ public final class SongChoiceDialog extends Dialog
                 SongChoiceDialog.this.sendChoice(R.id.myBirthdayId42);
             }
         });
-        ((Button) findViewById(R.id.myBirthdayId43)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.myBirthdayId43).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -36,7 +35,7 @@ public final class SongChoiceDialog extends Dialog
                 SongChoiceDialog.this.sendChoice(R.id.myBirthdayId43);
             }
         });
-        ((Button) findViewById(R.id.myBirthdayId44)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.myBirthdayId44).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -65,19 +64,19 @@ public final class SpeakSongDialog extends Dialog
         options.add(resources.getString(R.string.withname_txt12));
         // The field reads the prefix, a space and the option.
         prefix = resources.getString(R.string.speak_clip_name);
-        textInput = (EditText) findViewById(R.id.myBirthdayId29);
+        textInput = findViewById(R.id.myBirthdayId29);
         ArrayAdapter<String> adapter =
             new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, options);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner = (Spinner) findViewById(R.id.myBirthdayId28);
+        spinner = findViewById(R.id.myBirthdayId28);
         spinner.setAdapter(adapter);
         spinner.setSelection(3);
         // false makes the text be set even though the field starts empty.
         updateText(false);
         // Attached after the initial selection and text are in place.
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-        ((Button)findViewById(R.id.myBirthdayId24)).setOnClickListener(okListener);
-        ((Button)findViewById(R.id.myBirthdayId30)).setOnClickListener(cancelListener);
+        findViewById(R.id.myBirthdayId24).setOnClickListener(okListener);
+        findViewById(R.id.myBirthdayId30).setOnClickListener(cancelListener);
         resultMessage = m;
     }
 

@@ -153,10 +153,10 @@ public class MarkerView extends AppCompatImageView {
             if (this == SpeakScreen3.startMarker) {
                 // Dragging the start marker moves both ends by the same offset, keeping the length
                 // unless clamping stops one side.
-                SpeakScreen3.startPos = SpeakScreen3.clampPosition((int) (((float) SpeakScreen3.touchInitialStartPos) + rawX2));
-                SpeakScreen3.endPos = SpeakScreen3.clampPosition((int) (rawX2 + ((float) SpeakScreen3.touchInitialEndPos)));
+                SpeakScreen3.startPos = SpeakScreen3.clampPosition((int) (SpeakScreen3.touchInitialStartPos + rawX2));
+                SpeakScreen3.endPos = SpeakScreen3.clampPosition((int) (rawX2 + SpeakScreen3.touchInitialEndPos));
             } else {
-                SpeakScreen3.endPos = SpeakScreen3.clampPosition((int) (rawX2 + ((float) SpeakScreen3.touchInitialEndPos)));
+                SpeakScreen3.endPos = SpeakScreen3.clampPosition((int) (rawX2 + SpeakScreen3.touchInitialEndPos));
                 // The end marker cannot be dragged before the start.
                 if (SpeakScreen3.endPos < SpeakScreen3.startPos) {
                     SpeakScreen3.endPos = SpeakScreen3.startPos;

@@ -84,7 +84,7 @@ public class DwnNameScreen extends AppCompatActivity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		playImage = (ImageView) findViewById(R.id.myBirthdayId7);
+		playImage = findViewById(R.id.myBirthdayId7);
 
 		songName = getIntent().getStringExtra("name");
 		songUrl = getIntent().getStringExtra("url1");
@@ -252,10 +252,10 @@ public class DwnNameScreen extends AppCompatActivity
 
 				dialog.setContentView(R.layout.congo_video_dialog);
 
-				TextView congo_video_txt1 = (TextView) dialog.findViewById(R.id.myBirthday2Id59);
+				TextView congo_video_txt1 = dialog.findViewById(R.id.myBirthday2Id59);
 				congo_video_txt1.setText("Your name song has been successfully saved.");
 
-				Button play_video_btn1 = (Button) dialog.findViewById(R.id.myBirthday2Id60);
+				Button play_video_btn1 = dialog.findViewById(R.id.myBirthday2Id60);
 				play_video_btn1.setText("Play Song");
 				play_video_btn1.setOnClickListener(new LoadAdPlayClickListener(activity, dialog, videoLink));
 

@@ -83,9 +83,9 @@ public class FolderName2Screen extends AppCompatActivity
 
 		setContentView(R.layout.folder_name_song_screen);
 
-		listView = (ListView) findViewById(R.id.myBirthdayId45);
+		listView = findViewById(R.id.myBirthdayId45);
 
-		emptyText=(TextView)findViewById(R.id.myBirthdayId46);
+		emptyText = findViewById(R.id.myBirthdayId46);
 		emptyText.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 
@@ -146,7 +146,7 @@ public class FolderName2Screen extends AppCompatActivity
 
 				d_2.c(new m_2(new ArrayList<String>()));
 
-				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+				bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
 				Display display = getWindowManager().getDefaultDisplay();
 				DisplayMetrics outMetrics = new DisplayMetrics();
@@ -170,7 +170,7 @@ public class FolderName2Screen extends AppCompatActivity
 			}
 			else
 			{
-				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+				bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
 				ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
 

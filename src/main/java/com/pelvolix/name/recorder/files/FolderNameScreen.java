@@ -90,7 +90,7 @@ public class FolderNameScreen extends AppCompatActivity
 
 		setContentView(R.layout.folder_name_song_screen);
 
-		listView = (ListView) findViewById(R.id.myBirthdayId45);
+		listView = findViewById(R.id.myBirthdayId45);
 		listView.setVisibility(View.VISIBLE);
 
 		filePaths.clear();
@@ -145,7 +145,7 @@ public class FolderNameScreen extends AppCompatActivity
 
 				d_2.c(new m_2(new ArrayList<String>()));
 
-				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+				bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
 				Display display = getWindowManager().getDefaultDisplay();
 				DisplayMetrics outMetrics = new DisplayMetrics();
@@ -169,7 +169,7 @@ public class FolderNameScreen extends AppCompatActivity
 			}
 			else
 			{
-				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+				bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
 				ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
 

@@ -91,7 +91,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 
 		setContentView(R.layout.folder_voice_song_screen);
 
-		listView = (ListView) findViewById(R.id.myBirthdayId45);
+		listView = findViewById(R.id.myBirthdayId45);
 
 		listView.setVisibility(View.VISIBLE);
 
@@ -148,7 +148,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 
 				d_2.c(new m_2(new ArrayList<String>()));
 
-				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+				bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
 				Display display = getWindowManager().getDefaultDisplay();
 				DisplayMetrics outMetrics = new DisplayMetrics();
@@ -171,7 +171,7 @@ public class FolderVoiceScreen extends AppCompatActivity
 			}
 			else
 			{
-				bannerContainer = (FrameLayout) findViewById(R.id.myBirthdayId48Banner);
+				bannerContainer = findViewById(R.id.myBirthdayId48Banner);
 
 				ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
 

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.audio.SongLinkCheckThread;
@@ -160,7 +159,7 @@ public class NameScreen extends AppCompatActivity {
 
         }catch (Exception e){}
         nameInput = findViewById(R.id.myBirthdayId60);
-        ((ImageView) findViewById(R.id.myBirthdayId61)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.myBirthdayId61).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(NameScreen.this, R.anim.slider03));

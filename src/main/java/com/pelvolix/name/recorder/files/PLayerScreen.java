@@ -196,8 +196,8 @@ public class PLayerScreen extends AppCompatActivity {
                 float widthPixels = outMetrics.density;
                 float adWidthPixels = bannerContainer.getWidth();
 
-                if (adWidthPixels == (float) 0) {
-                    adWidthPixels = (float) outMetrics.widthPixels;
+                if (adWidthPixels == 0) {
+                    adWidthPixels = outMetrics.widthPixels;
                 }
 
                 int adWidth = (int) (adWidthPixels / widthPixels);
@@ -300,7 +300,7 @@ public class PLayerScreen extends AppCompatActivity {
             public void onCompletion(MediaPlayer mp) {
                 if (mp != null) {
                     try {
-                        ((ImageView) findViewById(R.id.myBirthdayId65)).setImageResource(R.drawable.play_song_img);
+                        playPauseButton.setImageResource(R.drawable.play_song_img);
                     } catch (IllegalStateException e) {
                         throw new RuntimeException(e);
                     }
@@ -345,7 +345,7 @@ public class PLayerScreen extends AppCompatActivity {
         try {
             // Runs on every resume, including right after onCreate has already started playback.
             mediaPlayer.start();
-            ((ImageView) findViewById(R.id.myBirthdayId65)).setImageResource(R.drawable.pause_song_img);
+            playPauseButton.setImageResource(R.drawable.pause_song_img);
 
         } catch (Exception e) {
             e.printStackTrace();

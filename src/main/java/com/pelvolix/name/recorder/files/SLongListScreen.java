@@ -298,7 +298,7 @@ public class SLongListScreen extends AppCompatActivity {
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.myBirthdayId59);
+        loadingLayout = findViewById(R.id.myBirthdayId59);
 
         // Initialize media player
         mediaPlayer = new MediaPlayer();
@@ -311,8 +311,8 @@ public class SLongListScreen extends AppCompatActivity {
         // ownPosition must hold an index into songTitles; with none stored the first song is used.
         ownPosition = getSharedPreferences("MyBirthPref", MODE_PRIVATE).getString("Own_Position", "0");
 
-        ownSongsList = (ListView) findViewById(R.id.myBirthdayId49);
-        songChoiceList = (ListView) findViewById(R.id.myBirthdayId69);
+        ownSongsList = findViewById(R.id.myBirthdayId49);
+        songChoiceList = findViewById(R.id.myBirthdayId69);
 
         // Load song choices
         for (int i = 0; i < songTitles.length; i++) {
@@ -463,13 +463,13 @@ public class SLongListScreen extends AppCompatActivity {
         @Override
         public final View getView(final int songIndex, View view, ViewGroup parent) {
             // A new row is inflated for every call, and the passed view is not reused.
-            view = (View) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
-            ((ImageView) view.findViewById(R.id.myBirthdayId23)).setVisibility(View.GONE);
-            TextView songTitle = (TextView) view.findViewById(R.id.myBirthdayId18);
-            ImageView songImage = (ImageView) view.findViewById(R.id.myBirthdayId16);
-            ImageView playIcon = (ImageView) view.findViewById(R.id.myBirthdayId17);
-            Button selectButton = (Button) view.findViewById(R.id.myBirthdayId25);
-            ((ImageView) view.findViewById(R.id.myBirthdayId20)).setVisibility(View.GONE);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+            view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
+            TextView songTitle = view.findViewById(R.id.myBirthdayId18);
+            ImageView songImage = view.findViewById(R.id.myBirthdayId16);
+            ImageView playIcon = view.findViewById(R.id.myBirthdayId17);
+            Button selectButton = view.findViewById(R.id.myBirthdayId25);
+            view.findViewById(R.id.myBirthdayId20).setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
 
             // Check if playback is active and update UI accordingly
@@ -525,15 +525,15 @@ public class SLongListScreen extends AppCompatActivity {
 
         @Override
         public final View getView(final int position, View view, ViewGroup parent) {
-            view = (View) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
-            ((ImageView) view.findViewById(R.id.myBirthdayId23)).setVisibility(View.GONE);
-            TextView title = (TextView) view.findViewById(R.id.myBirthdayId18);
-            ImageView songImage = (ImageView) view.findViewById(R.id.myBirthdayId16);
-            ImageView shareBtn = (ImageView) view.findViewById(R.id.myBirthdayId22);
-            ImageView playBtn = (ImageView) view.findViewById(R.id.myBirthdayId17);
-            ImageView secondSongImage = (ImageView) view.findViewById(R.id.myBirthdayId15);
-            TextView artist = (TextView) view.findViewById(R.id.myBirthdayId19);
-            ImageView actionBtn = (ImageView) view.findViewById(R.id.myBirthdayId20);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+            view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
+            TextView title = view.findViewById(R.id.myBirthdayId18);
+            ImageView songImage = view.findViewById(R.id.myBirthdayId16);
+            ImageView shareBtn = view.findViewById(R.id.myBirthdayId22);
+            ImageView playBtn = view.findViewById(R.id.myBirthdayId17);
+            ImageView secondSongImage = view.findViewById(R.id.myBirthdayId15);
+            TextView artist = view.findViewById(R.id.myBirthdayId19);
+            ImageView actionBtn = view.findViewById(R.id.myBirthdayId20);
 
             shareBtn.setVisibility(View.VISIBLE);
             actionBtn.setVisibility(View.GONE);
