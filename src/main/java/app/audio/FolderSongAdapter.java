@@ -59,7 +59,7 @@ public final class FolderSongAdapter extends BaseAdapter {
     public ImageView shareButton;
     public TextView stopText;
     public TextView titleText;
-    public ImageView deleteButton;
+    public ImageView useButton;
     public ImageView playButton;
 
     public final class FolderSongProgressTask implements Runnable {
@@ -223,7 +223,7 @@ public final class FolderSongAdapter extends BaseAdapter {
         // Views and listeners are rebound on every call, even for a recycled view, so the click
         // handlers capture this call's position.
         shareButton = view.findViewById(R.id.myBirthdayId12);
-        deleteButton = view.findViewById(R.id.myBirthdayId13);
+        useButton = view.findViewById(R.id.myBirthdayId13);
         titleText = view.findViewById(R.id.myBirthdayId11);
         playButton = view.findViewById(R.id.myBirthdayId10);
 
@@ -254,7 +254,7 @@ public final class FolderSongAdapter extends BaseAdapter {
 
             }
         });
-        deleteButton.setOnClickListener(new View.OnClickListener() {
+        useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

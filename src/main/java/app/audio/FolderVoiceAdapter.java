@@ -58,7 +58,7 @@ public final class FolderVoiceAdapter extends BaseAdapter {
     public ImageView shareButton;
     public TextView stopText;
     public TextView titleText;
-    public ImageView deleteButton;
+    public ImageView useButton;
     public ImageView playButton;
 
     public final class FolderVoiceProgressTask implements Runnable {
@@ -214,7 +214,7 @@ public final class FolderVoiceAdapter extends BaseAdapter {
         // Rebinding on every call keeps the listeners' captured position current for recycled
         // rows.
         shareButton = view.findViewById(R.id.myBirthdayId12);
-        deleteButton = view.findViewById(R.id.myBirthdayId13);
+        useButton = view.findViewById(R.id.myBirthdayId13);
         titleText = view.findViewById(R.id.myBirthdayId11);
         playButton = view.findViewById(R.id.myBirthdayId10);
 
@@ -243,7 +243,7 @@ public final class FolderVoiceAdapter extends BaseAdapter {
 
             }
         });
-        deleteButton.setOnClickListener(new View.OnClickListener() {
+        useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

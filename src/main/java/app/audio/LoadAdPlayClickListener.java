@@ -13,7 +13,7 @@ import com.pelvolix.name.recorder.files.PLayerScreen;
 public final class LoadAdPlayClickListener implements View.OnClickListener {
     public final DwnNameScreen screen;
     public final Dialog dialog;
-    public final String videoPath;
+    public final String songPath;
 
     @Override
     public final void onClick(final View view) {
@@ -34,9 +34,9 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
                     if (progressDialogShow.isShowing()) {
                         progressDialogShow.dismiss();
                     }
-                    DwnNameScreen.isDownloading = true;
+                    DwnNameScreen.playingNameSong = true;
                     Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
-                    intent.putExtra("videopathNameText", videoPath);
+                    intent.putExtra("videopathNameText", songPath);
                     // An existing player on the stack is reused and the activities above it are
                     // cleared.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -55,19 +55,19 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
             return;
         }
         // No-ad path: the same launch as above, with no delay.
-        DwnNameScreen.isDownloading = true;
+        DwnNameScreen.playingNameSong = true;
         Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
-        intent.putExtra("videopathNameText", videoPath);
+        intent.putExtra("videopathNameText", songPath);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         screen.startActivity(intent);
         screen.finish();
     }
 
-    public LoadAdPlayClickListener(DwnNameScreen screen, Dialog dialog, String videoPath) {
+    public LoadAdPlayClickListener(DwnNameScreen screen, Dialog dialog, String songPath) {
         this.screen = screen;
         this.dialog = dialog;
-        this.videoPath = videoPath;
+        this.songPath = songPath;
     }
 
 }

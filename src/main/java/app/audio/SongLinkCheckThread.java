@@ -10,20 +10,20 @@ import java.net.URL;
  * First of two chained URL checks; it does network I/O, so it must run off the UI thread.
  */
 public final class SongLinkCheckThread extends Thread {
-    public SongLinkCheckThread(NameScreen nameScreen, String text) {
+    public SongLinkCheckThread(NameScreen nameScreen, String name) {
         super();
         this.nameScreen = nameScreen;
-        this.text = text;
+        this.name = name;
     }
 
     public final NameScreen nameScreen;
-    public final String text;
+    public final String name;
 
     @Override
     public final void run() {
         NameScreen screen = nameScreen;
         // The URL is built from a string resource formatted with the name exactly as given.
-        screen.firstSongUrl = screen.getResources().getString(R.string.songdwn_txt1, text);
+        screen.firstSongUrl = screen.getResources().getString(R.string.songdwn_txt1, name);
         try {
             // With redirects off, a 3xx reply counts as missing; this setting applies to every
             // HttpURLConnection in the process.
@@ -40,7 +40,7 @@ public final class SongLinkCheckThread extends Thread {
             // entirely.
             NameScreen activity = nameScreen;
             // Checks the lower-case variant of the name next.
-            new SongDownloadThread(activity, text.toLowerCase()).start();
+            new LowerCaseSongLinkCheckThread(activity, name.toLowerCase()).start();
         } catch (Exception e) {
             // The toast is posted to the UI thread because this code runs on a worker thread.
             androidx.activity.i_2.h(e.toString());

@@ -2,15 +2,15 @@ package app.speech;
 
 public final class SongInfo
 {
+    public String path;
     public String title;
-    public String subTitle;
 
     /**
      * Both fields start as empty strings, never null.
      */
     public SongInfo()
     {
+        path = "";
         title = "";
-        subTitle = "";
     }
 }

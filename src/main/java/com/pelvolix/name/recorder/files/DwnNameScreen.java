@@ -48,7 +48,8 @@ import n5.k3_2;
  */
 public class DwnNameScreen extends AppCompatActivity
 {
-	public static boolean	isDownloading	= false;
+	/** Tells PLayerScreen it plays a downloaded name song (true) or an own-voice song (false). */
+	public static boolean	playingNameSong	= false;
 
 	public u5.b_2			nativeAd;
 
@@ -57,7 +58,7 @@ public class DwnNameScreen extends AppCompatActivity
 	public DwnNameScreen	activity;
 	public ProgressDialog	progressDialog;
 
-	public ImageView		playImage;
+	public ImageView		downloadButton;
 
 	public String			songName, songUrl;
 
@@ -84,7 +85,7 @@ public class DwnNameScreen extends AppCompatActivity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		playImage = findViewById(R.id.myBirthdayId7);
+		downloadButton = findViewById(R.id.myBirthdayId7);
 
 		songName = getIntent().getStringExtra("name");
 		songUrl = getIntent().getStringExtra("url1");
@@ -102,7 +103,7 @@ public class DwnNameScreen extends AppCompatActivity
 		dialog.setCancelable(false);
 		progressDialog = dialog;
 
-		playImage.setOnClickListener(new WriteNameClickListener(this));
+		downloadButton.setOnClickListener(new WriteNameClickListener(this));
 
 		if(MyApp1.isNetworkAvailable(getApplicationContext()))
 		{

@@ -156,7 +156,7 @@ public class PLayerScreen extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // The static flag decides whether back leads to the name entry screen or to the song list.
-        if (DwnNameScreen.isDownloading){
+        if (DwnNameScreen.playingNameSong){
             Intent intent = new Intent(getApplicationContext(), NameScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -227,10 +227,10 @@ public class PLayerScreen extends AppCompatActivity {
         homeButton = findViewById(R.id.myBirthdayId68);
 
 
-        // During a download, the path comes from the intent and the title from
+        // For a downloaded name song, the path comes from the intent and the title from
         // NameScreen.lastSongName. Otherwise the path and title are the saved own-song file and
         // name, or "" if none was saved.
-        if (DwnNameScreen.isDownloading) {
+        if (DwnNameScreen.playingNameSong) {
             songTitleView.setText(NameScreen.lastSongName);
             filePath = getIntent().getStringExtra("videopathNameText");
 
@@ -312,7 +312,7 @@ public class PLayerScreen extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareFilePath1(view);
+                shareSong(view);
 
             }
         });
@@ -399,7 +399,7 @@ public class PLayerScreen extends AppCompatActivity {
 
     }
 
-    public void shareFilePath1(View view) {
+    public void shareSong(View view) {
         try {
             Intent intent;
             String path = filePath;

@@ -233,10 +233,10 @@ public class SLongListScreen extends AppCompatActivity {
 
                 // Create song info for the merged file
                 SongInfo songInfo = new SongInfo();
-                // title holds the output path and subTitle holds the display name. The adapters
-                // read them in that way.
-                songInfo.subTitle = selectedTitle;
-                songInfo.title = mergedFilePath;
+                // path holds the output file and title the display name, as the adapters read
+                // them.
+                songInfo.title = selectedTitle;
+                songInfo.path = mergedFilePath;
                 mergedSongs.add(songInfo);
 
                 // Execute FFmpeg command
@@ -319,7 +319,7 @@ public class SLongListScreen extends AppCompatActivity {
             // The stored song is excluded, so with three titles this list holds two entries.
             if (i != Integer.parseInt(ownPosition)) {
                 SongInfo songInfo = new SongInfo();
-                songInfo.subTitle = songTitles[i];
+                songInfo.title = songTitles[i];
                 int firstResId = songResIdsA[i];
                 int secondResId = songResIdsB[i];
                 songChoices.add(songInfo);
@@ -480,7 +480,7 @@ public class SLongListScreen extends AppCompatActivity {
             }
 
             // Set song title from the item
-            songTitle.setText(items.get(songIndex).subTitle);
+            songTitle.setText(items.get(songIndex).title);
 
             // Handle select button click
             selectButton.setVisibility(View.VISIBLE);
@@ -488,9 +488,9 @@ public class SLongListScreen extends AppCompatActivity {
                 @Override
                 public final void onClick(View view) {
                     // The tapped row's title gives its song's index in songTitles: 0, 1 or 2.
-                    int songType = items.get(songIndex).subTitle.equals(songTitles[0]) ? 0 :
-                                  items.get(songIndex).subTitle.equals(songTitles[1]) ? 1 :
-                                  items.get(songIndex).subTitle.equals(songTitles[2]) ? 2 : 3;
+                    int songType = items.get(songIndex).title.equals(songTitles[0]) ? 0 :
+                                  items.get(songIndex).title.equals(songTitles[1]) ? 1 :
+                                  items.get(songIndex).title.equals(songTitles[2]) ? 2 : 3;
 
                     SharedPreferences.Editor editor = getSharedPreferences("MyBirthPref", MODE_PRIVATE).edit();
                     editor.putString("Own_Position", String.valueOf(songType));
@@ -511,7 +511,7 @@ public class SLongListScreen extends AppCompatActivity {
     }
 
     /**
-     * Lists merged recordings. title is the file path and subTitle is the shown name.
+     * Lists merged recordings: each row shows a title and plays or shares its path.
      */
     public final class RecordingListAdapter extends ArrayAdapter<SongInfo> {
         public ArrayList<SongInfo> items;
@@ -549,7 +549,7 @@ public class SLongListScreen extends AppCompatActivity {
                 public final void onClick(View view) {
                     try {
                         loadingLayout.setVisibility(View.GONE);
-                        String pathName = SLongListScreen.RecordingListAdapter.this.items.get(position).title;
+                        String pathName = SLongListScreen.RecordingListAdapter.this.items.get(position).path;
                         // The authority string must match the FileProvider declared for the app,
                         // or getUriForFile throws.
                         Uri photoFile = FileProvider.getUriForFile(SLongListScreen.this,
@@ -567,7 +567,7 @@ public class SLongListScreen extends AppCompatActivity {
                 }
             });
 
-            title.setText(items.get(position).subTitle);
+            title.setText(items.get(position).title);
 
             return view;
         }
@@ -599,12 +599,12 @@ public class SLongListScreen extends AppCompatActivity {
                     // The player opens after 2000 ms. The dialog stays up until then.
                     new Handler().postDelayed(new SLongListScreen.RecordingListAdapter.RecordingClickListener.PlayRecordingRunnable(loadingDialog), 2000L);
                 } else {
-                    DwnNameScreen.isDownloading =false;
+                    DwnNameScreen.playingNameSong =false;
                     Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(this.position).title);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(this.position).subTitle);
-                    playerScreen.putExtra("path", items.get(this.position).title);
-                    playerScreen.putExtra("name", items.get(this.position).subTitle);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(this.position).path);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(this.position).title);
+                    playerScreen.putExtra("path", items.get(this.position).path);
+                    playerScreen.putExtra("name", items.get(this.position).title);
                     startActivity(playerScreen);
                 }
             }
@@ -621,12 +621,12 @@ public class SLongListScreen extends AppCompatActivity {
                     if (this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
                     }
-                    DwnNameScreen.isDownloading =false;
+                    DwnNameScreen.playingNameSong =false;
                     Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(RecordingClickListener.this.position).title);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(RecordingClickListener.this.position).subTitle);
-                    playerScreen.putExtra("path", items.get(RecordingClickListener.this.position).title);
-                    playerScreen.putExtra("name", items.get(RecordingClickListener.this.position).subTitle);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(RecordingClickListener.this.position).path);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(RecordingClickListener.this.position).title);
+                    playerScreen.putExtra("path", items.get(RecordingClickListener.this.position).path);
+                    playerScreen.putExtra("name", items.get(RecordingClickListener.this.position).title);
                     startActivity(playerScreen);
                     // This screen stays below the player, so the player's back (CLEAR_TOP,
                     // SINGLE_TOP) returns to it without merging again. adListener is shown only

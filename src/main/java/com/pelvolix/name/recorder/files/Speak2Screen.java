@@ -93,7 +93,7 @@ public class Speak2Screen extends AppCompatActivity {
         // which indexes songRawIds, so both arrays must keep the same length and order.
         for (String titles : songTitles) {
             SongInfo song = new SongInfo();
-            song.subTitle = titles;
+            song.title = titles;
             songs.add(song);
         }
         adapter = new SongAdapter(Speak2Screen.this, songs);
@@ -271,7 +271,7 @@ public class Speak2Screen extends AppCompatActivity {
 
                 }
             });
-            holder.titleText.setText(songs.get(position).subTitle);
+            holder.titleText.setText(songs.get(position).title);
 
 
             // Tapping a row stores the chosen position in three places and opens the recording

@@ -7,26 +7,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Second URL check; it decides whether to open the download screen and closes the progress dialog
- * at the end.
+ * Second URL check, of the lower-case name; it decides whether to open the download screen and
+ * closes the progress dialog at the end.
  */
-public final class SongDownloadThread extends Thread {
-    public SongDownloadThread(NameScreen nameScreen, String text) {
+public final class LowerCaseSongLinkCheckThread extends Thread {
+    public LowerCaseSongLinkCheckThread(NameScreen nameScreen, String name) {
         super();
         this.nameScreen = nameScreen;
-        this.text = text;
+        this.name = name;
     }
 
     public final NameScreen nameScreen;
-    public final String text;
+    public final String name;
 
 
     @Override
     public final void run() {
         NameScreen screen = nameScreen;
-        // Same resource format as the first check, here with the text passed in, which
+        // Same resource format as the first check, here with the name passed in, which
         // SongLinkCheckThread lower-cases.
-        screen.secondSongUrl = screen.getResources().getString(R.string.songdwn_txt1, text);
+        screen.secondSongUrl = screen.getResources().getString(R.string.songdwn_txt1, name);
         try {
             HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.secondSongUrl).openConnection();
@@ -50,7 +50,7 @@ public final class SongDownloadThread extends Thread {
                 });
             } else {
 
-                // openDownloadScreen clears the text field and starts a screen, so it runs on the UI
+                // openDownloadScreen clears the name field and starts a screen, so it runs on the UI
                 // thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
