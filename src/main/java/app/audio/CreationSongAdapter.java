@@ -63,10 +63,10 @@ public final class CreationSongAdapter extends BaseAdapter {
             long duration = player.getDuration();
             // The seek bar position comes from the current position and duration of whichever
             // player the field holds now.
-            long currentitem = player.getCurrentPosition();
+            long currentPosition = player.getCurrentPosition();
             durationText.setText(new StringBuilder().append(timeFormatter.formatTime(duration)).toString());
-            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentitem)).toString());
-            seekBar.setProgress(timeFormatter.positionToProgress(currentitem, duration));
+            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
+            seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             handler.postDelayed(this, 100);
         }
 
@@ -76,19 +76,19 @@ public final class CreationSongAdapter extends BaseAdapter {
      * The caller's list is stored by reference, and DeleteConfirmListener removes entries from it
      * directly.
      */
-    public CreationSongAdapter(Activity activity, ArrayList arrayList) {
+    public CreationSongAdapter(Activity activity, ArrayList<String> paths) {
         player = new MediaPlayer();
-        paths = arrayList;
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
         this.activity = activity;
     }
 
     public final void showPlayerDialog(final int position) {
-        // Each call releases the last player and makes a new one. playMuisc pins it for this
+        // Each call releases the last player and makes a new one. dialogPlayer pins it for this
         // dialog's listeners even after the field changes.
         player.release();
         player = new MediaPlayer();
-        final MediaPlayer playMuisc = player;
+        final MediaPlayer dialogPlayer = player;
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.player_song_dialog);
@@ -112,12 +112,12 @@ public final class CreationSongAdapter extends BaseAdapter {
 
         handler.postDelayed(progressTask, 100);
         // This must precede prepare() to take effect.
-        playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        dialogPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // A load error is printed, and then no dialog appears and nothing polls the player.
         try {
-            playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
-            playMuisc.prepare();
+            dialogPlayer.setDataSource(activity, Uri.parse(paths.get(position)));
+            dialogPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
             handler.removeCallbacks(progressTask);
@@ -125,14 +125,14 @@ public final class CreationSongAdapter extends BaseAdapter {
         }
 
 
-        playMuisc.start();
+        dialogPlayer.start();
 
-        long position1 = playMuisc.getCurrentPosition();
-        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(playMuisc.getDuration())).toString());
-        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(position1)).toString());
+        long currentPosition = dialogPlayer.getCurrentPosition();
+        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(dialogPlayer.getDuration())).toString());
+        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -150,8 +150,8 @@ public final class CreationSongAdapter extends BaseAdapter {
 
                 // Maps the released thumb position back to milliseconds against the current
                 // duration.
-                playMuisc.seekTo(timeFormatter.progressToPosition(
-                        seekbar.getProgress(), playMuisc.getDuration()));
+                dialogPlayer.seekTo(timeFormatter.progressToPosition(
+                        seekbar.getProgress(), dialogPlayer.getDuration()));
 
 
                 handler.postDelayed(progressTask, 100);
@@ -165,11 +165,11 @@ public final class CreationSongAdapter extends BaseAdapter {
                 // A playing player is stopped first; the progress task ends and the player is
                 // released either way.
                 handler.removeCallbacks(progressTask);
-                if (playMuisc.isPlaying() && player != null) {
-                    playMuisc.stop();
-                    playMuisc.reset();
+                if (dialogPlayer.isPlaying() && player != null) {
+                    dialogPlayer.stop();
+                    dialogPlayer.reset();
                 }
-                playMuisc.release();
+                dialogPlayer.release();
                 dialog.dismiss();
             }
         });
@@ -229,13 +229,13 @@ public final class CreationSongAdapter extends BaseAdapter {
                     // The authority has to equal the declared FileProvider's. Paths outside its
                     // configuration throw, and that is rethrown as a RuntimeException.
                     Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
-                    Intent sahreIntent = new Intent();
-                    sahreIntent.setAction(Intent.ACTION_SEND);
-                    sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // This grants the chosen app read access to the content Uri.
-                    sahreIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sahreIntent.setType("audio/*");
-                    activity.startActivity(Intent.createChooser(sahreIntent, "Share Audio"));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("audio/*");
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share Audio"));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

@@ -27,8 +27,8 @@ public final class DeleteSongClickListener implements DialogInterface.OnClickLis
         }
     }
 
-    public DeleteSongClickListener(SongListAdapter songListAdapter, int position) {
-        this.adapter = songListAdapter;
+    public DeleteSongClickListener(SongListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

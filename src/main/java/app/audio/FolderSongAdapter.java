@@ -71,36 +71,34 @@ public final class FolderSongAdapter extends BaseAdapter {
         @Override
         public final void run() {
             long duration = player.getDuration();
-            long currentitem = player.getCurrentPosition();
+            long currentPosition = player.getCurrentPosition();
             durationText.setText(new StringBuilder().append(timeFormatter.formatTime(duration)).toString());
-            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentitem)).toString());
-            seekBar.setProgress(timeFormatter.positionToProgress(currentitem, duration));
+            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
+            seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             handler.postDelayed(this, 100);
         }
 
     }
 
     /**
-     * The list is kept as given, not copied, so the caller's later changes show up here. Its
-     * elements must be path strings, or the String reads in getView fail with a
-     * ClassCastException.
+     * The list is kept as given, not copied, so the caller's later changes show up here.
      */
-    public FolderSongAdapter(Activity activity, ArrayList arrayList) {
+    public FolderSongAdapter(Activity activity, ArrayList<String> paths) {
         player = new MediaPlayer();
-        paths = arrayList;
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
         this.activity = activity;
     }
 
     /**
      * A new player is created on each call and replaces the field, which is released first.
-     * playMuisc pins this call's player, so this dialog's listeners keep controlling it after
+     * dialogPlayer pins this call's player, so this dialog's listeners keep controlling it after
      * another dialog replaces the field.
      */
     public final void showPlayerDialog(final int position) {
         player.release();
         player = new MediaPlayer();
-        final MediaPlayer playMuisc = player;
+        final MediaPlayer dialogPlayer = player;
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.player_song_dialog);
@@ -126,13 +124,13 @@ public final class FolderSongAdapter extends BaseAdapter {
         // first tick can only run after this method returns, and by then prepare has finished.
         handler.postDelayed(progressTask, 100);
         // The stream type has to be set before prepare() for it to apply.
-        playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        dialogPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // A load or prepare failure is printed, and then no dialog appears and nothing polls the
         // player.
         try {
-            playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
-            playMuisc.prepare();
+            dialogPlayer.setDataSource(activity, Uri.parse(paths.get(position)));
+            dialogPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
             handler.removeCallbacks(progressTask);
@@ -140,14 +138,14 @@ public final class FolderSongAdapter extends BaseAdapter {
         }
 
 
-        playMuisc.start();
+        dialogPlayer.start();
 
-        long position1 = playMuisc.getCurrentPosition();
-        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(playMuisc.getDuration())).toString());
-        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(position1)).toString());
+        long currentPosition = dialogPlayer.getCurrentPosition();
+        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(dialogPlayer.getDuration())).toString());
+        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -166,8 +164,8 @@ public final class FolderSongAdapter extends BaseAdapter {
                 // would double the refresh rate.
                 handler.removeCallbacks(progressTask);
 
-                playMuisc.seekTo(timeFormatter.progressToPosition(
-                        seekbar.getProgress(), playMuisc.getDuration()));
+                dialogPlayer.seekTo(timeFormatter.progressToPosition(
+                        seekbar.getProgress(), dialogPlayer.getDuration()));
 
 
                 handler.postDelayed(progressTask, 100);
@@ -181,11 +179,11 @@ public final class FolderSongAdapter extends BaseAdapter {
                 // The player is stopped and reset only while it is playing. The progress task
                 // ends, the player is released and the dialog is dismissed in every case.
                 handler.removeCallbacks(progressTask);
-                if (playMuisc.isPlaying() && player != null) {
-                    playMuisc.stop();
-                    playMuisc.reset();
+                if (dialogPlayer.isPlaying() && player != null) {
+                    dialogPlayer.stop();
+                    dialogPlayer.reset();
                 }
-                playMuisc.release();
+                dialogPlayer.release();
                 dialog.dismiss();
             }
         });
@@ -241,13 +239,13 @@ public final class FolderSongAdapter extends BaseAdapter {
                     // outside its configured paths makes getUriForFile throw, and that surfaces
                     // here as a RuntimeException.
                     Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
-                    Intent sahreIntent = new Intent();
-                    sahreIntent.setAction(Intent.ACTION_SEND);
-                    sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // Without this grant, the receiving app cannot open the content Uri.
-                    sahreIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sahreIntent.setType("audio/*");
-                    activity.startActivity(Intent.createChooser(sahreIntent, "Share Audio"));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("audio/*");
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share Audio"));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

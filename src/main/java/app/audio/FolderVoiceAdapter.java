@@ -68,22 +68,21 @@ public final class FolderVoiceAdapter extends BaseAdapter {
             // Duration and position come from the current player field, not from a captured
             // instance.
             long duration = player.getDuration();
-            long currentitem = player.getCurrentPosition();
+            long currentPosition = player.getCurrentPosition();
             durationText.setText(new StringBuilder().append(timeFormatter.formatTime(duration)).toString());
-            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentitem)).toString());
-            seekBar.setProgress(timeFormatter.positionToProgress(currentitem, duration));
+            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
+            seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             handler.postDelayed(this, 100);
         }
 
     }
 
     /**
-     * The list is kept by reference, and its elements must be path strings for the String reads to
-     * succeed.
+     * The list is kept by reference, not copied.
      */
-    public FolderVoiceAdapter(Activity activity, ArrayList arrayList) {
+    public FolderVoiceAdapter(Activity activity, ArrayList<String> paths) {
         player = new MediaPlayer();
-        paths = arrayList;
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
         this.activity = activity;
     }
@@ -95,7 +94,7 @@ public final class FolderVoiceAdapter extends BaseAdapter {
     public final void showPlayerDialog(final int position) {
         player.release();
         player = new MediaPlayer();
-        final MediaPlayer playMuisc = player;
+        final MediaPlayer dialogPlayer = player;
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.player_song_dialog);
@@ -120,13 +119,13 @@ public final class FolderVoiceAdapter extends BaseAdapter {
         // On a shared thread, this tick cannot run before this method returns and prepare is done.
         handler.postDelayed(progressTask, 100);
         // The stream type only takes effect if set before prepare().
-        playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        dialogPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // Failures are printed and not rethrown; then no dialog appears and nothing polls the
         // player.
         try {
-            playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
-            playMuisc.prepare();
+            dialogPlayer.setDataSource(activity, Uri.parse(paths.get(position)));
+            dialogPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
             handler.removeCallbacks(progressTask);
@@ -134,14 +133,14 @@ public final class FolderVoiceAdapter extends BaseAdapter {
         }
 
 
-        playMuisc.start();
+        dialogPlayer.start();
 
-        long position1 = playMuisc.getCurrentPosition();
-        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(playMuisc.getDuration())).toString());
-        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(position1)).toString());
+        long currentPosition = dialogPlayer.getCurrentPosition();
+        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(dialogPlayer.getDuration())).toString());
+        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -158,8 +157,8 @@ public final class FolderVoiceAdapter extends BaseAdapter {
                 // Removing first ensures reposting leaves one queued task rather than two.
                 handler.removeCallbacks(progressTask);
 
-                playMuisc.seekTo(timeFormatter.progressToPosition(
-                        seekbar.getProgress(), playMuisc.getDuration()));
+                dialogPlayer.seekTo(timeFormatter.progressToPosition(
+                        seekbar.getProgress(), dialogPlayer.getDuration()));
 
 
                 handler.postDelayed(progressTask, 100);
@@ -173,11 +172,11 @@ public final class FolderVoiceAdapter extends BaseAdapter {
                 // Stop and reset happen only during playback; the progress task's end, the
                 // release and the dismissal happen regardless.
                 handler.removeCallbacks(progressTask);
-                if (playMuisc.isPlaying() && player != null) {
-                    playMuisc.stop();
-                    playMuisc.reset();
+                if (dialogPlayer.isPlaying() && player != null) {
+                    dialogPlayer.stop();
+                    dialogPlayer.reset();
                 }
-                playMuisc.release();
+                dialogPlayer.release();
                 dialog.dismiss();
             }
         });
@@ -230,13 +229,13 @@ public final class FolderVoiceAdapter extends BaseAdapter {
                     // The authority must match the app's FileProvider, and files outside its paths
                     // throw here as a RuntimeException.
                     Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
-                    Intent sahreIntent = new Intent();
-                    sahreIntent.setAction(Intent.ACTION_SEND);
-                    sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // Lets the receiving app read the shared content Uri.
-                    sahreIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sahreIntent.setType("audio/*");
-                    activity.startActivity(Intent.createChooser(sahreIntent, "Share Audio"));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("audio/*");
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share Audio"));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

@@ -24,15 +24,15 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
         if (MyApp1.isNetworkAvailable(screen.getApplicationContext())) {
             // Not cancelable, so the user cannot dismiss it before the delayed task opens the
             // player.
-            final ProgressDialog progressDialogShow = ProgressDialog.show(this.screen, "", "Loading ad...", true);
-            progressDialogShow.setCancelable(false);
-            progressDialogShow.setCanceledOnTouchOutside(false);
+            final ProgressDialog loadingDialog = ProgressDialog.show(this.screen, "", "Loading ad...", true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
             // Opens the player and shows the interstitial after a short loading delay.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialogShow.isShowing()) {
-                        progressDialogShow.dismiss();
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
                     DwnNameScreen.playingNameSong = true;
                     Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);

@@ -29,9 +29,9 @@ public final class LowerCaseSongLinkCheckThread extends Thread {
         screen.secondSongUrl = screen.getResources().getString(R.string.songdwn_txt1, name);
         try {
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.secondSongUrl).openConnection();
-            httpURLConnection.setRequestMethod("HEAD");
-            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(nameScreen.secondSongUrl).openConnection();
+            connection.setRequestMethod("HEAD");
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 nameScreen.hasSecondUrl = true;
             } else {
                 nameScreen.hasSecondUrl = false;

@@ -28,10 +28,10 @@ public final class SongLinkCheckThread extends Thread {
             // With redirects off, a 3xx reply counts as missing; this setting applies to every
             // HttpURLConnection in the process.
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(nameScreen.firstSongUrl).openConnection();
-            httpURLConnection.setRequestMethod("HEAD");
+            HttpURLConnection connection = (HttpURLConnection) new URL(nameScreen.firstSongUrl).openConnection();
+            connection.setRequestMethod("HEAD");
             // Only an exact 200 marks the first URL as available.
-            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 nameScreen.hasFirstUrl = true;
             } else {
                 nameScreen.hasFirstUrl = false;

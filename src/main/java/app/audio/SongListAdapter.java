@@ -50,7 +50,7 @@ public final class SongListAdapter extends BaseAdapter {
     public Activity activity;
 
 
-    public final void showPlayerDialog(int i) {
+    public final void showPlayerDialog(int position) {
         // The last dialog's player (or the first, unused one) is released before it is replaced.
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
@@ -72,8 +72,8 @@ public final class SongListAdapter extends BaseAdapter {
         durationText = dialog.findViewById(R.id.myBirthdayId39);
         currentTimeText = dialog.findViewById(R.id.myBirthdayId38);
         // The title comes from FolderNameScreen.filePaths but the audio comes from songPaths, so
-        // both lists must hold the same file at index i.
-        titleText.setText(new File(FolderNameScreen.filePaths.get(i)).getName());
+        // both lists must hold the same file at that position.
+        titleText.setText(new File(FolderNameScreen.filePaths.get(position)).getName());
         // Local copy so the listeners below keep this dialog's player even if a later call
         // replaces the field.
         final MediaPlayer mediaPlayer = this.mediaPlayer;
@@ -83,7 +83,7 @@ public final class SongListAdapter extends BaseAdapter {
         // Errors from setDataSource or prepare are printed, and then no dialog appears and nothing
         // polls the player.
         try {
-            mediaPlayer.setDataSource(activity, Uri.parse(songPaths.get(i)));
+            mediaPlayer.setDataSource(activity, Uri.parse(songPaths.get(position)));
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,13 +91,13 @@ public final class SongListAdapter extends BaseAdapter {
             return;
         }
         mediaPlayer.start();
-        long u = mediaPlayer.getCurrentPosition();
+        long currentPosition = mediaPlayer.getCurrentPosition();
         TextView textView = durationText;
         StringBuilder b = android.support.v4.media.c_2.b("");
-        String str = timeFormatter.formatTime(mediaPlayer.getDuration());
-        textView.setText(b.append(str).toString());
+        String duration = timeFormatter.formatTime(mediaPlayer.getDuration());
+        textView.setText(b.append(duration).toString());
         TextView textView2 = currentTimeText;
-        textView2.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(u)).toString());
+        textView2.setText(android.support.v4.media.c_2.b("").append(timeFormatter.formatTime(currentPosition)).toString());
         // Updates pause while the thumb is dragged so they don't overwrite it; on release the
         // player seeks and updates resume.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -107,7 +107,7 @@ public final class SongListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -140,14 +140,14 @@ public final class SongListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return songPaths.get(i);
+    public final Object getItem(int position) {
+        return songPaths.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position, so ids shift when a delete moves later rows up.
-        return i;
+        return position;
     }
 
     @Override
@@ -170,10 +170,10 @@ public final class SongListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    String str = songPaths.get(position);
+                    String path = songPaths.get(position);
                     // The authority must match the FileProvider declared in the manifest, or
                     // getUriForFile throws IllegalArgumentException.
-                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(str));
+                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(path));
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
@@ -218,20 +218,20 @@ public final class SongListAdapter extends BaseAdapter {
     }
 
 
-    public SongListAdapter(Activity context, ArrayList<String> list) {
+    public SongListAdapter(Activity activity, ArrayList<String> songPaths) {
         this.handler = new Handler();
         this.progressUpdater = new ProgressUpdateRunnable();
         this.mediaPlayer = new MediaPlayer();
         // The caller's list is kept, not copied, so deletions here also change the caller's list.
-        this.songPaths = list;
+        this.songPaths = songPaths;
         this.timeFormatter = new TimeFormatter();
-        this.activity = context;
+        this.activity = activity;
     }
 
     public final class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public final void onClick(DialogInterface dialogInterface, int i) {
-            dialogInterface.cancel();
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
     }
 

@@ -31,9 +31,9 @@ public final class AudioPlayer
      * Plays 16-bit PCM from the decoded audio by streaming it from a writer thread into an
      * AudioTrack.
      */
-    public AudioPlayer(DecodedAudio audioDecoder)
+    public AudioPlayer(DecodedAudio audio)
     {
-        ShortBuffer buffer = audioDecoder.samples;
+        ShortBuffer buffer = audio.samples;
         if (buffer != null)
         {
             int sdkInt = Build.VERSION.SDK_INT;
@@ -48,9 +48,9 @@ public final class AudioPlayer
         {
             buffer = null;
         }
-        int sampleRate = audioDecoder.sampleRate;
-        int channels = audioDecoder.channels;
-        int totalFrames = audioDecoder.frameCount;
+        int sampleRate = audio.sampleRate;
+        int channels = audio.channels;
+        int totalFrames = audio.frameCount;
 
         this.pcmBuffer = buffer;
         this.sampleRate = sampleRate;
@@ -63,10 +63,10 @@ public final class AudioPlayer
         int bufferLen = AudioTrack.getMinBufferSize(sampleRate, channel, encoding);
         // At least one second of 16-bit audio in bytes: 44100 Hz stereo gives 2 * 44100 * 2 =
         // 176400.
-        int min = channels * this.sampleRate * 2;
-        if (bufferLen < min)
+        int oneSecondBytes = channels * this.sampleRate * 2;
+        if (bufferLen < oneSecondBytes)
         {
-            bufferLen = min;
+            bufferLen = oneSecondBytes;
         }
         // Bytes to 16-bit samples: 176400 bytes become 88200 shorts. The track size below doubles
         // this back to bytes.
@@ -111,12 +111,12 @@ public final class AudioPlayer
     /**
      * The argument is in milliseconds: 1500 at 44100 Hz gives frame 66150, clamped to totalFrames.
      */
-    public final void seekTo(int frame)
+    public final void seekTo(int millis)
     {
         // Read before pause changes it, so playback resumes only if it was running.
         boolean wasPlaying = isPlaying();
         pause();
-        this.framePosition = (int) ((this.sampleRate / 1000.0) * frame);
+        this.framePosition = (int) ((this.sampleRate / 1000.0) * millis);
         int newPosition = this.framePosition;
         int total = this.totalFrames;
         if (newPosition > total)

@@ -23,9 +23,9 @@ public final class PrefsStore
     public final void savePref(Activity activity, String key, String value)
     {
         // apply() updates memory at once and writes to disk in the background.
-        SharedPreferences sp = activity.getSharedPreferences("MyBirthPref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = sp.edit();
-        edit.putString(key, value);
-        edit.apply();
+        SharedPreferences prefs = activity.getSharedPreferences("MyBirthPref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 }

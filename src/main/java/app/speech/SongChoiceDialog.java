@@ -14,7 +14,7 @@ public final class SongChoiceDialog extends Dialog
      */
     public Message message;
 
-    public SongChoiceDialog(Context context, Message m)
+    public SongChoiceDialog(Context context, Message message)
     {
         super(context);
         setContentView(R.layout.all_song_dialog);
@@ -43,17 +43,17 @@ public final class SongChoiceDialog extends Dialog
                 SongChoiceDialog.this.sendChoice(R.id.myBirthdayId44);
             }
         });
-        message = m;
+        this.message = message;
     }
 
     /**
      * arg1 carries the clicked button's view id, not a position or index. The message is sent once
      * per click, then the dialog closes.
      */
-    public final void sendChoice(int id)
+    public final void sendChoice(int buttonId)
     {
         Message message = this.message;
-        message.arg1 = id;
+        message.arg1 = buttonId;
         message.sendToTarget();
         dismiss();
     }

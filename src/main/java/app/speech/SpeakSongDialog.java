@@ -24,7 +24,7 @@ public final class SpeakSongDialog extends Dialog
     public View.OnClickListener cancelListener;
     public View.OnClickListener okListener;
 
-    public SpeakSongDialog(Context context, Resources resources, Message m)
+    public SpeakSongDialog(Context context, Resources resources, Message resultMessage)
     {
         super(context, android.R.style.Theme_DeviceDefault_Light_Dialog);
         // Index 3 is the fourth option, withname_txt12, matching the spinner's initial selection
@@ -77,7 +77,7 @@ public final class SpeakSongDialog extends Dialog
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         findViewById(R.id.myBirthdayId24).setOnClickListener(okListener);
         findViewById(R.id.myBirthdayId30).setOnClickListener(cancelListener);
-        resultMessage = m;
+        this.resultMessage = resultMessage;
     }
 
     /** Replaces the text with the selected option, unless checkPrevious is set and the user edited it. */

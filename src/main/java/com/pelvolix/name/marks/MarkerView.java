@@ -25,144 +25,144 @@ public class MarkerView extends AppCompatImageView {
     }
 
     @Override
-    public final void onFocusChanged(boolean gainFocus, int i, Rect rect) {
+    public final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         // Only gaining focus is reported; losing focus is not.
         if (gainFocus) {
             MarkerListener markerListener = this.listener;
             if (markerListener != null) {
-                SpeakScreen SpeakScreen = (SpeakScreen) markerListener;
-                SpeakScreen.onMarkerFocus(this);
+                SpeakScreen screen = (SpeakScreen) markerListener;
+                screen.onMarkerFocus(this);
             }
         }
-        super.onFocusChanged(gainFocus, i, rect);
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // The step grows with the number of repeated key presses.
-        int repeaCount = (int) Math.sqrt(++this.keyRepeatCount / 2 + 1);
+        int step = (int) Math.sqrt(++this.keyRepeatCount / 2 + 1);
         MarkerListener markerListener = this.listener;
         if (markerListener != null) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                SpeakScreen SpeakScreen = (SpeakScreen) markerListener;
-                SpeakScreen.keyDown = true;
-                if (this == SpeakScreen.startMarker) {
-                    int i2 = SpeakScreen.startPos;
-                    SpeakScreen.startPos = SpeakScreen.clampPosition(SpeakScreen.startPos - repeaCount);
+                SpeakScreen screen = (SpeakScreen) markerListener;
+                screen.keyDown = true;
+                if (this == screen.startMarker) {
+                    int oldStart = screen.startPos;
+                    screen.startPos = screen.clampPosition(screen.startPos - step);
                     // End moves by the distance start actually moved after clamping, so the
                     // selection length is kept. For example, start 10 and step 3 give start 7, and
                     // end 50 becomes 47.
-                    SpeakScreen.endPos = SpeakScreen.clampPosition(SpeakScreen.endPos - (i2 - SpeakScreen.startPos));
-                    SpeakScreen.updateStartMarker();
+                    screen.endPos = screen.clampPosition(screen.endPos - (oldStart - screen.startPos));
+                    screen.updateStartMarker();
                 }
-                if (this == SpeakScreen.endMarker) {
+                if (this == screen.endMarker) {
                     // When the markers coincide, both move together, so end never passes start.
-                    if (SpeakScreen.endPos == SpeakScreen.startPos) {
-                        SpeakScreen.endPos = SpeakScreen.startPos = SpeakScreen.clampPosition(SpeakScreen.startPos -repeaCount);
+                    if (screen.endPos == screen.startPos) {
+                        screen.endPos = screen.startPos = screen.clampPosition(screen.startPos -step);
                     } else {
-                        SpeakScreen.endPos = SpeakScreen.clampPosition(SpeakScreen.endPos - repeaCount);
+                        screen.endPos = screen.clampPosition(screen.endPos - step);
                     }
-                    SpeakScreen.updateEndMarker();
+                    screen.updateEndMarker();
                 }
-                SpeakScreen.updateDisplay();
+                screen.updateDisplay();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                SpeakScreen SpeakScreen2 = (SpeakScreen) markerListener;
-                SpeakScreen2.keyDown = true;
-                if (this == SpeakScreen2.startMarker) {
-                    int i3 = SpeakScreen2.startPos;
-                    SpeakScreen2.startPos = i3+repeaCount;
-                    int i4 = SpeakScreen2.startPos;
-                    int i5 = SpeakScreen2.maxPos;
-                    if (i4 > SpeakScreen2.maxPos) {
-                        SpeakScreen2.startPos = i5;
+                SpeakScreen screen = (SpeakScreen) markerListener;
+                screen.keyDown = true;
+                if (this == screen.startMarker) {
+                    int oldStart = screen.startPos;
+                    screen.startPos = oldStart+step;
+                    int i4 = screen.startPos;
+                    int i5 = screen.maxPos;
+                    if (i4 > screen.maxPos) {
+                        screen.startPos = i5;
                     }
                     // End shifts by start's actual move, then is capped at maxPos. At the right
                     // edge this can shorten the selection.
-                    int i6 = SpeakScreen2.endPos+SpeakScreen2.startPos;
-                    SpeakScreen2.endPos = i6 - i3;
-                    int i7 = SpeakScreen2.endPos;
-                    int i8 = SpeakScreen2.maxPos;
-                    if (i7 > SpeakScreen2.maxPos) {
-                        SpeakScreen2.endPos = i8;
+                    int i6 = screen.endPos+screen.startPos;
+                    screen.endPos = i6 - oldStart;
+                    int i7 = screen.endPos;
+                    int i8 = screen.maxPos;
+                    if (i7 > screen.maxPos) {
+                        screen.endPos = i8;
                     }
-                    SpeakScreen2.updateStartMarker();
+                    screen.updateStartMarker();
                 }
-                if (this == SpeakScreen2.endMarker) {
-                    int i9 = SpeakScreen2.endPos+repeaCount;
-                    SpeakScreen2.endPos = i9;
-                    if (i9 > SpeakScreen2.maxPos) {
-                        SpeakScreen2.endPos = SpeakScreen2.maxPos;
+                if (this == screen.endMarker) {
+                    int newEnd = screen.endPos+step;
+                    screen.endPos = newEnd;
+                    if (newEnd > screen.maxPos) {
+                        screen.endPos = screen.maxPos;
                     }
-                    SpeakScreen2.updateEndMarker();
+                    screen.updateEndMarker();
                 }
-                SpeakScreen2.updateDisplay();
+                screen.updateDisplay();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // Center is consumed so it does not trigger a default click.
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyevent) {
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
         this.keyRepeatCount = 0;
         if (this.listener != null) {
-            SpeakScreen SpeakScreen = (SpeakScreen) this.listener;
-            SpeakScreen.keyDown = false;
-            SpeakScreen.updateDisplay();
+            SpeakScreen screen = (SpeakScreen) this.listener;
+            screen.keyDown = false;
+            screen.updateDisplay();
         }
-        return super.onKeyUp(i, keyevent);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
      * Returning true consumes every touch, so the whole gesture comes to this view.
      */
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent) {
-        int option = motionevent.getAction();
-        if (option == MotionEvent.ACTION_DOWN) {
+    public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
             requestFocus();
             MarkerListener markerListener = this.listener;
             // Raw screen coordinates are used, so the marker moving during the drag does not
             // change the measured offset.
-            float x = motionevent.getRawX();
-            SpeakScreen SpeakScreen = (SpeakScreen) markerListener;
-            SpeakScreen.touchDragging = true;
-            SpeakScreen.touchStartX = x;
-            SpeakScreen.touchInitialStartPos = SpeakScreen.startPos;
-            SpeakScreen.touchInitialEndPos = SpeakScreen.endPos;
-        } else if (option == MotionEvent.ACTION_UP) {
-            MarkerListener markerListener2 = this.listener;
-            SpeakScreen SpeakScreen2 = (SpeakScreen) markerListener2;
-            SpeakScreen2.touchDragging = false;
-            if (this == SpeakScreen2.startMarker) {
-                SpeakScreen2.updateStartMarker();
+            float x = event.getRawX();
+            SpeakScreen screen = (SpeakScreen) markerListener;
+            screen.touchDragging = true;
+            screen.touchStartX = x;
+            screen.touchInitialStartPos = screen.startPos;
+            screen.touchInitialEndPos = screen.endPos;
+        } else if (action == MotionEvent.ACTION_UP) {
+            MarkerListener markerListener = this.listener;
+            SpeakScreen screen = (SpeakScreen) markerListener;
+            screen.touchDragging = false;
+            if (this == screen.startMarker) {
+                screen.updateStartMarker();
             } else {
-                SpeakScreen2.updateEndMarker();
+                screen.updateEndMarker();
             }
-        } else if (option == MotionEvent.ACTION_MOVE) {
-            MarkerListener markerListener3 = this.listener;
-            float rawX = motionevent.getRawX();
-            SpeakScreen SpeakScreen3 = (SpeakScreen) markerListener3;
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            MarkerListener markerListener = this.listener;
+            float rawX = event.getRawX();
+            SpeakScreen screen = (SpeakScreen) markerListener;
             // The offset is from the touch-down point in pixels and is added to the positions
             // saved at touch-down, not to the current ones.
-            float rawX2 = rawX - SpeakScreen3.touchStartX;
-            if (this == SpeakScreen3.startMarker) {
+            float offset = rawX - screen.touchStartX;
+            if (this == screen.startMarker) {
                 // Dragging the start marker moves both ends by the same offset, keeping the length
                 // unless clamping stops one side.
-                SpeakScreen3.startPos = SpeakScreen3.clampPosition((int) (SpeakScreen3.touchInitialStartPos + rawX2));
-                SpeakScreen3.endPos = SpeakScreen3.clampPosition((int) (rawX2 + SpeakScreen3.touchInitialEndPos));
+                screen.startPos = screen.clampPosition((int) (screen.touchInitialStartPos + offset));
+                screen.endPos = screen.clampPosition((int) (offset + screen.touchInitialEndPos));
             } else {
-                SpeakScreen3.endPos = SpeakScreen3.clampPosition((int) (rawX2 + SpeakScreen3.touchInitialEndPos));
+                screen.endPos = screen.clampPosition((int) (offset + screen.touchInitialEndPos));
                 // The end marker cannot be dragged before the start.
-                if (SpeakScreen3.endPos < SpeakScreen3.startPos) {
-                    SpeakScreen3.endPos = SpeakScreen3.startPos;
+                if (screen.endPos < screen.startPos) {
+                    screen.endPos = screen.startPos;
                 }
             }
-            SpeakScreen3.updateDisplay();
+            screen.updateDisplay();
         }
         return true;
     }
@@ -172,8 +172,8 @@ public class MarkerView extends AppCompatImageView {
         super.onDraw(canvas);
     }
 
-    public void setListener(MarkerListener listener2) {
-        this.listener = listener2;
+    public void setListener(MarkerListener listener) {
+        this.listener = listener;
     }
 
     public interface MarkerListener {

@@ -172,7 +172,7 @@ public class DwnNameScreen extends AppCompatActivity
 		}
 
 		@Override
-		public final Object doInBackground(Object[] strings)
+		public final Object doInBackground(Object[] params)
 		{
 			try
 			{
@@ -193,7 +193,7 @@ public class DwnNameScreen extends AppCompatActivity
 				byte data[] = new byte[1024];
 
 				long total = 0;
-				int progness = 0;
+				int progress = 0;
 
 				// read returns -1 at end of stream. Each chunk is up to 1024 bytes and is reported
 				// before it is written.
@@ -202,11 +202,11 @@ public class DwnNameScreen extends AppCompatActivity
 					total += count;
 
 					// percentage of the file downloaded so far
-					progness = (int) ((total / ((float) lengthOfFile)) * 100f);
+					progress = (int) ((total / ((float) lengthOfFile)) * 100f);
 
 					// For example, 300000 of 1200000 bytes gives 25. A value is published for
 					// every chunk, even when it has not changed.
-					publishProgress(new Integer[] { progness });
+					publishProgress(new Integer[] { progress });
 
 					output.write(data, 0, count);
 				}
@@ -242,7 +242,7 @@ public class DwnNameScreen extends AppCompatActivity
 			else
 			{
 				DwnNameScreen activity = DwnNameScreen.this;
-				String videoLink = this.filePath;
+				String songPath = this.filePath;
 
 				final Dialog dialog = new Dialog(activity);
 
@@ -253,12 +253,12 @@ public class DwnNameScreen extends AppCompatActivity
 
 				dialog.setContentView(R.layout.congo_video_dialog);
 
-				TextView congo_video_txt1 = dialog.findViewById(R.id.myBirthday2Id59);
-				congo_video_txt1.setText("Your name song has been successfully saved.");
+				TextView messageText = dialog.findViewById(R.id.myBirthday2Id59);
+				messageText.setText("Your name song has been successfully saved.");
 
-				Button play_video_btn1 = dialog.findViewById(R.id.myBirthday2Id60);
-				play_video_btn1.setText("Play Song");
-				play_video_btn1.setOnClickListener(new LoadAdPlayClickListener(activity, dialog, videoLink));
+				Button playButton = dialog.findViewById(R.id.myBirthday2Id60);
+				playButton.setText("Play Song");
+				playButton.setOnClickListener(new LoadAdPlayClickListener(activity, dialog, songPath));
 
 				dialog.show();
 			}
@@ -280,16 +280,16 @@ public class DwnNameScreen extends AppCompatActivity
 		}
 
 		@Override
-		public final void onProgressUpdate(Object[] strings)
+		public final void onProgressUpdate(Object[] values)
 		{
-			Integer[] integers = (Integer[]) strings;
+			Integer[] percents = (Integer[]) values;
 
-			super.onProgressUpdate(integers);
+			super.onProgressUpdate(percents);
 
 			// lastProgress starts at 0, so the message only changes when the percentage rises.
-			if(lastProgress < integers[0])
+			if(lastProgress < percents[0])
 			{
-				lastProgress = integers[0];
+				lastProgress = percents[0];
 
 				progressDialog.setMessage(getResources().getString(R.string.songdwn_txt7, "" + lastProgress + "%"));
 			}

@@ -116,8 +116,8 @@ public class NameScreen extends AppCompatActivity {
 
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.enter_name_song_screen);
 
         try {
@@ -139,14 +139,13 @@ public class NameScreen extends AppCompatActivity {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
 
-                // Despite its name, this holds the density. Dividing pixels by it gives the width
-                // in dp, e.g. 1080 px / 2.75 = 392.
-                float widthPixels = outMetrics.density;
+                // Dividing pixels by the density gives the width in dp, e.g. 1080 px / 2.75 = 392.
+                float density = outMetrics.density;
                 float adWidthPixels = bannerContainer.getWidth();
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
                 f_2 adSize = f_2.a(this, adWidth);
                 loadBanner(adSize);
             } else {
@@ -166,26 +165,26 @@ public class NameScreen extends AppCompatActivity {
                 try {
                     if (isNetworkAvailable()) {
 
-                        String s = nameInput.getText().toString();
-                        songName = s;
-                        if (s.length() <= 0) {
+                        String typedName = nameInput.getText().toString();
+                        songName = typedName;
+                        if (typedName.length() <= 0) {
                             Toast.makeText(NameScreen.this, "Please enter some name...", Toast.LENGTH_SHORT).show();
 
                         } else {
                             // Input with no ASCII letter or digit, such as only spaces or
                             // punctuation, is ignored without any message.
-                            boolean result = (s.matches(".*[0-9].*") || s.matches(".*[A-Z].*") || s.matches(".*[a-z].*"));
-                            if (result) {
+                            boolean hasLetterOrDigit = (typedName.matches(".*[0-9].*") || typedName.matches(".*[A-Z].*") || typedName.matches(".*[a-z].*"));
+                            if (hasLetterOrDigit) {
                                 // Only plain spaces are removed, then the casing is normalized: "
                                 // jOHN doe" becomes "Johndoe". The check above guarantees a
                                 // non-space character, so substring(0, 1) cannot fail.
-                                String output = s.replace(" ", "");
-                                String firstLetter = output.substring(0, 1).toUpperCase();
-                                String stringWithoutFirstLetter = output.substring(1).toLowerCase();
-                                final String updatedStringWithCapitalFirstLetter = firstLetter + stringWithoutFirstLetter;
+                                String withoutSpaces = typedName.replace(" ", "");
+                                String firstLetter = withoutSpaces.substring(0, 1).toUpperCase();
+                                String rest = withoutSpaces.substring(1).toLowerCase();
+                                final String capitalizedName = firstLetter + rest;
                                 progressDialog.show();
-                                songName = updatedStringWithCapitalFirstLetter;
-                                new SongLinkCheckThread(NameScreen.this, updatedStringWithCapitalFirstLetter).start();
+                                songName = capitalizedName;
+                                new SongLinkCheckThread(NameScreen.this, capitalizedName).start();
 
                             }
                         }

@@ -177,8 +177,8 @@ public class PLayerScreen extends AppCompatActivity {
 
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.player_song_screen);
 
         try {
@@ -193,14 +193,14 @@ public class PLayerScreen extends AppCompatActivity {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
 
-                float widthPixels = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = bannerContainer.getWidth();
 
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
 
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
                 f_2 adSize = f_2.a(this, adWidth);
                 loadBanner(adSize);
             } else {

@@ -100,16 +100,16 @@ public class SLongListScreen extends AppCompatActivity {
             int totalHeight = 0;
             // The width spec is UNSPECIFIED, so each row reports its natural height rather than
             // one clipped to the list's current size.
-            int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
             
             for (int i = 0; i < adapter.getCount(); i++) {
                 // The previous row view is passed back in for reuse, so each row is measured on
                 // one shared view when the adapter reuses it.
                 view = adapter.getView(i, view, listView);
                 if (i == 0) {
-                    view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                view.measure(width, View.MeasureSpec.UNSPECIFIED);
+                view.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += view.getMeasuredHeight();
             }
             
@@ -461,7 +461,7 @@ public class SLongListScreen extends AppCompatActivity {
         }
 
         @Override
-        public final View getView(final int songIndex, View view, ViewGroup parent) {
+        public final View getView(final int position, View view, ViewGroup parent) {
             // A new row is inflated for every call, and the passed view is not reused.
             view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
             view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
@@ -475,12 +475,12 @@ public class SLongListScreen extends AppCompatActivity {
             // Check if playback is active and update UI accordingly
             boolean isPlaying = mediaPlayer.isPlaying();
             // Only row 0 shows the pause image, and only while the player is playing.
-            if (isPlaying && songIndex == 0) {
+            if (isPlaying && position == 0) {
                 playIcon.setImageResource(R.drawable.pause_song_img);
             }
 
             // Set song title from the item
-            songTitle.setText(items.get(songIndex).title);
+            songTitle.setText(items.get(position).title);
 
             // Handle select button click
             selectButton.setVisibility(View.VISIBLE);
@@ -488,12 +488,12 @@ public class SLongListScreen extends AppCompatActivity {
                 @Override
                 public final void onClick(View view) {
                     // The tapped row's title gives its song's index in songTitles: 0, 1 or 2.
-                    int songType = items.get(songIndex).title.equals(songTitles[0]) ? 0 :
-                                  items.get(songIndex).title.equals(songTitles[1]) ? 1 :
-                                  items.get(songIndex).title.equals(songTitles[2]) ? 2 : 3;
+                    int songIndex = items.get(position).title.equals(songTitles[0]) ? 0 :
+                                  items.get(position).title.equals(songTitles[1]) ? 1 :
+                                  items.get(position).title.equals(songTitles[2]) ? 2 : 3;
 
                     SharedPreferences.Editor editor = getSharedPreferences("MyBirthPref", MODE_PRIVATE).edit();
-                    editor.putString("Own_Position", String.valueOf(songType));
+                    editor.putString("Own_Position", String.valueOf(songIndex));
                     editor.apply();
 
                     // The choice is saved as Own_Position, which onCreate reads, so this screen
@@ -527,7 +527,7 @@ public class SLongListScreen extends AppCompatActivity {
         public final View getView(final int position, View view, ViewGroup parent) {
             view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
             view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
-            TextView title = view.findViewById(R.id.myBirthdayId18);
+            TextView titleText = view.findViewById(R.id.myBirthdayId18);
             ImageView songImage = view.findViewById(R.id.myBirthdayId16);
             ImageView shareBtn = view.findViewById(R.id.myBirthdayId22);
             ImageView playBtn = view.findViewById(R.id.myBirthdayId17);
@@ -549,14 +549,14 @@ public class SLongListScreen extends AppCompatActivity {
                 public final void onClick(View view) {
                     try {
                         loadingLayout.setVisibility(View.GONE);
-                        String pathName = SLongListScreen.RecordingListAdapter.this.items.get(position).path;
+                        String path = SLongListScreen.RecordingListAdapter.this.items.get(position).path;
                         // The authority string must match the FileProvider declared for the app,
                         // or getUriForFile throws.
-                        Uri photoFile = FileProvider.getUriForFile(SLongListScreen.this,
-                                "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(pathName));
+                        Uri songUri = FileProvider.getUriForFile(SLongListScreen.this,
+                                "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(path));
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, photoFile);
+                        share.putExtra(Intent.EXTRA_STREAM, songUri);
                         // Lets the receiving app read the content URI.
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setType("audio/*");
@@ -567,7 +567,7 @@ public class SLongListScreen extends AppCompatActivity {
                 }
             });
 
-            title.setText(items.get(position).title);
+            titleText.setText(items.get(position).title);
 
             return view;
         }
@@ -584,8 +584,8 @@ public class SLongListScreen extends AppCompatActivity {
         private final class RecordingClickListener implements View.OnClickListener {
             private final int position;
 
-            RecordingClickListener(int i) {
-                position = i;
+            RecordingClickListener(int position) {
+                this.position = position;
             }
 
             @Override
@@ -600,12 +600,12 @@ public class SLongListScreen extends AppCompatActivity {
                     new Handler().postDelayed(new SLongListScreen.RecordingListAdapter.RecordingClickListener.PlayRecordingRunnable(loadingDialog), 2000L);
                 } else {
                     DwnNameScreen.playingNameSong =false;
-                    Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
+                    Intent playerIntent = new Intent(SLongListScreen.this, PLayerScreen.class);
                     PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(this.position).path);
                     PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(this.position).title);
-                    playerScreen.putExtra("path", items.get(this.position).path);
-                    playerScreen.putExtra("name", items.get(this.position).title);
-                    startActivity(playerScreen);
+                    playerIntent.putExtra("path", items.get(this.position).path);
+                    playerIntent.putExtra("name", items.get(this.position).title);
+                    startActivity(playerIntent);
                 }
             }
 
@@ -622,12 +622,12 @@ public class SLongListScreen extends AppCompatActivity {
                         this.progressDialog.dismiss();
                     }
                     DwnNameScreen.playingNameSong =false;
-                    Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
+                    Intent playerIntent = new Intent(SLongListScreen.this, PLayerScreen.class);
                     PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(RecordingClickListener.this.position).path);
                     PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(RecordingClickListener.this.position).title);
-                    playerScreen.putExtra("path", items.get(RecordingClickListener.this.position).path);
-                    playerScreen.putExtra("name", items.get(RecordingClickListener.this.position).title);
-                    startActivity(playerScreen);
+                    playerIntent.putExtra("path", items.get(RecordingClickListener.this.position).path);
+                    playerIntent.putExtra("name", items.get(RecordingClickListener.this.position).title);
+                    startActivity(playerIntent);
                     // This screen stays below the player, so the player's back (CLEAR_TOP,
                     // SINGLE_TOP) returns to it without merging again. adListener is shown only
                     // if one has been set.

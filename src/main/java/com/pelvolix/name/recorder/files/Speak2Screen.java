@@ -91,9 +91,9 @@ public class Speak2Screen extends AppCompatActivity {
 
         // Titles and songRawIds are parallel by index. A row's position becomes selectedIndex,
         // which indexes songRawIds, so both arrays must keep the same length and order.
-        for (String titles : songTitles) {
+        for (String title : songTitles) {
             SongInfo song = new SongInfo();
-            song.title = titles;
+            song.title = title;
             songs.add(song);
         }
         adapter = new SongAdapter(Speak2Screen.this, songs);
@@ -203,30 +203,30 @@ public class Speak2Screen extends AppCompatActivity {
     public final class SongAdapter extends ArrayAdapter<SongInfo> {
         public ArrayList<SongInfo> songs;
 
-        public SongAdapter(Context context, ArrayList<SongInfo> cSongs) {
-            super(context, R.layout.speak1_song_item, cSongs);
+        public SongAdapter(Context context, ArrayList<SongInfo> songList) {
+            super(context, R.layout.speak1_song_item, songList);
             songs = new ArrayList<>();
-            this.songs.addAll(cSongs);
+            this.songs.addAll(songList);
         }
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             // Inflates a new row on every call and ignores convertView, so each row gets its own
             // new holder.
-            View convertView1 = ((LayoutInflater) getContext().getSystemService(
+            View row = ((LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
 
             final ViewHolder holder = new ViewHolder();
 
-            holder.titleText = convertView1.findViewById(R.id.myBirthdayId18);
-            TextView subAlbumText = convertView1.findViewById(R.id.myBirthdayId19);
-            ImageView thumbImage = convertView1.findViewById(R.id.myBirthdayId16);
-            holder.playButton = convertView1.findViewById(R.id.myBirthdayId17);
-            holder.playingIndicator = convertView1.findViewById(R.id.myBirthdayId15);
-            holder.goButton = convertView1.findViewById(R.id.myBirthdayId20);
-            ImageView btnSheareS = convertView1.findViewById(R.id.myBirthdayId23);
+            holder.titleText = row.findViewById(R.id.myBirthdayId18);
+            TextView subAlbumText = row.findViewById(R.id.myBirthdayId19);
+            ImageView thumbImage = row.findViewById(R.id.myBirthdayId16);
+            holder.playButton = row.findViewById(R.id.myBirthdayId17);
+            holder.playingIndicator = row.findViewById(R.id.myBirthdayId15);
+            holder.goButton = row.findViewById(R.id.myBirthdayId20);
+            ImageView shareButton = row.findViewById(R.id.myBirthdayId23);
 
-            btnSheareS.setVisibility(View.GONE);
+            shareButton.setVisibility(View.GONE);
 
             holder.playButton.setImageResource(R.drawable.play_song_img);
             holder.goButton.setImageResource(R.drawable.go_img);
@@ -276,7 +276,7 @@ public class Speak2Screen extends AppCompatActivity {
 
             // Tapping a row stores the chosen position in three places and opens the recording
             // screen.
-            convertView1.setOnClickListener(v -> {
+            row.setOnClickListener(v -> {
                 if (player.isPlaying()) {
                     player.pause();
                 }
@@ -288,16 +288,16 @@ public class Speak2Screen extends AppCompatActivity {
                 data.apply();
                 PrefsStore.getInstance().savePref(Speak2Screen.this, "Own_Position", String.valueOf(position));
 
-                Intent name = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
-                name.putExtra("was_get_content_intent", true);
+                Intent recordIntent = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
+                recordIntent.putExtra("was_get_content_intent", true);
                 // The target is given as a string, so this name must match the actual class; it is
                 // not checked at compile time.
-                name.setClassName(getPackageName(), "com.pelvolix.name.recorder.files.SpeakScreen");
-                startActivityForResult(name, 1);
+                recordIntent.setClassName(getPackageName(), "com.pelvolix.name.recorder.files.SpeakScreen");
+                startActivityForResult(recordIntent, 1);
                 finish();
             });
 
-            return convertView1;
+            return row;
         }
 
         @Override
