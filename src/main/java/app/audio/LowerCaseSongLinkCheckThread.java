@@ -23,10 +23,9 @@ public final class LowerCaseSongLinkCheckThread extends Thread {
 
     @Override
     public final void run() {
-        NameScreen screen = nameScreen;
         // Same resource format as the first check, here with the name passed in, which
         // SongLinkCheckThread lower-cases.
-        screen.secondSongUrl = screen.getResources().getString(R.string.songdwn_txt1, name);
+        nameScreen.secondSongUrl = nameScreen.getResources().getString(R.string.songdwn_txt1, name);
         try {
             HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection connection = (HttpURLConnection) new URL(nameScreen.secondSongUrl).openConnection();
@@ -36,12 +35,11 @@ public final class LowerCaseSongLinkCheckThread extends Thread {
             } else {
                 nameScreen.hasSecondUrl = false;
             }
-            NameScreen activity = nameScreen;
             // An error is shown only when both variants are missing; either one being found opens
             // the download screen.
-            if (!activity.hasSecondUrl && !activity.hasFirstUrl) {
+            if (!nameScreen.hasSecondUrl && !nameScreen.hasFirstUrl) {
 
-                activity.runOnUiThread(new Runnable() {
+                nameScreen.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -52,7 +50,7 @@ public final class LowerCaseSongLinkCheckThread extends Thread {
 
                 // openDownloadScreen clears the name field and starts a screen, so it runs on the UI
                 // thread.
-                activity.runOnUiThread(new Runnable() {
+                nameScreen.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         NameScreen.openDownloadScreen(nameScreen);

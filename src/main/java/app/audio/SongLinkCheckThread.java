@@ -21,9 +21,8 @@ public final class SongLinkCheckThread extends Thread {
 
     @Override
     public final void run() {
-        NameScreen screen = nameScreen;
         // The URL is built from a string resource formatted with the name exactly as given.
-        screen.firstSongUrl = screen.getResources().getString(R.string.songdwn_txt1, name);
+        nameScreen.firstSongUrl = nameScreen.getResources().getString(R.string.songdwn_txt1, name);
         try {
             // With redirects off, a 3xx reply counts as missing; this setting applies to every
             // HttpURLConnection in the process.
@@ -38,9 +37,8 @@ public final class SongLinkCheckThread extends Thread {
             }
             // The second check starts only when this request completed; an exception skips it
             // entirely.
-            NameScreen activity = nameScreen;
             // Checks the lower-case variant of the name next.
-            new LowerCaseSongLinkCheckThread(activity, name.toLowerCase()).start();
+            new LowerCaseSongLinkCheckThread(nameScreen, name.toLowerCase()).start();
         } catch (Exception e) {
             // The toast is posted to the UI thread because this code runs on a worker thread.
             androidx.activity.i_2.h(e.toString());

@@ -44,18 +44,10 @@ public final class AudioPlayer
                 buffer = buffer.asReadOnlyBuffer();
             }
         }
-        else
-        {
-            buffer = null;
-        }
-        int sampleRate = audio.sampleRate;
-        int channels = audio.channels;
-        int totalFrames = audio.frameCount;
-
         this.pcmBuffer = buffer;
-        this.sampleRate = sampleRate;
-        this.channels = channels;
-        this.totalFrames = totalFrames;
+        this.sampleRate = audio.sampleRate;
+        this.channels = audio.channels;
+        this.totalFrames = audio.frameCount;
         this.framePosition = 0;
 
         int channel = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
@@ -81,10 +73,8 @@ public final class AudioPlayer
                 AudioFormat.ENCODING_PCM_16BIT,
                 2 * this.audioBuffer.length,
                 AudioTrack.MODE_STREAM);
-        AudioTrack audioTrack = this.track;
         // The marker on the last frame fires onMarkerReached when playback ends.
-        int markerPosition = this.totalFrames - 1;
-        audioTrack.setNotificationMarkerPosition(markerPosition);
+        this.track.setNotificationMarkerPosition(this.totalFrames - 1);
         this.track.setPlaybackPositionUpdateListener(new PlaybackMarkerListener(this));
         this.writerThread = null;
         // playing only drives the writer loop; isPlaying() reads the track state instead.
@@ -117,17 +107,13 @@ public final class AudioPlayer
         boolean wasPlaying = isPlaying();
         pause();
         this.framePosition = (int) ((this.sampleRate / 1000.0) * millis);
-        int newPosition = this.framePosition;
-        int total = this.totalFrames;
-        if (newPosition > total)
+        if (this.framePosition > this.totalFrames)
         {
-            this.framePosition = total;
+            this.framePosition = this.totalFrames;
         }
-        AudioTrack audioTrack = this.track;
-        int lastFrame = total - 1;
         // The head restarts from zero, so the marker counts the frames left until the last frame,
         // not an absolute position.
-        audioTrack.setNotificationMarkerPosition(lastFrame - this.framePosition);
+        this.track.setNotificationMarkerPosition(this.totalFrames - 1 - this.framePosition);
         if (wasPlaying)
         {
             play();
@@ -148,46 +134,34 @@ public final class AudioPlayer
             @Override
             public final void run()
             {
-                AudioPlayer player = AudioPlayer.this;
-                int startFrame = player.framePosition;
-                int channelCount = player.channels;
-                player.pcmBuffer.position(startFrame * channelCount);
-                AudioPlayer owner = AudioPlayer.this;
-                int frameCount = owner.totalFrames;
-                int channelsPerFrame = owner.channels;
-                int endSample = frameCount * channelsPerFrame;
+                pcmBuffer.position(framePosition * channels);
+                int endSample = totalFrames * channels;
 
                 // Stops at the end of the data or once pause clears playing.
-                for (; AudioPlayer.this.pcmBuffer.position() < endSample && AudioPlayer.this.playing; )
+                while (pcmBuffer.position() < endSample && playing)
                 {
-                    AudioPlayer current = AudioPlayer.this;
-                    int remaining = endSample - current.pcmBuffer.position();
-                    AudioPlayer target = AudioPlayer.this;
+                    int remaining = endSample - pcmBuffer.position();
                     // The last chunk is zero-padded after the remaining samples, so a full buffer
                     // is always written.
-                    if (remaining < target.audioBuffer.length)
+                    if (remaining < audioBuffer.length)
                     {
                         int index = remaining;
-                        while (index < target.audioBuffer.length)
+                        while (index < audioBuffer.length)
                         {
-                            target.audioBuffer[index] = 0;
+                            audioBuffer[index] = 0;
                             index++;
                         }
 
                         // Read remaining samples
-                        AudioPlayer source = AudioPlayer.this;
-                        source.pcmBuffer.get(source.audioBuffer, 0, remaining);
+                        pcmBuffer.get(audioBuffer, 0, remaining);
                     }
                     else
                     {
-                        target.pcmBuffer.get(target.audioBuffer);
+                        pcmBuffer.get(audioBuffer);
                     }
-                    AudioPlayer writer = AudioPlayer.this;
-                    AudioTrack audioTrack = writer.track;
-                    short[] buf = writer.audioBuffer;
                     // In stream mode write blocks until the track takes the data, which paces this
                     // loop to playback.
-                    audioTrack.write(buf, 0, buf.length);
+                    track.write(audioBuffer, 0, audioBuffer.length);
                 }
 
             }

@@ -52,7 +52,6 @@ public final class SongChoiceDialog extends Dialog
      */
     public final void sendChoice(int buttonId)
     {
-        Message message = this.message;
         message.arg1 = buttonId;
         message.sendToTarget();
         dismiss();

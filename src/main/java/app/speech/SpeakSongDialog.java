@@ -100,8 +100,7 @@ public final class SpeakSongDialog extends Dialog
         else
         {
             // Edited text is kept when checkPrevious is true; with false it is overwritten.
-            boolean previousSelected = checkPrevious;
-            if (previousSelected)
+            if (checkPrevious)
             {
                 shouldUpdate = false;
             }

@@ -72,19 +72,14 @@ public class MarkerView extends AppCompatImageView {
                 if (this == screen.startMarker) {
                     int oldStart = screen.startPos;
                     screen.startPos = oldStart+step;
-                    int i4 = screen.startPos;
-                    int i5 = screen.maxPos;
-                    if (i4 > screen.maxPos) {
-                        screen.startPos = i5;
+                    if (screen.startPos > screen.maxPos) {
+                        screen.startPos = screen.maxPos;
                     }
                     // End shifts by start's actual move, then is capped at maxPos. At the right
                     // edge this can shorten the selection.
-                    int i6 = screen.endPos+screen.startPos;
-                    screen.endPos = i6 - oldStart;
-                    int i7 = screen.endPos;
-                    int i8 = screen.maxPos;
-                    if (i7 > screen.maxPos) {
-                        screen.endPos = i8;
+                    screen.endPos += screen.startPos - oldStart;
+                    if (screen.endPos > screen.maxPos) {
+                        screen.endPos = screen.maxPos;
                     }
                     screen.updateStartMarker();
                 }
@@ -125,18 +120,15 @@ public class MarkerView extends AppCompatImageView {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             requestFocus();
-            MarkerListener markerListener = this.listener;
+            SpeakScreen screen = (SpeakScreen) this.listener;
+            screen.touchDragging = true;
             // Raw screen coordinates are used, so the marker moving during the drag does not
             // change the measured offset.
-            float x = event.getRawX();
-            SpeakScreen screen = (SpeakScreen) markerListener;
-            screen.touchDragging = true;
-            screen.touchStartX = x;
+            screen.touchStartX = event.getRawX();
             screen.touchInitialStartPos = screen.startPos;
             screen.touchInitialEndPos = screen.endPos;
         } else if (action == MotionEvent.ACTION_UP) {
-            MarkerListener markerListener = this.listener;
-            SpeakScreen screen = (SpeakScreen) markerListener;
+            SpeakScreen screen = (SpeakScreen) this.listener;
             screen.touchDragging = false;
             if (this == screen.startMarker) {
                 screen.updateStartMarker();
@@ -144,12 +136,10 @@ public class MarkerView extends AppCompatImageView {
                 screen.updateEndMarker();
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
-            MarkerListener markerListener = this.listener;
-            float rawX = event.getRawX();
-            SpeakScreen screen = (SpeakScreen) markerListener;
+            SpeakScreen screen = (SpeakScreen) this.listener;
             // The offset is from the touch-down point in pixels and is added to the positions
             // saved at touch-down, not to the current ones.
-            float offset = rawX - screen.touchStartX;
+            float offset = event.getRawX() - screen.touchStartX;
             if (this == screen.startMarker) {
                 // Dragging the start marker moves both ends by the same offset, keeping the length
                 // unless clamping stops one side.

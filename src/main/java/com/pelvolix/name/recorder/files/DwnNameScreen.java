@@ -95,13 +95,11 @@ public class DwnNameScreen extends AppCompatActivity
 
 		// onProgressUpdate fills this same format string with later percentages, starting from
 		// "0%".
-		String message = getResources().getString(R.string.songdwn_txt7, "0%");
-		ProgressDialog dialog = new ProgressDialog(activity);
-		dialog.setMessage(message);
+		progressDialog = new ProgressDialog(activity);
+		progressDialog.setMessage(getResources().getString(R.string.songdwn_txt7, "0%"));
 		// Not cancelable, so the user cannot dismiss it during the download; only onPostExecute
 		// dismisses it.
-		dialog.setCancelable(false);
-		progressDialog = dialog;
+		progressDialog.setCancelable(false);
 
 		downloadButton.setOnClickListener(new WriteNameClickListener(this));
 

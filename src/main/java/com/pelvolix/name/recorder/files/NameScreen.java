@@ -103,8 +103,7 @@ public class NameScreen extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        Intent intent;
-        intent = new Intent(getApplicationContext(), HomeScreen.class);
+        Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
         // CLEAR_TOP with SINGLE_TOP returns to an existing HomeScreen instance and removes the
         // activities above it, instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -121,12 +120,10 @@ public class NameScreen extends AppCompatActivity {
         setContentView(R.layout.enter_name_song_screen);
 
         try {
-            String msg = getResources().getString(R.string.songdwn_txt5);
-            ProgressDialog dialog = new ProgressDialog(this);
-            this.progressDialog = dialog;
-            dialog.setMessage(msg);
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getResources().getString(R.string.songdwn_txt5));
             // Not cancelable, so the dialog stays up until code elsewhere dismisses it.
-            this.progressDialog.setCancelable(false);
+            progressDialog.setCancelable(false);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 d_2.b(NameScreen.this, new NullAdListener());

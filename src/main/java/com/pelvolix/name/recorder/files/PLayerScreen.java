@@ -27,8 +27,6 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyAp
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
-import app.speech.PrefsStore;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import g5.f_2;
@@ -91,8 +89,7 @@ public class PLayerScreen extends AppCompatActivity {
         int hrs = (int) (millis / (1000 * 60 * 60));
         int min = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int sec = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-        String time = "";
-        time = (hrs > 0) ? (hrs + ":") : "";
+        String time = (hrs > 0) ? (hrs + ":") : "";
         time += min + ":";
         time += (sec < 10) ? "0" + sec : sec;
 
@@ -235,7 +232,6 @@ public class PLayerScreen extends AppCompatActivity {
             filePath = getIntent().getStringExtra("videopathNameText");
 
         } else {
-            PrefsStore.getInstance();
             SharedPreferences prefs = getSharedPreferences("MyBirthPref", MODE_PRIVATE);
             filePath = prefs.getString("OwnSong_file", "");
             songTitleView.setText(prefs.getString("OwnSong_fileName", ""));
@@ -260,7 +256,6 @@ public class PLayerScreen extends AppCompatActivity {
 
 
         mediaPlayer = new MediaPlayer();
-        File file = new File(filePath);
         Uri uri = Uri.parse(filePath);
 
         // create returns null when the source cannot be prepared. filePath must therefore name a
@@ -401,13 +396,11 @@ public class PLayerScreen extends AppCompatActivity {
 
     public void shareSong(View view) {
         try {
-            Intent intent;
-            String path = filePath;
             // The authority must match a FileProvider declared as the package name plus
             // ".fileprovider", and the file must lie under one of its configured paths. Otherwise
             // getUriForFile throws, and the exception is rethrown unchecked.
-            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", new File(path));
-            intent = new Intent();
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", new File(filePath));
+            Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Lets the chosen app read the content URI without needing file permissions.

@@ -153,7 +153,6 @@ public class SLongListScreen extends AppCompatActivity {
         public final String doInBackground(String... params) {
             // Copy audio resources to app directory if needed
             if (!ownPosition.equals("")) {
-                int positionIndex = Integer.parseInt(ownPosition);
                 int[] resourceIds = {firstRawResId, secondRawResId};
 
                 for (int i = 0; i < resourceIds.length; i++) {
@@ -320,8 +319,6 @@ public class SLongListScreen extends AppCompatActivity {
             if (i != Integer.parseInt(ownPosition)) {
                 SongInfo songInfo = new SongInfo();
                 songInfo.title = songTitles[i];
-                int firstResId = songResIdsA[i];
-                int secondResId = songResIdsB[i];
                 songChoices.add(songInfo);
             }
         }
@@ -466,7 +463,6 @@ public class SLongListScreen extends AppCompatActivity {
             view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
             view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
             TextView songTitle = view.findViewById(R.id.myBirthdayId18);
-            ImageView songImage = view.findViewById(R.id.myBirthdayId16);
             ImageView playIcon = view.findViewById(R.id.myBirthdayId17);
             Button selectButton = view.findViewById(R.id.myBirthdayId25);
             view.findViewById(R.id.myBirthdayId20).setVisibility(View.GONE);
@@ -528,19 +524,14 @@ public class SLongListScreen extends AppCompatActivity {
             view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
             view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
             TextView titleText = view.findViewById(R.id.myBirthdayId18);
-            ImageView songImage = view.findViewById(R.id.myBirthdayId16);
             ImageView shareBtn = view.findViewById(R.id.myBirthdayId22);
             ImageView playBtn = view.findViewById(R.id.myBirthdayId17);
-            ImageView secondSongImage = view.findViewById(R.id.myBirthdayId15);
-            TextView artist = view.findViewById(R.id.myBirthdayId19);
             ImageView actionBtn = view.findViewById(R.id.myBirthdayId20);
 
             shareBtn.setVisibility(View.VISIBLE);
             actionBtn.setVisibility(View.GONE);
             playBtn.setImageResource(R.drawable.play_song_img);
             actionBtn.setImageResource(R.drawable.go_img);
-
-            int bgIndex = position % 10;
 
             playBtn.setOnClickListener(new SLongListScreen.RecordingListAdapter.RecordingClickListener(position));
 

@@ -219,8 +219,6 @@ public class Speak2Screen extends AppCompatActivity {
             final ViewHolder holder = new ViewHolder();
 
             holder.titleText = row.findViewById(R.id.myBirthdayId18);
-            TextView subAlbumText = row.findViewById(R.id.myBirthdayId19);
-            ImageView thumbImage = row.findViewById(R.id.myBirthdayId16);
             holder.playButton = row.findViewById(R.id.myBirthdayId17);
             holder.playingIndicator = row.findViewById(R.id.myBirthdayId15);
             holder.goButton = row.findViewById(R.id.myBirthdayId20);
@@ -230,9 +228,6 @@ public class Speak2Screen extends AppCompatActivity {
 
             holder.playButton.setImageResource(R.drawable.play_song_img);
             holder.goButton.setImageResource(R.drawable.go_img);
-
-            int colorPos;
-            colorPos = position % 10;
 
             // When nothing is playing, every row keeps the play image and the indicator's layout
             // default.
