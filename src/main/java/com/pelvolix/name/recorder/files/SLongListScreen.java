@@ -68,7 +68,7 @@ public class SLongListScreen extends AppCompatActivity {
 
     public String secondClipPath;
     public String firstClipPath;
-    public SLongListScreen.RecordingListAdapter recordingAdapter = null;
+    public RecordingListAdapter recordingAdapter = null;
 
 
     // Media player for playback
@@ -324,7 +324,7 @@ public class SLongListScreen extends AppCompatActivity {
         }
 
         // Set up adapter for song choices
-        SLongListScreen.SongChoiceAdapter choiceAdapter = new SLongListScreen.SongChoiceAdapter(this, songChoices);
+        SongChoiceAdapter choiceAdapter = new SongChoiceAdapter(this, songChoices);
         songChoiceList.setAdapter(choiceAdapter);
         fitListViewHeight(songChoiceList);
         // These must be set before the task starts, because doInBackground copies these resource
@@ -533,14 +533,14 @@ public class SLongListScreen extends AppCompatActivity {
             playBtn.setImageResource(R.drawable.play_song_img);
             actionBtn.setImageResource(R.drawable.go_img);
 
-            playBtn.setOnClickListener(new SLongListScreen.RecordingListAdapter.RecordingClickListener(position));
+            playBtn.setOnClickListener(new RecordingClickListener(position));
 
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     try {
                         loadingLayout.setVisibility(View.GONE);
-                        String path = SLongListScreen.RecordingListAdapter.this.items.get(position).path;
+                        String path = items.get(position).path;
                         // The authority string must match the FileProvider declared for the app,
                         // or getUriForFile throws.
                         Uri songUri = FileProvider.getUriForFile(SLongListScreen.this,
@@ -588,7 +588,7 @@ public class SLongListScreen extends AppCompatActivity {
                     loadingDialog.setCanceledOnTouchOutside(false);
 
                     // The player opens after 2000 ms. The dialog stays up until then.
-                    new Handler().postDelayed(new SLongListScreen.RecordingListAdapter.RecordingClickListener.PlayRecordingRunnable(loadingDialog), 2000L);
+                    new Handler().postDelayed(new PlayRecordingRunnable(loadingDialog), 2000L);
                 } else {
                     DwnNameScreen.playingNameSong =false;
                     Intent playerIntent = new Intent(SLongListScreen.this, PLayerScreen.class);

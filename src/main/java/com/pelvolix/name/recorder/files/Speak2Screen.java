@@ -285,9 +285,7 @@ public class Speak2Screen extends AppCompatActivity {
 
                 Intent recordIntent = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
                 recordIntent.putExtra("was_get_content_intent", true);
-                // The target is given as a string, so this name must match the actual class; it is
-                // not checked at compile time.
-                recordIntent.setClassName(getPackageName(), "com.pelvolix.name.recorder.files.SpeakScreen");
+                recordIntent.setClass(Speak2Screen.this, SpeakScreen.class);
                 startActivityForResult(recordIntent, 1);
                 finish();
             });
