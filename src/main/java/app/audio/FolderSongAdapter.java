@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class FolderSongAdapter extends BaseAdapter {
     public ImageView shareButton;
     public TextView stopText;
     public TextView titleText;
-    public ImageView deleteButton;
+    public ImageView useButton;
     public ImageView playButton;
 
     public final class FolderSongProgressTask implements Runnable {
@@ -70,54 +71,50 @@ public final class FolderSongAdapter extends BaseAdapter {
         @Override
         public final void run() {
             long duration = player.getDuration();
-            long currentitem = player.getCurrentPosition();
+            long currentPosition = player.getCurrentPosition();
             durationText.setText(new StringBuilder().append(timeFormatter.formatTime(duration)).toString());
-            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentitem)).toString());
-            seekBar.setProgress(timeFormatter.positionToProgress(currentitem, duration));
+            positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
+            seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             handler.postDelayed(this, 100);
         }
 
     }
 
     /**
-     * The list is kept as given, not copied, so the caller's later changes show up here. Its
-     * elements must be path strings, or the String reads in getView fail with a
-     * ClassCastException.
+     * The list is kept as given, not copied, so the caller's later changes show up here.
      */
-    public FolderSongAdapter(Activity activity, ArrayList arrayList) {
+    public FolderSongAdapter(Activity activity, ArrayList<String> paths) {
         player = new MediaPlayer();
-        paths = arrayList;
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
         this.activity = activity;
     }
 
     /**
      * A new player is created on each call and replaces the field, which is released first.
-     * playMuisc pins this call's player, so this dialog's listeners keep controlling it after
+     * dialogPlayer pins this call's player, so this dialog's listeners keep controlling it after
      * another dialog replaces the field.
      */
     public final void showPlayerDialog(final int position) {
         player.release();
         player = new MediaPlayer();
-        final MediaPlayer playMuisc = player;
+        final MediaPlayer dialogPlayer = player;
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.player_song_dialog);
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -1, -2 and 17 are MATCH_PARENT, WRAP_CONTENT and Gravity.CENTER: full width, natural
-        // height, centred.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
-        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar = dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);
-        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
-        stopText = (TextView) dialog.findViewById(R.id.myBirthdayId41);
-        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
-        positionText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+        titleText = dialog.findViewById(R.id.myBirthdayId11);
+        stopText = dialog.findViewById(R.id.myBirthdayId41);
+        durationText = dialog.findViewById(R.id.myBirthdayId39);
+        positionText = dialog.findViewById(R.id.myBirthdayId38);
 
         // The title is read from FolderName2Screen.filePaths, while playback uses paths. Both
         // lists must hold the same file at the same position.
@@ -127,13 +124,13 @@ public final class FolderSongAdapter extends BaseAdapter {
         // first tick can only run after this method returns, and by then prepare has finished.
         handler.postDelayed(progressTask, 100);
         // The stream type has to be set before prepare() for it to apply.
-        playMuisc.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        dialogPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // A load or prepare failure is printed, and then no dialog appears and nothing polls the
         // player.
         try {
-            playMuisc.setDataSource(activity, Uri.parse(paths.get(position)));
-            playMuisc.prepare();
+            dialogPlayer.setDataSource(activity, Uri.parse(paths.get(position)));
+            dialogPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
             handler.removeCallbacks(progressTask);
@@ -141,14 +138,14 @@ public final class FolderSongAdapter extends BaseAdapter {
         }
 
 
-        playMuisc.start();
+        dialogPlayer.start();
 
-        long position1 = playMuisc.getCurrentPosition();
-        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(playMuisc.getDuration())).toString());
-        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(position1)).toString());
+        long currentPosition = dialogPlayer.getCurrentPosition();
+        durationText.setText(new StringBuilder().append(timeFormatter.formatTime(dialogPlayer.getDuration())).toString());
+        positionText.setText(new StringBuilder().append(timeFormatter.formatTime(currentPosition)).toString());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -167,8 +164,8 @@ public final class FolderSongAdapter extends BaseAdapter {
                 // would double the refresh rate.
                 handler.removeCallbacks(progressTask);
 
-                playMuisc.seekTo(timeFormatter.progressToPosition(
-                        seekbar.getProgress(), playMuisc.getDuration()));
+                dialogPlayer.seekTo(timeFormatter.progressToPosition(
+                        seekbar.getProgress(), dialogPlayer.getDuration()));
 
 
                 handler.postDelayed(progressTask, 100);
@@ -182,11 +179,11 @@ public final class FolderSongAdapter extends BaseAdapter {
                 // The player is stopped and reset only while it is playing. The progress task
                 // ends, the player is released and the dialog is dismissed in every case.
                 handler.removeCallbacks(progressTask);
-                if (playMuisc.isPlaying() && player != null) {
-                    playMuisc.stop();
-                    playMuisc.reset();
+                if (dialogPlayer.isPlaying() && player != null) {
+                    dialogPlayer.stop();
+                    dialogPlayer.reset();
                 }
-                playMuisc.release();
+                dialogPlayer.release();
                 dialog.dismiss();
             }
         });
@@ -223,10 +220,10 @@ public final class FolderSongAdapter extends BaseAdapter {
 
         // Views and listeners are rebound on every call, even for a recycled view, so the click
         // handlers capture this call's position.
-        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
-        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
-        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
-        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+        shareButton = view.findViewById(R.id.myBirthdayId12);
+        useButton = view.findViewById(R.id.myBirthdayId13);
+        titleText = view.findViewById(R.id.myBirthdayId11);
+        playButton = view.findViewById(R.id.myBirthdayId10);
 
         titleText.setText(new File(paths.get(position)).getName());
 
@@ -242,20 +239,20 @@ public final class FolderSongAdapter extends BaseAdapter {
                     // outside its configured paths makes getUriForFile throw, and that surfaces
                     // here as a RuntimeException.
                     Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(paths.get(position)));
-                    Intent sahreIntent = new Intent();
-                    sahreIntent.setAction(Intent.ACTION_SEND);
-                    sahreIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // Without this grant, the receiving app cannot open the content Uri.
-                    sahreIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sahreIntent.setType("audio/*");
-                    activity.startActivity(Intent.createChooser(sahreIntent, "Share Audio"));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("audio/*");
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share Audio"));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
 
             }
         });
-        deleteButton.setOnClickListener(new View.OnClickListener() {
+        useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

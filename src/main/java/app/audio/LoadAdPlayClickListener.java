@@ -14,7 +14,7 @@ import com.pelvolix.name.recorder.files.PLayerScreen;
 public final class LoadAdPlayClickListener implements View.OnClickListener {
     public final DwnNameScreen screen;
     public final Dialog dialog;
-    public final String videoPath;
+    public final String songPath;
 
     @Override
     public final void onClick(final View view) {
@@ -25,23 +25,23 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
         if (MyApp1.isNetworkAvailable(screen.getApplicationContext())) {
             // Not cancelable, so the user cannot dismiss it before the delayed task opens the
             // player.
-            final ProgressDialog progressDialogShow = ProgressDialog.show(this.screen, "", "Loading ad...", true);
-            progressDialogShow.setCancelable(false);
-            progressDialogShow.setCanceledOnTouchOutside(false);
+            final ProgressDialog loadingDialog = ProgressDialog.show(this.screen, "", "Loading ad...", true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
             // Opens the player and shows the interstitial after a short loading delay.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialogShow.isShowing()) {
-                        progressDialogShow.dismiss();
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
-                    DwnNameScreen.isDownloading = true;
+                    DwnNameScreen.playingNameSong = true;
                     Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
-                    intent.putExtra("videopathNameText", videoPath);
-                    // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP: an existing player on
-                    // the stack is reused and the activities above it are cleared.
-                    intent.addFlags(67108864);
-                    intent.addFlags(536870912);
+                    intent.putExtra("videopathNameText", songPath);
+                    // An existing player on the stack is reused and the activities above it are
+                    // cleared.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     screen.startActivity(intent);
                     screen.finish();
                     // The ad is shown after the player starts; when no ad has loaded, adLoader is
@@ -56,19 +56,19 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
             return;
         }
         // No-ad path: the same launch as above, with no delay.
-        DwnNameScreen.isDownloading = true;
+        DwnNameScreen.playingNameSong = true;
         Intent intent = new Intent(screen.getApplicationContext(), PLayerScreen.class);
-        intent.putExtra("videopathNameText", videoPath);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.putExtra("videopathNameText", songPath);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         screen.startActivity(intent);
         screen.finish();
     }
 
-    public LoadAdPlayClickListener(DwnNameScreen screen, Dialog dialog, String videoPath) {
+    public LoadAdPlayClickListener(DwnNameScreen screen, Dialog dialog, String songPath) {
         this.screen = screen;
         this.dialog = dialog;
-        this.videoPath = videoPath;
+        this.songPath = songPath;
     }
 
 }

@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -47,44 +50,40 @@ public final class SongListAdapter extends BaseAdapter {
     public Activity activity;
 
 
-    public final void showPlayerDialog(int i) {
+    public final void showPlayerDialog(int position) {
         // The last dialog's player (or the first, unused one) is released before it is replaced.
         mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or Android
-        // throws.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.player_song_dialog);
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER: full width,
-        // content height, centered.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
-        seekBar = (SeekBar) dialog.findViewById(R.id.myBirthdayId40);
+        seekBar = dialog.findViewById(R.id.myBirthdayId40);
         seekBar.setProgress(0);
-        titleText = (TextView) dialog.findViewById(R.id.myBirthdayId11);
-        closeButton = (TextView) dialog.findViewById(R.id.myBirthdayId41);
-        durationText = (TextView) dialog.findViewById(R.id.myBirthdayId39);
-        currentTimeText = (TextView) dialog.findViewById(R.id.myBirthdayId38);
+        titleText = dialog.findViewById(R.id.myBirthdayId11);
+        closeButton = dialog.findViewById(R.id.myBirthdayId41);
+        durationText = dialog.findViewById(R.id.myBirthdayId39);
+        currentTimeText = dialog.findViewById(R.id.myBirthdayId38);
         // The title comes from FolderNameScreen.filePaths but the audio comes from songPaths, so
-        // both lists must hold the same file at index i.
-        titleText.setText(new File(FolderNameScreen.filePaths.get(i)).getName());
+        // both lists must hold the same file at that position.
+        titleText.setText(new File(FolderNameScreen.filePaths.get(position)).getName());
         // Local copy so the listeners below keep this dialog's player even if a later call
         // replaces the field.
         final MediaPlayer mediaPlayer = this.mediaPlayer;
         // The first progress refresh is due 100 ms from now and then repeats every 100 ms.
         handler.postDelayed(progressUpdater, 100);
-        // 3 is AudioManager.STREAM_MUSIC.
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Errors from setDataSource or prepare are printed, and then no dialog appears and nothing
         // polls the player.
         try {
-            mediaPlayer.setDataSource(activity, Uri.parse(songPaths.get(i)));
+            mediaPlayer.setDataSource(activity, Uri.parse(songPaths.get(position)));
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,13 +91,13 @@ public final class SongListAdapter extends BaseAdapter {
             return;
         }
         mediaPlayer.start();
-        long u = (long) mediaPlayer.getCurrentPosition();
+        long currentPosition = mediaPlayer.getCurrentPosition();
         TextView textView = durationText;
         StringBuilder b = android.support.v4.media.StringHelper.newBuilder("");
-        String str = timeFormatter.formatTime((long) mediaPlayer.getDuration());
-        textView.setText(b.append(str).toString());
+        String duration = timeFormatter.formatTime(mediaPlayer.getDuration());
+        textView.setText(b.append(duration).toString());
         TextView textView2 = currentTimeText;
-        textView2.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(u)).toString());
+        textView2.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(currentPosition)).toString());
         // Updates pause while the thumb is dragged so they don't overwrite it; on release the
         // player seeks and updates resume.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -108,7 +107,7 @@ public final class SongListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -141,14 +140,14 @@ public final class SongListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return songPaths.get(i);
+    public final Object getItem(int position) {
+        return songPaths.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position, so ids shift when a delete moves later rows up.
-        return (long) i;
+        return position;
     }
 
     @Override
@@ -160,10 +159,10 @@ public final class SongListAdapter extends BaseAdapter {
         }
         // These fields hold only the most recently bound row's views; titleText is also
         // overwritten by showPlayerDialog.
-        shareButton = (ImageView) view.findViewById(R.id.myBirthdayId12);
-        deleteButton = (ImageView) view.findViewById(R.id.myBirthdayId13);
-        titleText = (TextView) view.findViewById(R.id.myBirthdayId11);
-        playButton = (ImageView) view.findViewById(R.id.myBirthdayId10);
+        shareButton = view.findViewById(R.id.myBirthdayId12);
+        deleteButton = view.findViewById(R.id.myBirthdayId13);
+        titleText = view.findViewById(R.id.myBirthdayId11);
+        playButton = view.findViewById(R.id.myBirthdayId10);
         titleText.setText(new File(songPaths.get(position)).getName());
         // Selection is what lets marquee-ellipsized text scroll.
         titleText.setSelected(true);
@@ -171,17 +170,16 @@ public final class SongListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    String str = songPaths.get(position);
+                    String path = songPaths.get(position);
                     // The authority must match the FileProvider declared in the manifest, or
                     // getUriForFile throws IllegalArgumentException.
-                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(str));
+                    Uri uri = FileProvider.getUriForFile(activity, "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(path));
 
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", uri);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                    // content URI.
-                    intent.addFlags(1);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    // So the receiving app can read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("audio/*");
                     activity.startActivity(Intent.createChooser(intent, "Share Audio"));
                 } catch (Exception e) {
@@ -220,20 +218,20 @@ public final class SongListAdapter extends BaseAdapter {
     }
 
 
-    public SongListAdapter(Activity context, ArrayList<String> list) {
+    public SongListAdapter(Activity activity, ArrayList<String> songPaths) {
         this.handler = new Handler();
         this.progressUpdater = new ProgressUpdateRunnable();
         this.mediaPlayer = new MediaPlayer();
         // The caller's list is kept, not copied, so deletions here also change the caller's list.
-        this.songPaths = list;
+        this.songPaths = songPaths;
         this.timeFormatter = new TimeFormatter();
-        this.activity = context;
+        this.activity = activity;
     }
 
     public final class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public final void onClick(DialogInterface dialogInterface, int i) {
-            dialogInterface.cancel();
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
     }
 

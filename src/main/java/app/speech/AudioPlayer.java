@@ -7,7 +7,6 @@ import android.os.Build;
 
 import app.audio.DecodedAudio;
 
-import java.nio.Buffer;
 import java.nio.ShortBuffer;
 
 public final class AudioPlayer
@@ -32,31 +31,23 @@ public final class AudioPlayer
      * Plays 16-bit PCM from the decoded audio by streaming it from a writer thread into an
      * AudioTrack.
      */
-    public AudioPlayer(DecodedAudio audioDecoder)
+    public AudioPlayer(DecodedAudio audio)
     {
-        ShortBuffer buffer = audioDecoder.samples;
+        ShortBuffer buffer = audio.samples;
         if (buffer != null)
         {
             int sdkInt = Build.VERSION.SDK_INT;
             // On API 24 and 25 the decoder's own buffer is used, so playback moves that buffer's
             // position; elsewhere a read-only view keeps its own position.
-            if (sdkInt < 24 || sdkInt > 25)
+            if (sdkInt < Build.VERSION_CODES.N || sdkInt > Build.VERSION_CODES.N_MR1)
             {
                 buffer = buffer.asReadOnlyBuffer();
             }
         }
-        else
-        {
-            buffer = null;
-        }
-        int sampleRate = audioDecoder.sampleRate;
-        int channels = audioDecoder.channels;
-        int totalFrames = audioDecoder.frameCount;
-
         this.pcmBuffer = buffer;
-        this.sampleRate = sampleRate;
-        this.channels = channels;
-        this.totalFrames = totalFrames;
+        this.sampleRate = audio.sampleRate;
+        this.channels = audio.channels;
+        this.totalFrames = audio.frameCount;
         this.framePosition = 0;
 
         int channel = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
@@ -64,10 +55,10 @@ public final class AudioPlayer
         int bufferLen = AudioTrack.getMinBufferSize(sampleRate, channel, encoding);
         // At least one second of 16-bit audio in bytes: 44100 Hz stereo gives 2 * 44100 * 2 =
         // 176400.
-        int min = channels * this.sampleRate * 2;
-        if (bufferLen < min)
+        int oneSecondBytes = channels * this.sampleRate * 2;
+        if (bufferLen < oneSecondBytes)
         {
-            bufferLen = min;
+            bufferLen = oneSecondBytes;
         }
         // Bytes to 16-bit samples: 176400 bytes become 88200 shorts. The track size below doubles
         // this back to bytes.
@@ -82,10 +73,8 @@ public final class AudioPlayer
                 AudioFormat.ENCODING_PCM_16BIT,
                 2 * this.audioBuffer.length,
                 AudioTrack.MODE_STREAM);
-        AudioTrack audioTrack = this.track;
         // The marker on the last frame fires onMarkerReached when playback ends.
-        int markerPosition = this.totalFrames - 1;
-        audioTrack.setNotificationMarkerPosition(markerPosition);
+        this.track.setNotificationMarkerPosition(this.totalFrames - 1);
         this.track.setPlaybackPositionUpdateListener(new PlaybackMarkerListener(this));
         this.writerThread = null;
         // playing only drives the writer loop; isPlaying() reads the track state instead.
@@ -112,23 +101,19 @@ public final class AudioPlayer
     /**
      * The argument is in milliseconds: 1500 at 44100 Hz gives frame 66150, clamped to totalFrames.
      */
-    public final void seekTo(int frame)
+    public final void seekTo(int millis)
     {
         // Read before pause changes it, so playback resumes only if it was running.
         boolean wasPlaying = isPlaying();
         pause();
-        this.framePosition = (int) ((this.sampleRate / 1000.0) * frame);
-        int newPosition = this.framePosition;
-        int total = this.totalFrames;
-        if (newPosition > total)
+        this.framePosition = (int) ((this.sampleRate / 1000.0) * millis);
+        if (this.framePosition > this.totalFrames)
         {
-            this.framePosition = total;
+            this.framePosition = this.totalFrames;
         }
-        AudioTrack audioTrack = this.track;
-        int lastFrame = total - 1;
         // The head restarts from zero, so the marker counts the frames left until the last frame,
         // not an absolute position.
-        audioTrack.setNotificationMarkerPosition(lastFrame - this.framePosition);
+        this.track.setNotificationMarkerPosition(this.totalFrames - 1 - this.framePosition);
         if (wasPlaying)
         {
             play();
@@ -149,46 +134,34 @@ public final class AudioPlayer
             @Override
             public final void run()
             {
-                AudioPlayer player = AudioPlayer.this;
-                int startFrame = player.framePosition;
-                int channelCount = player.channels;
-                ((Buffer)player.pcmBuffer).position(startFrame * channelCount);
-                AudioPlayer owner = AudioPlayer.this;
-                int frameCount = owner.totalFrames;
-                int channelsPerFrame = owner.channels;
-                int endSample = frameCount * channelsPerFrame;
+                pcmBuffer.position(framePosition * channels);
+                int endSample = totalFrames * channels;
 
                 // Stops at the end of the data or once pause clears playing.
-                for (; AudioPlayer.this.pcmBuffer.position() < endSample && AudioPlayer.this.playing; )
+                while (pcmBuffer.position() < endSample && playing)
                 {
-                    AudioPlayer current = AudioPlayer.this;
-                    int remaining = endSample - current.pcmBuffer.position();
-                    AudioPlayer target = AudioPlayer.this;
+                    int remaining = endSample - pcmBuffer.position();
                     // The last chunk is zero-padded after the remaining samples, so a full buffer
                     // is always written.
-                    if (remaining < target.audioBuffer.length)
+                    if (remaining < audioBuffer.length)
                     {
                         int index = remaining;
-                        while (index < target.audioBuffer.length)
+                        while (index < audioBuffer.length)
                         {
-                            target.audioBuffer[index] = 0;
+                            audioBuffer[index] = 0;
                             index++;
                         }
 
                         // Read remaining samples
-                        AudioPlayer source = AudioPlayer.this;
-                        source.pcmBuffer.get(source.audioBuffer, 0, remaining);
+                        pcmBuffer.get(audioBuffer, 0, remaining);
                     }
                     else
                     {
-                        target.pcmBuffer.get(target.audioBuffer);
+                        pcmBuffer.get(audioBuffer);
                     }
-                    AudioPlayer writer = AudioPlayer.this;
-                    AudioTrack audioTrack = writer.track;
-                    short[] buf = writer.audioBuffer;
                     // In stream mode write blocks until the track takes the data, which paces this
                     // loop to playback.
-                    audioTrack.write(buf, 0, buf.length);
+                    track.write(audioBuffer, 0, audioBuffer.length);
                 }
 
             }

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -25,7 +24,7 @@ public final class SpeakSongDialog extends Dialog
     public View.OnClickListener cancelListener;
     public View.OnClickListener okListener;
 
-    public SpeakSongDialog(Context context, Resources resources, Message m)
+    public SpeakSongDialog(Context context, Resources resources, Message resultMessage)
     {
         super(context, android.R.style.Theme_DeviceDefault_Light_Dialog);
         // Index 3 is the fourth option, withname_txt12, matching the spinner's initial selection
@@ -65,20 +64,20 @@ public final class SpeakSongDialog extends Dialog
         options.add(resources.getString(R.string.withname_txt12));
         // The field reads the prefix, a space and the option.
         prefix = resources.getString(R.string.speak_clip_name);
-        textInput = (EditText) findViewById(R.id.myBirthdayId29);
+        textInput = findViewById(R.id.myBirthdayId29);
         ArrayAdapter<String> adapter =
             new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, options);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner = (Spinner) findViewById(R.id.myBirthdayId28);
+        spinner = findViewById(R.id.myBirthdayId28);
         spinner.setAdapter(adapter);
         spinner.setSelection(3);
         // false makes the text be set even though the field starts empty.
         updateText(false);
         // Attached after the initial selection and text are in place.
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-        ((Button)findViewById(R.id.myBirthdayId24)).setOnClickListener(okListener);
-        ((Button)findViewById(R.id.myBirthdayId30)).setOnClickListener(cancelListener);
-        resultMessage = m;
+        findViewById(R.id.myBirthdayId24).setOnClickListener(okListener);
+        findViewById(R.id.myBirthdayId30).setOnClickListener(cancelListener);
+        this.resultMessage = resultMessage;
     }
 
     /** Replaces the text with the selected option, unless checkPrevious is set and the user edited it. */
@@ -101,8 +100,7 @@ public final class SpeakSongDialog extends Dialog
         else
         {
             // Edited text is kept when checkPrevious is true; with false it is overwritten.
-            boolean previousSelected = checkPrevious;
-            if (previousSelected)
+            if (checkPrevious)
             {
                 shouldUpdate = false;
             }

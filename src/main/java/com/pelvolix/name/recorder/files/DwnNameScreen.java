@@ -47,7 +47,8 @@ import java.net.URLConnection;
  */
 public class DwnNameScreen extends AppCompatActivity
 {
-	public static boolean	isDownloading	= false;
+	/** Tells PLayerScreen it plays a downloaded name song (true) or an own-voice song (false). */
+	public static boolean	playingNameSong	= false;
 
 	public NativeAd			nativeAd;
 
@@ -56,7 +57,7 @@ public class DwnNameScreen extends AppCompatActivity
 	public DwnNameScreen	activity;
 	public ProgressDialog	progressDialog;
 
-	public ImageView		playImage;
+	public ImageView		downloadButton;
 
 	public String			songName, songUrl;
 
@@ -83,7 +84,7 @@ public class DwnNameScreen extends AppCompatActivity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		playImage = (ImageView) findViewById(R.id.myBirthdayId7);
+		downloadButton = findViewById(R.id.myBirthdayId7);
 
 		songName = getIntent().getStringExtra("name");
 		songUrl = getIntent().getStringExtra("url1");
@@ -93,15 +94,13 @@ public class DwnNameScreen extends AppCompatActivity
 
 		// onProgressUpdate fills this same format string with later percentages, starting from
 		// "0%".
-		String message = getResources().getString(R.string.songdwn_txt7, "0%");
-		ProgressDialog dialog = new ProgressDialog(activity);
-		dialog.setMessage(message);
+		progressDialog = new ProgressDialog(activity);
+		progressDialog.setMessage(getResources().getString(R.string.songdwn_txt7, "0%"));
 		// Not cancelable, so the user cannot dismiss it during the download; only onPostExecute
 		// dismisses it.
-		dialog.setCancelable(false);
-		progressDialog = dialog;
+		progressDialog.setCancelable(false);
 
-		playImage.setOnClickListener(new WriteNameClickListener(this));
+		downloadButton.setOnClickListener(new WriteNameClickListener(this));
 
 		if(MyApp1.isNetworkAvailable(getApplicationContext()))
 		{
@@ -171,7 +170,7 @@ public class DwnNameScreen extends AppCompatActivity
 		}
 
 		@Override
-		public final Object doInBackground(Object[] strings)
+		public final Object doInBackground(Object[] params)
 		{
 			try
 			{
@@ -192,7 +191,7 @@ public class DwnNameScreen extends AppCompatActivity
 				byte data[] = new byte[1024];
 
 				long total = 0;
-				int progness = 0;
+				int progress = 0;
 
 				// read returns -1 at end of stream. Each chunk is up to 1024 bytes and is reported
 				// before it is written.
@@ -201,11 +200,11 @@ public class DwnNameScreen extends AppCompatActivity
 					total += count;
 
 					// percentage of the file downloaded so far
-					progness = (int) ((total / ((float) lengthOfFile)) * 100f);
+					progress = (int) ((total / ((float) lengthOfFile)) * 100f);
 
 					// For example, 300000 of 1200000 bytes gives 25. A value is published for
 					// every chunk, even when it has not changed.
-					publishProgress(new Integer[] { progness });
+					publishProgress(new Integer[] { progress });
 
 					output.write(data, 0, count);
 				}
@@ -241,7 +240,7 @@ public class DwnNameScreen extends AppCompatActivity
 			else
 			{
 				DwnNameScreen activity = DwnNameScreen.this;
-				String videoLink = this.filePath;
+				String songPath = this.filePath;
 
 				final Dialog dialog = new Dialog(activity);
 
@@ -252,12 +251,12 @@ public class DwnNameScreen extends AppCompatActivity
 
 				dialog.setContentView(R.layout.congo_video_dialog);
 
-				TextView congo_video_txt1 = (TextView) dialog.findViewById(R.id.myBirthday2Id59);
-				congo_video_txt1.setText("Your name song has been successfully saved.");
+				TextView messageText = dialog.findViewById(R.id.myBirthday2Id59);
+				messageText.setText("Your name song has been successfully saved.");
 
-				Button play_video_btn1 = (Button) dialog.findViewById(R.id.myBirthday2Id60);
-				play_video_btn1.setText("Play Song");
-				play_video_btn1.setOnClickListener(new LoadAdPlayClickListener(activity, dialog, videoLink));
+				Button playButton = dialog.findViewById(R.id.myBirthday2Id60);
+				playButton.setText("Play Song");
+				playButton.setOnClickListener(new LoadAdPlayClickListener(activity, dialog, songPath));
 
 				dialog.show();
 			}
@@ -279,16 +278,16 @@ public class DwnNameScreen extends AppCompatActivity
 		}
 
 		@Override
-		public final void onProgressUpdate(Object[] strings)
+		public final void onProgressUpdate(Object[] values)
 		{
-			Integer[] integers = (Integer[]) strings;
+			Integer[] percents = (Integer[]) values;
 
-			super.onProgressUpdate(integers);
+			super.onProgressUpdate(percents);
 
 			// lastProgress starts at 0, so the message only changes when the percentage rises.
-			if(lastProgress < integers[0])
+			if(lastProgress < percents[0])
 			{
-				lastProgress = integers[0];
+				lastProgress = percents[0];
 
 				progressDialog.setMessage(getResources().getString(R.string.songdwn_txt7, "" + lastProgress + "%"));
 			}

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.audio.SongLinkCheckThread;
@@ -103,8 +102,7 @@ public class NameScreen extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        Intent intent;
-        intent = new Intent(getApplicationContext(), HomeScreen.class);
+        Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
         // CLEAR_TOP with SINGLE_TOP returns to an existing HomeScreen instance and removes the
         // activities above it, instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -116,17 +114,15 @@ public class NameScreen extends AppCompatActivity {
 
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.enter_name_song_screen);
 
         try {
-            String msg = getResources().getString(R.string.songdwn_txt5);
-            ProgressDialog dialog = new ProgressDialog(this);
-            this.progressDialog = dialog;
-            dialog.setMessage(msg);
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getResources().getString(R.string.songdwn_txt5));
             // Not cancelable, so the dialog stays up until code elsewhere dismisses it.
-            this.progressDialog.setCancelable(false);
+            progressDialog.setCancelable(false);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 MobileAds.initialize(NameScreen.this, new NullAdListener());
@@ -139,14 +135,13 @@ public class NameScreen extends AppCompatActivity {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
 
-                // Despite its name, this holds the density. Dividing pixels by it gives the width
-                // in dp, e.g. 1080 px / 2.75 = 392.
-                float widthPixels = outMetrics.density;
+                // Dividing pixels by the density gives the width in dp, e.g. 1080 px / 2.75 = 392.
+                float density = outMetrics.density;
                 float adWidthPixels = bannerContainer.getWidth();
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBanner(adSize);
             } else {
@@ -159,33 +154,33 @@ public class NameScreen extends AppCompatActivity {
 
         }catch (Exception e){}
         nameInput = findViewById(R.id.myBirthdayId60);
-        ((ImageView) findViewById(R.id.myBirthdayId61)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.myBirthdayId61).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(NameScreen.this, R.anim.slider03));
                 try {
                     if (isNetworkAvailable()) {
 
-                        String s = nameInput.getText().toString();
-                        songName = s;
-                        if (s.length() <= 0) {
+                        String typedName = nameInput.getText().toString();
+                        songName = typedName;
+                        if (typedName.length() <= 0) {
                             Toast.makeText(NameScreen.this, "Please enter some name...", Toast.LENGTH_SHORT).show();
 
                         } else {
                             // Input with no ASCII letter or digit, such as only spaces or
                             // punctuation, is ignored without any message.
-                            boolean result = (s.matches(".*[0-9].*") || s.matches(".*[A-Z].*") || s.matches(".*[a-z].*"));
-                            if (result) {
+                            boolean hasLetterOrDigit = (typedName.matches(".*[0-9].*") || typedName.matches(".*[A-Z].*") || typedName.matches(".*[a-z].*"));
+                            if (hasLetterOrDigit) {
                                 // Only plain spaces are removed, then the casing is normalized: "
                                 // jOHN doe" becomes "Johndoe". The check above guarantees a
                                 // non-space character, so substring(0, 1) cannot fail.
-                                String output = s.replace(" ", "");
-                                String firstLetter = output.substring(0, 1).toUpperCase();
-                                String stringWithoutFirstLetter = output.substring(1).toLowerCase();
-                                final String updatedStringWithCapitalFirstLetter = firstLetter + stringWithoutFirstLetter;
+                                String withoutSpaces = typedName.replace(" ", "");
+                                String firstLetter = withoutSpaces.substring(0, 1).toUpperCase();
+                                String rest = withoutSpaces.substring(1).toLowerCase();
+                                final String capitalizedName = firstLetter + rest;
                                 progressDialog.show();
-                                songName = updatedStringWithCapitalFirstLetter;
-                                new SongLinkCheckThread(NameScreen.this, updatedStringWithCapitalFirstLetter).start();
+                                songName = capitalizedName;
+                                new SongLinkCheckThread(NameScreen.this, capitalizedName).start();
 
                             }
                         }

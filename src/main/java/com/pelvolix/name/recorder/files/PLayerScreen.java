@@ -32,8 +32,6 @@ import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyAp
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.HomeScreen;
 
-import app.speech.PrefsStore;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
@@ -90,8 +88,7 @@ public class PLayerScreen extends AppCompatActivity {
         int hrs = (int) (millis / (1000 * 60 * 60));
         int min = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int sec = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-        String time = "";
-        time = (hrs > 0) ? (hrs + ":") : "";
+        String time = (hrs > 0) ? (hrs + ":") : "";
         time += min + ":";
         time += (sec < 10) ? "0" + sec : sec;
 
@@ -155,7 +152,7 @@ public class PLayerScreen extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // The static flag decides whether back leads to the name entry screen or to the song list.
-        if (DwnNameScreen.isDownloading){
+        if (DwnNameScreen.playingNameSong){
             Intent intent = new Intent(getApplicationContext(), NameScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -176,8 +173,8 @@ public class PLayerScreen extends AppCompatActivity {
 
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.player_song_screen);
 
         try {
@@ -192,14 +189,14 @@ public class PLayerScreen extends AppCompatActivity {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
 
-                float widthPixels = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = bannerContainer.getWidth();
 
-                if (adWidthPixels == (float) 0) {
-                    adWidthPixels = (float) outMetrics.widthPixels;
+                if (adWidthPixels == 0) {
+                    adWidthPixels = outMetrics.widthPixels;
                 }
 
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBanner(adSize);
             } else {
@@ -226,15 +223,14 @@ public class PLayerScreen extends AppCompatActivity {
         homeButton = findViewById(R.id.myBirthdayId68);
 
 
-        // During a download, the path comes from the intent and the title from
+        // For a downloaded name song, the path comes from the intent and the title from
         // NameScreen.lastSongName. Otherwise the path and title are the saved own-song file and
         // name, or "" if none was saved.
-        if (DwnNameScreen.isDownloading) {
+        if (DwnNameScreen.playingNameSong) {
             songTitleView.setText(NameScreen.lastSongName);
             filePath = getIntent().getStringExtra("videopathNameText");
 
         } else {
-            PrefsStore.getInstance();
             SharedPreferences prefs = getSharedPreferences("MyBirthPref", MODE_PRIVATE);
             filePath = prefs.getString("OwnSong_file", "");
             songTitleView.setText(prefs.getString("OwnSong_fileName", ""));
@@ -259,7 +255,6 @@ public class PLayerScreen extends AppCompatActivity {
 
 
         mediaPlayer = new MediaPlayer();
-        File file = new File(filePath);
         Uri uri = Uri.parse(filePath);
 
         // create returns null when the source cannot be prepared. filePath must therefore name a
@@ -299,7 +294,7 @@ public class PLayerScreen extends AppCompatActivity {
             public void onCompletion(MediaPlayer mp) {
                 if (mp != null) {
                     try {
-                        ((ImageView) findViewById(R.id.myBirthdayId65)).setImageResource(R.drawable.play_song_img);
+                        playPauseButton.setImageResource(R.drawable.play_song_img);
                     } catch (IllegalStateException e) {
                         throw new RuntimeException(e);
                     }
@@ -311,7 +306,7 @@ public class PLayerScreen extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareFilePath1(view);
+                shareSong(view);
 
             }
         });
@@ -344,7 +339,7 @@ public class PLayerScreen extends AppCompatActivity {
         try {
             // Runs on every resume, including right after onCreate has already started playback.
             mediaPlayer.start();
-            ((ImageView) findViewById(R.id.myBirthdayId65)).setImageResource(R.drawable.pause_song_img);
+            playPauseButton.setImageResource(R.drawable.pause_song_img);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,15 +393,13 @@ public class PLayerScreen extends AppCompatActivity {
 
     }
 
-    public void shareFilePath1(View view) {
+    public void shareSong(View view) {
         try {
-            Intent intent;
-            String path = filePath;
             // The authority must match a FileProvider declared as the package name plus
             // ".fileprovider", and the file must lie under one of its configured paths. Otherwise
             // getUriForFile throws, and the exception is rethrown unchecked.
-            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", new File(path));
-            intent = new Intent();
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", new File(filePath));
+            Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Lets the chosen app read the content URI without needing file permissions.

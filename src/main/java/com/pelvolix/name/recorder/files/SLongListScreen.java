@@ -72,7 +72,7 @@ public class SLongListScreen extends AppCompatActivity {
 
     public String secondClipPath;
     public String firstClipPath;
-    public SLongListScreen.RecordingListAdapter recordingAdapter = null;
+    public RecordingListAdapter recordingAdapter = null;
 
 
     // Media player for playback
@@ -104,16 +104,16 @@ public class SLongListScreen extends AppCompatActivity {
             int totalHeight = 0;
             // The width spec is UNSPECIFIED, so each row reports its natural height rather than
             // one clipped to the list's current size.
-            int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
             
             for (int i = 0; i < adapter.getCount(); i++) {
                 // The previous row view is passed back in for reuse, so each row is measured on
                 // one shared view when the adapter reuses it.
                 view = adapter.getView(i, view, listView);
                 if (i == 0) {
-                    view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                view.measure(width, View.MeasureSpec.UNSPECIFIED);
+                view.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += view.getMeasuredHeight();
             }
             
@@ -157,14 +157,13 @@ public class SLongListScreen extends AppCompatActivity {
         public final String doInBackground(String... params) {
             // Copy audio resources to app directory if needed
             if (!ownPosition.equals("")) {
-                int positionIndex = Integer.parseInt(ownPosition);
                 int[] resourceIds = {firstRawResId, secondRawResId};
 
                 for (int i = 0; i < resourceIds.length; i++) {
                     String dirPath;
                     // From API 24 the app-specific external directory is used. Older versions use
                     // the shared external storage root.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         dirPath = getExternalFilesDir("") + "/";
                     } else {
                         dirPath = Environment.getExternalStorageDirectory() + "/";
@@ -217,13 +216,13 @@ public class SLongListScreen extends AppCompatActivity {
 
                 // Create output directory if it doesn't exist, under the root the merged file
                 // path below uses
-                File outputDir = new File((Build.VERSION.SDK_INT >= 24 ? getExternalFilesDir("") : Environment.getExternalStorageDirectory()) + "/speak_my_name");
+                File outputDir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getExternalFilesDir("") : Environment.getExternalStorageDirectory()) + "/speak_my_name");
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
 
                 // Set merged file path
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // A millisecond timestamp in the name gives each merge a new output file
                     // instead of replacing the last one.
                     mergedFilePath = getExternalFilesDir("") + "/speak_my_name/Voice_" + System.currentTimeMillis() + ".mp3";
@@ -237,10 +236,10 @@ public class SLongListScreen extends AppCompatActivity {
 
                 // Create song info for the merged file
                 SongInfo songInfo = new SongInfo();
-                // title holds the output path and subTitle holds the display name. The adapters
-                // read them in that way.
-                songInfo.subTitle = selectedTitle;
-                songInfo.title = mergedFilePath;
+                // path holds the output file and title the display name, as the adapters read
+                // them.
+                songInfo.title = selectedTitle;
+                songInfo.path = mergedFilePath;
                 mergedSongs.add(songInfo);
 
                 // Execute FFmpeg command
@@ -302,7 +301,7 @@ public class SLongListScreen extends AppCompatActivity {
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.myBirthdayId59);
+        loadingLayout = findViewById(R.id.myBirthdayId59);
 
         // Initialize media player
         mediaPlayer = new MediaPlayer();
@@ -315,23 +314,21 @@ public class SLongListScreen extends AppCompatActivity {
         // ownPosition must hold an index into songTitles; with none stored the first song is used.
         ownPosition = getSharedPreferences("MyBirthPref", MODE_PRIVATE).getString("Own_Position", "0");
 
-        ownSongsList = (ListView) findViewById(R.id.myBirthdayId49);
-        songChoiceList = (ListView) findViewById(R.id.myBirthdayId69);
+        ownSongsList = findViewById(R.id.myBirthdayId49);
+        songChoiceList = findViewById(R.id.myBirthdayId69);
 
         // Load song choices
         for (int i = 0; i < songTitles.length; i++) {
             // The stored song is excluded, so with three titles this list holds two entries.
             if (i != Integer.parseInt(ownPosition)) {
                 SongInfo songInfo = new SongInfo();
-                songInfo.subTitle = songTitles[i];
-                int firstResId = songResIdsA[i];
-                int secondResId = songResIdsB[i];
+                songInfo.title = songTitles[i];
                 songChoices.add(songInfo);
             }
         }
 
         // Set up adapter for song choices
-        SLongListScreen.SongChoiceAdapter choiceAdapter = new SLongListScreen.SongChoiceAdapter(this, songChoices);
+        SongChoiceAdapter choiceAdapter = new SongChoiceAdapter(this, songChoices);
         songChoiceList.setAdapter(choiceAdapter);
         fitListViewHeight(songChoiceList);
         // These must be set before the task starts, because doInBackground copies these resource
@@ -465,26 +462,25 @@ public class SLongListScreen extends AppCompatActivity {
         }
 
         @Override
-        public final View getView(final int songIndex, View view, ViewGroup parent) {
+        public final View getView(final int position, View view, ViewGroup parent) {
             // A new row is inflated for every call, and the passed view is not reused.
-            view = (View) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
-            ((ImageView) view.findViewById(R.id.myBirthdayId23)).setVisibility(View.GONE);
-            TextView songTitle = (TextView) view.findViewById(R.id.myBirthdayId18);
-            ImageView songImage = (ImageView) view.findViewById(R.id.myBirthdayId16);
-            ImageView playIcon = (ImageView) view.findViewById(R.id.myBirthdayId17);
-            Button selectButton = (Button) view.findViewById(R.id.myBirthdayId25);
-            ((ImageView) view.findViewById(R.id.myBirthdayId20)).setVisibility(View.GONE);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+            view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
+            TextView songTitle = view.findViewById(R.id.myBirthdayId18);
+            ImageView playIcon = view.findViewById(R.id.myBirthdayId17);
+            Button selectButton = view.findViewById(R.id.myBirthdayId25);
+            view.findViewById(R.id.myBirthdayId20).setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
 
             // Check if playback is active and update UI accordingly
             boolean isPlaying = mediaPlayer.isPlaying();
             // Only row 0 shows the pause image, and only while the player is playing.
-            if (isPlaying && songIndex == 0) {
+            if (isPlaying && position == 0) {
                 playIcon.setImageResource(R.drawable.pause_song_img);
             }
 
             // Set song title from the item
-            songTitle.setText(items.get(songIndex).subTitle);
+            songTitle.setText(items.get(position).title);
 
             // Handle select button click
             selectButton.setVisibility(View.VISIBLE);
@@ -492,12 +488,12 @@ public class SLongListScreen extends AppCompatActivity {
                 @Override
                 public final void onClick(View view) {
                     // The tapped row's title gives its song's index in songTitles: 0, 1 or 2.
-                    int songType = items.get(songIndex).subTitle.equals(songTitles[0]) ? 0 :
-                                  items.get(songIndex).subTitle.equals(songTitles[1]) ? 1 :
-                                  items.get(songIndex).subTitle.equals(songTitles[2]) ? 2 : 3;
+                    int songIndex = items.get(position).title.equals(songTitles[0]) ? 0 :
+                                  items.get(position).title.equals(songTitles[1]) ? 1 :
+                                  items.get(position).title.equals(songTitles[2]) ? 2 : 3;
 
                     SharedPreferences.Editor editor = getSharedPreferences("MyBirthPref", MODE_PRIVATE).edit();
-                    editor.putString("Own_Position", String.valueOf(songType));
+                    editor.putString("Own_Position", String.valueOf(songIndex));
                     editor.apply();
 
                     // The choice is saved as Own_Position, which onCreate reads, so this screen
@@ -515,7 +511,7 @@ public class SLongListScreen extends AppCompatActivity {
     }
 
     /**
-     * Lists merged recordings. title is the file path and subTitle is the shown name.
+     * Lists merged recordings: each row shows a title and plays or shares its path.
      */
     public final class RecordingListAdapter extends ArrayAdapter<SongInfo> {
         public ArrayList<SongInfo> items;
@@ -529,41 +525,35 @@ public class SLongListScreen extends AppCompatActivity {
 
         @Override
         public final View getView(final int position, View view, ViewGroup parent) {
-            view = (View) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
-            ((ImageView) view.findViewById(R.id.myBirthdayId23)).setVisibility(View.GONE);
-            TextView title = (TextView) view.findViewById(R.id.myBirthdayId18);
-            ImageView songImage = (ImageView) view.findViewById(R.id.myBirthdayId16);
-            ImageView shareBtn = (ImageView) view.findViewById(R.id.myBirthdayId22);
-            ImageView playBtn = (ImageView) view.findViewById(R.id.myBirthdayId17);
-            ImageView secondSongImage = (ImageView) view.findViewById(R.id.myBirthdayId15);
-            TextView artist = (TextView) view.findViewById(R.id.myBirthdayId19);
-            ImageView actionBtn = (ImageView) view.findViewById(R.id.myBirthdayId20);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.speak1_song_item, null);
+            view.findViewById(R.id.myBirthdayId23).setVisibility(View.GONE);
+            TextView titleText = view.findViewById(R.id.myBirthdayId18);
+            ImageView shareBtn = view.findViewById(R.id.myBirthdayId22);
+            ImageView playBtn = view.findViewById(R.id.myBirthdayId17);
+            ImageView actionBtn = view.findViewById(R.id.myBirthdayId20);
 
             shareBtn.setVisibility(View.VISIBLE);
             actionBtn.setVisibility(View.GONE);
             playBtn.setImageResource(R.drawable.play_song_img);
             actionBtn.setImageResource(R.drawable.go_img);
 
-            int bgIndex = position % 10;
-
-            playBtn.setOnClickListener(new SLongListScreen.RecordingListAdapter.RecordingClickListener(position));
+            playBtn.setOnClickListener(new RecordingClickListener(position));
 
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     try {
                         loadingLayout.setVisibility(View.GONE);
-                        String pathName = SLongListScreen.RecordingListAdapter.this.items.get(position).title;
+                        String path = items.get(position).path;
                         // The authority string must match the FileProvider declared for the app,
                         // or getUriForFile throws.
-                        Uri photoFile = FileProvider.getUriForFile(SLongListScreen.this,
-                                "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(pathName));
+                        Uri songUri = FileProvider.getUriForFile(SLongListScreen.this,
+                                "com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.fileprovider", new File(path));
                         Intent share = new Intent();
-                        share.setAction("android.intent.action.SEND");
-                        share.putExtra("android.intent.extra.STREAM", photoFile);
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read
-                        // the content URI.
-                        share.addFlags(1);
+                        share.setAction(Intent.ACTION_SEND);
+                        share.putExtra(Intent.EXTRA_STREAM, songUri);
+                        // Lets the receiving app read the content URI.
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.setType("audio/*");
                         startActivity(Intent.createChooser(share, "Share Audio"));
                     } catch (Exception e) {
@@ -572,7 +562,7 @@ public class SLongListScreen extends AppCompatActivity {
                 }
             });
 
-            title.setText(items.get(position).subTitle);
+            titleText.setText(items.get(position).title);
 
             return view;
         }
@@ -589,8 +579,8 @@ public class SLongListScreen extends AppCompatActivity {
         private final class RecordingClickListener implements View.OnClickListener {
             private final int position;
 
-            RecordingClickListener(int i) {
-                position = i;
+            RecordingClickListener(int position) {
+                this.position = position;
             }
 
             @Override
@@ -602,15 +592,15 @@ public class SLongListScreen extends AppCompatActivity {
                     loadingDialog.setCanceledOnTouchOutside(false);
 
                     // The player opens after 2000 ms. The dialog stays up until then.
-                    new Handler().postDelayed(new SLongListScreen.RecordingListAdapter.RecordingClickListener.PlayRecordingRunnable(loadingDialog), 2000L);
+                    new Handler().postDelayed(new PlayRecordingRunnable(loadingDialog), 2000L);
                 } else {
-                    DwnNameScreen.isDownloading =false;
-                    Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(this.position).title);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(this.position).subTitle);
-                    playerScreen.putExtra("path", items.get(this.position).title);
-                    playerScreen.putExtra("name", items.get(this.position).subTitle);
-                    startActivity(playerScreen);
+                    DwnNameScreen.playingNameSong =false;
+                    Intent playerIntent = new Intent(SLongListScreen.this, PLayerScreen.class);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(this.position).path);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(this.position).title);
+                    playerIntent.putExtra("path", items.get(this.position).path);
+                    playerIntent.putExtra("name", items.get(this.position).title);
+                    startActivity(playerIntent);
                 }
             }
 
@@ -626,13 +616,13 @@ public class SLongListScreen extends AppCompatActivity {
                     if (this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
                     }
-                    DwnNameScreen.isDownloading =false;
-                    Intent playerScreen = new Intent(SLongListScreen.this, PLayerScreen.class);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(RecordingClickListener.this.position).title);
-                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(RecordingClickListener.this.position).subTitle);
-                    playerScreen.putExtra("path", items.get(RecordingClickListener.this.position).title);
-                    playerScreen.putExtra("name", items.get(RecordingClickListener.this.position).subTitle);
-                    startActivity(playerScreen);
+                    DwnNameScreen.playingNameSong =false;
+                    Intent playerIntent = new Intent(SLongListScreen.this, PLayerScreen.class);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_file", items.get(RecordingClickListener.this.position).path);
+                    PrefsStore.getInstance().savePref(SLongListScreen.this, "OwnSong_fileName", items.get(RecordingClickListener.this.position).title);
+                    playerIntent.putExtra("path", items.get(RecordingClickListener.this.position).path);
+                    playerIntent.putExtra("name", items.get(RecordingClickListener.this.position).title);
+                    startActivity(playerIntent);
                     // This screen stays below the player, so the player's back (CLEAR_TOP,
                     // SINGLE_TOP) returns to it without merging again. adListener is shown only
                     // if one has been set.
