@@ -1,6 +1,6 @@
 package app.parcel;
 
-import app.ads.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 /** Immutable copy of the values held by a {@link Builder}. */
 @Deprecated

@@ -5,9 +5,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.adclient.AppEventListener;
-import app.adclient.AppEventListenerProxy;
-import app.adclient.AppEventListenerStub;
+import com.google.android.gms.ads.internal.client.IAppEventListener;
+import com.google.android.gms.ads.internal.client.AppEventListenerProxy;
+import com.google.android.gms.ads.internal.client.AppEventListenerStub;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -20,25 +20,25 @@ public final class AppEventParcel extends AbstractSafeParcelable
     public final boolean enabled;
 
     /** An App Event listener. */
-    public final AppEventListener listener;
+    public final IAppEventListener listener;
 
     public final IBinder binder;
 
     public AppEventParcel(boolean enabled, IBinder listenerBinder, IBinder binder)
     {
         this.enabled = enabled;
-        AppEventListener listener = null;
+        IAppEventListener listener = null;
         if (listenerBinder != null)
         {
             int i = AppEventListenerStub.initToken;
-            // A binder living in this process returns its own AppEventListener, which is used
+            // A binder living in this process returns its own IAppEventListener, which is used
             // directly; a remote binder is wrapped in a proxy. The descriptor must match the one
             // the listener stub registers.
             IInterface queryLocalInterface =
                 listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
-            if (queryLocalInterface instanceof AppEventListener)
+            if (queryLocalInterface instanceof IAppEventListener)
             {
-                listener = (AppEventListener)queryLocalInterface;
+                listener = (IAppEventListener)queryLocalInterface;
             }
             else
             {
@@ -56,7 +56,7 @@ public final class AppEventParcel extends AbstractSafeParcelable
         // Field ids 1 to 3 must stay in step with AppEventParcelCreator.
         int start = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeBoolean(dest, 1, this.enabled);
-        AppEventListener listener = this.listener;
+        IAppEventListener listener = this.listener;
         // A null listener is written as an empty binder field, so reading it back gives a null listener
         // again.
         SafeParcelWriter.writeIBinder(dest, 2, listener == null ? null : listener.asBinder(), true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.ads.MediaContent;
+import com.google.android.gms.ads.MediaContent;
 
 /**
  * Setting a scale type or media content changes nothing; the view behaves as an empty FrameLayout.

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.adclient.AppEventListenerStub;
+import com.google.android.gms.ads.internal.client.AppEventListenerStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParcelRoundTripTest {
