@@ -13,13 +13,13 @@ import com.google.android.gms.common.api.Status;
 
 import app.parcels.ParcelReader;
 
-import apiclient.CallbackRunnable;
-import apiclient.SignInClientCallbacks;
+import com.google.android.gms.common.api.internal.CallbackRunnable;
+import com.google.android.gms.common.api.internal.SignInClientCallbacks;
 
-import signinclient.AuthAccountResult;
-import signinclient.BaseSignInCallbacks;
-import signinclient.RecordConsentResponse;
-import signinclient.SignInResponse;
+import com.google.android.gms.signin.internal.AuthAccountResult;
+import com.google.android.gms.signin.internal.BaseSignInCallbacks;
+import com.google.android.gms.signin.internal.RecordConsentResponse;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 public class SignInCallbacksStub extends Binder implements IInterface {
     public SignInCallbacksStub() {

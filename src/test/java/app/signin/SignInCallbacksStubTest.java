@@ -11,8 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiclient.SignInClientCallbacks;
-import signinclient.SignInResponse;
+import com.google.android.gms.common.api.internal.SignInClientCallbacks;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInCallbacksStubTest {

@@ -1,7 +1,7 @@
 // Stands for Play services' runnable that hands a sign-in result to its callbacks (plain stand-in: no sign-in).
-package apiclient;
+package com.google.android.gms.common.api.internal;
 
-import signinclient.SignInResponse;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 public final class CallbackRunnable implements Runnable {
     private final SignInClientCallbacks callbacks;

@@ -1,5 +1,5 @@
 // Stands for Play services' base ISignInCallbacks implementation (plain stand-in: no sign-in).
-package signinclient;
+package com.google.android.gms.signin.internal;
 
 import app.signin.SignInCallbacksStub;
 

@@ -1,5 +1,5 @@
 // Stands for Play services' record-consent response parcel, which ISignInCallbacks code 9 carries (plain stand-in: no sign-in, it holds nothing).
-package signinclient;
+package com.google.android.gms.signin.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,10 +1,10 @@
 // Stands for Play services' sign-in client callbacks, which get the sign-in result on their handler (plain stand-in: no sign-in).
-package apiclient;
+package com.google.android.gms.common.api.internal;
 
 import android.os.Handler;
 
-import signinclient.BaseSignInCallbacks;
-import signinclient.SignInResponse;
+import com.google.android.gms.signin.internal.BaseSignInCallbacks;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 public abstract class SignInClientCallbacks extends BaseSignInCallbacks {
     /** The completed sign-in is posted here. */
