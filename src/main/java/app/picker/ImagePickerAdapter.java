@@ -57,11 +57,10 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImagePickerViewHolder imageHolder = (ImagePickerViewHolder) holder;
         if (getItemViewType(position) == 1) {
-            // 4 is View.INVISIBLE: the placeholder keeps its cell in the layout but shows nothing.
-            // 0 is VISIBLE and 8 is GONE.
-            imageHolder.itemView.setVisibility(4);
+            // The placeholder keeps its cell in the layout but shows nothing.
+            imageHolder.itemView.setVisibility(View.INVISIBLE);
         } else {
-            imageHolder.itemView.setVisibility(0);
+            imageHolder.itemView.setVisibility(View.VISIBLE);
             // A position past the end of the selection binds a blank ImageItem instead of
             // throwing.
             ImageItem item = this.app.selectedImages.size() <= position ? new ImageItem() : this.app.selectedImages.get(position);
@@ -69,9 +68,9 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
             // In edit mode with three or fewer images the remove button is removed from the
             // layout, so the count cannot drop below three here.
             if (isMinimumRequired()) {
-                imageHolder.removeButton.setVisibility(8);
+                imageHolder.removeButton.setVisibility(View.GONE);
             } else {
-                imageHolder.removeButton.setVisibility(0);
+                imageHolder.removeButton.setVisibility(View.VISIBLE);
             }
             // The listener captures the item and position from this bind. After a removal,
             // notifyDataSetChanged rebinds every row with fresh positions.
@@ -84,9 +83,9 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         View view = this.inflater.inflate(R.layout.select_video_item, parent, false);
         ImagePickerViewHolder holder = new ImagePickerViewHolder(view);
         if (getItemViewType(viewType) == 1) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         return holder;
     }

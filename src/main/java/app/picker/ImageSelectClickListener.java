@@ -22,7 +22,7 @@ public final class ImageSelectClickListener implements View.OnClickListener {
         // Check if the image thumbnail is null
         if (this.holder.thumbnail.getDrawable() == null) {
             // Show a message that the image is not supported
-            Toast.makeText(this.adapter.app, "Image currpted or not support.", 1).show();
+            Toast.makeText(this.adapter.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
             // An empty thumbnail (not yet loaded or not decodable) blocks selection, and nothing
             // is changed.
             return;

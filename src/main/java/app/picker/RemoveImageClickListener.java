@@ -34,7 +34,7 @@ public final class RemoveImageClickListener implements View.OnClickListener {
         // Checked after the removal, so in edit mode the toast appears once three or fewer images
         // remain.
         if (adapter.isMinimumRequired()) {
-            Toast.makeText(adapter.albumScreen, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(adapter.albumScreen, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         adapter.notifyDataSetChanged();
     }

@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -80,7 +81,7 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
 
         // show the completion dialog
         final Dialog doneCastDialog = new Dialog(s);
-        doneCastDialog.requestWindowFeature(1);
+        doneCastDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Neither back nor outside taps close it; the ok button's listener moves on.
         doneCastDialog.setCancelable(false);
         doneCastDialog.setCanceledOnTouchOutside(false);

@@ -47,8 +47,8 @@ public final class ThumbnailAdapter extends BaseAdapter {
             // The loading and empty views are hidden only when at least one path exists.
             if (videoPaths.size() > 0) {
                 for (int i = 0; i < this.videoPaths.size(); i++) {
-                    ThemeScreen.loadingAnimation.setVisibility(8);
-                    ThemeScreen.loadingText.setVisibility(8);
+                    ThemeScreen.loadingAnimation.setVisibility(View.GONE);
+                    ThemeScreen.loadingText.setVisibility(View.GONE);
                 }
             }
 

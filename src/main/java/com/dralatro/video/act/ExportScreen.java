@@ -187,7 +187,7 @@ public class ExportScreen extends Activity {
 
             @Override
             public final void onSuccess() {
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFile)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(audioFile)));
                 // Blocks until ImageCreatorService sets isImageComplete, so every frame named in
                 // video.txt exists before encoding.
                 while (!ImageCreatorService.isImageComplete) {

@@ -80,7 +80,7 @@ public class FolderScreen extends AppCompatActivity {
 
         try {
             // Sent before super.onCreate. Any failure is only printed and the screen still opens.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(FileUtils.outputDir)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(FileUtils.outputDir)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,8 +64,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
                 intent = new Intent(HomeScreen.this, FolderScreen.class);
                 // NEW_TASK with CLEAR_TOP: if FolderScreen is already in the task, the activities
                 // above it are closed.
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             case R.id.myBirthday2Id8:
@@ -84,19 +84,19 @@ public class HomeScreen extends Activity implements View.OnClickListener {
             case R.id.myBirthday2Id10:
                 // CLEAR_TOP plus SINGLE_TOP reuses a running instance instead of stacking a new
                 // one. Home is finished after each of these four launches.
-                startActivity(new Intent(HomeScreen.this, Speak2Screen.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(HomeScreen.this, Speak2Screen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 HomeScreen.this.finish();
                 return;
             case R.id.myBirthday2Id11:
-                startActivity(new Intent(HomeScreen.this, NameScreen.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(HomeScreen.this, NameScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 HomeScreen.this.finish();
                 return;
             case R.id.myBirthday2Id13:
-                startActivity(new Intent(getApplicationContext(), FolderVoiceScreen.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(getApplicationContext(), FolderVoiceScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 HomeScreen.this.finish();
                 return;
             case R.id.myBirthday2Id14:
-                startActivity(new Intent(getApplicationContext(), FolderNameScreen.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(getApplicationContext(), FolderNameScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 HomeScreen.this.finish();
                 return;
             default:

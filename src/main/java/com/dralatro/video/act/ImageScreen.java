@@ -115,8 +115,7 @@ public class ImageScreen extends AppCompatActivity {
             }
         }
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.myBirthday3Id50);
-        // Two columns, vertical orientation (1).
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.adapter = new SelectedImagesAdapter(this);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -339,14 +338,13 @@ public class ImageScreen extends AppCompatActivity {
     public final void exitToPreview() {
         this.app.editingImages = false;
         if (this.fromPreview) {
-            // RESULT_OK (-1) is set before finishing back to the caller.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }  else  {
             // Otherwise a new PreviewScreen is started and this screen is finished.
             Intent intent = new Intent(this, PreviewScreen.class);
-            intent.setFlags(32768);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
             finish();

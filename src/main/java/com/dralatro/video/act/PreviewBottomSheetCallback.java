@@ -23,12 +23,12 @@ public class PreviewBottomSheetCallback extends BottomSheetBehavior.BottomSheetC
         this.previewScreen = previewScreen;
     }
 
-    // Pauses the preview once the sheet is expanded (state 3).
+    // Pauses the preview once the sheet is expanded.
     @Override
-    public void onStateChanged(View bottomSheet, int i)
+    public void onStateChanged(View bottomSheet, int newState)
 
     {
-        if (i == 3)
+        if (newState == BottomSheetBehavior.STATE_EXPANDED)
         {
             PreviewScreen.PlaybackController playbackController = previewScreen.playback;
             // The paused check avoids calling pausePlayback a second time when playback is already

@@ -24,6 +24,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.CheckBox;
@@ -194,15 +196,13 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         app.returningFromAlbum = false;
-        // -1 is Activity.RESULT_OK. 5 is BottomSheetBehavior.STATE_HIDDEN, the same value passed
-        // by name in onBackPressed.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             try {
-                bottomSheet.setState(5);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             } catch (Exception e) {
             }
         }
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -225,7 +225,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                     e.printStackTrace();
                 }
                 try {
-                    bottomSheet.setState(5);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     playback.resumePlayback();
                     return;
                 } catch (Exception e) {
@@ -292,7 +292,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 boolean serviceRunning = ImageCreatorService.running;
                 boolean serviceRunning2 = false;
                 if (!serviceRunning) {
-                    ActivityManager manager = (ActivityManager) app.getSystemService("activity");
+                    ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
                     Objects.requireNonNull(manager);
                     Iterator<ActivityManager.RunningServiceInfo> it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
@@ -389,8 +389,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_preview2_screen);
         app.musicSelected = false;
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSupportActionBar((Toolbar) findViewById(R.id.myBirthday2Id93));
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -430,15 +429,15 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         totalTimeText.setText(String.format("%02d:%02d", totalImages / 60, totalImages % 60));
         themeAdapter = new ThemeAdapter(this);
         new LinearLayoutManager(this, 0, false);
-        themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
         themeRecycler.setAdapter(themeAdapter);
         durationRecycler.setHasFixedSize(true);
-        durationRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         durationRecycler.setAdapter(new DurationAdapter());
 
         previewAdapter = new FrameAdapter(this);
-        previewRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        previewRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         previewRecycler.setItemAnimator(new DefaultItemAnimator());
         previewRecycler.setAdapter(previewAdapter);
         glideManager.load(app.selectedImages.get(0).path).into(coverImage);
@@ -470,7 +469,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 rootLayout.getLayoutParams().width = screenWidth;
                 try {
                     if (bottomSheet != null) {
-                        bottomSheet.setState(5);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                     // The dialog is built here but not shown. advanceFrame only dismisses it once
                     // it is showing.
@@ -506,7 +505,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         // Export is refused while frames are still being made, checked through the system's
         // running services and not the service's own flag.
         if (item.getItemId() == R.id.myBirthday5Id2) {
-            ActivityManager manager = (ActivityManager) getSystemService("activity");
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             Iterator<ActivityManager.RunningServiceInfo> it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
             boolean serviceRunning = false;
             while (true) {
@@ -520,14 +519,14 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             }
             if (serviceRunning) {
                 final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(R.layout.loading_video_dialog);
                 dialog.findViewById(R.id.myBirthday2Id60).setOnClickListener(new DismissClickListener(dialog));
                 dialog.show();
             } else if (loadingDialog.isShowing()) {
-                Toast.makeText(getApplicationContext(), "Please wait while loading...", 1).show();
+                Toast.makeText(getApplicationContext(), "Please wait while loading...", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     if (playback != null) {
@@ -537,8 +536,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                         player.pause();
                     }
                     final Intent intent = new Intent(PreviewScreen.this, ExportScreen.class);
-                    intent.setFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
@@ -640,7 +639,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             savedItems.clear();
             savedItems.addAll(selectedItems);
             Intent akbum = new Intent(PreviewScreen.this, AlbumScreen.class);
-            akbum.setFlags(4194304);
+            akbum.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             akbum.putExtra("extra_from_preview", true);
             startActivityForResult(akbum, 102);
         }
@@ -697,7 +696,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             MyApp1 myApp1 = app;
             String s = myApp1.currentTheme.toString();
 
-            SharedPreferences.Editor editor = myApp1.getSharedPreferences("theme", 0).edit();
+            SharedPreferences.Editor editor = myApp1.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
             editor.putString("current_theme", s);
             editor.apply();
             try {
@@ -756,7 +755,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                         outStream.close();
                         MediaPlayer temp = new MediaPlayer();
                         temp.setDataSource(output.getAbsolutePath());
-                        temp.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).build());
+                        temp.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build());
                         MusicTrack track = new MusicTrack();
                         track.path = output.getAbsolutePath();
                         temp.setOnPreparedListener(new PreparedListener(track));
@@ -852,15 +851,15 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         }
 
         /**
-         * The overlay stays visible while fading out, then becomes INVISIBLE (4).
+         * The overlay stays visible while fading out, then becomes INVISIBLE.
          */
         public final class HideOverlayListener implements Animation.AnimationListener{
             public final void onAnimationStart(Animation animation) {
-                fadeOverlay.setVisibility(0);
+                fadeOverlay.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationEnd(Animation animation) {
-                fadeOverlay.setVisibility(4);
+                fadeOverlay.setVisibility(View.INVISIBLE);
             }
 
             public final void onAnimationRepeat(Animation animation) {
@@ -869,7 +868,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
 
         public final class ShowOverlayListener implements Animation.AnimationListener{
             public final void onAnimationStart(Animation animation) {
-                fadeOverlay.setVisibility(0);
+                fadeOverlay.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationEnd(Animation animation) {

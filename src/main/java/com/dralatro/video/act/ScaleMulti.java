@@ -1,6 +1,5 @@
 package com.dralatro.video.act;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import res.Styleable;
 
@@ -26,13 +26,12 @@ public class ScaleMulti extends RelativeLayout {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ScaleMulti);
         String str = MyApp1.appTag;
-        designWidth = array.getInt(0, 480);
-        designHeight = array.getInt(1, 480);
+        designWidth = array.getInt(R.styleable.ScaleMulti_scaleDesignWidth, 480);
+        designHeight = array.getInt(R.styleable.ScaleMulti_scaleDesignHeight, 480);
         array.recycle();
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (designHeight == designWidth) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
@@ -47,8 +46,7 @@ public class ScaleMulti extends RelativeLayout {
         } else {
             heightSize = t;
         }
-        // Both sizes are passed as EXACTLY (1073741824).
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, 1073741824), View.MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY));
     }
 
     // Height that keeps the design aspect ratio for the given width.
