@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -20,13 +22,13 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
     // Declare necessary variables
     public MyApp1 app = MyApp1.instance; // MyApp1 instance
     public ChangeListener<Object> changeListener; // Listener for changes in the image data
-    public com.bumptech.glide.RequestManager imageLoader; // Image loader for loading images
+    public RequestManager imageLoader; // Image loader for loading images
     public LayoutInflater inflater; // LayoutInflater for inflating layout resources
 
     // Constructor for the adapter
     public FolderImageAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = com.bumptech.glide.Glide.with(context);
+        this.imageLoader = Glide.with(context);
     }
 
     // Method to get the total number of items in the adapter

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -25,7 +27,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
     public MyApp1 app;
     public ArrayList<String> folderNames;
     public LayoutInflater inflater;
-    public com.bumptech.glide.RequestManager imageLoader;
+    public RequestManager imageLoader;
     public ChangeListener<Object> changeListener; // Listener for changes in the folder data
 
     // Constructor for the adapter
@@ -36,7 +38,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
             // Folder names are copied out of the map's key set, so this list does not follow later
             // changes to the map.
             this.folderNames = new ArrayList<>(this.app.folderMap.keySet());
-            this.imageLoader = com.bumptech.glide.Glide.with(context);
+            this.imageLoader = Glide.with(context);
 
             // Sort the folder names and set the first folder as selected
             Collections.sort(this.folderNames, new CaseInsensitiveComparator());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.PreviewScreen;
@@ -37,7 +38,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
         this.previewScreen = previewScreen;
         this.app = MyApp1.instance;
         this.inflater = LayoutInflater.from(previewScreen);
-        com.bumptech.glide.Glide.with(previewScreen);
+        Glide.with(previewScreen);
     }
 
     // Method to get the total number of items in the adapter
@@ -58,7 +59,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
         FrameAdapter.FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
         int resId = this.frameResIds[position];
         frameViewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.bumptech.glide.Glide.with(this.app).load(resId).into(frameViewHolder.thumbnail);
+        Glide.with(this.app).load(resId).into(frameViewHolder.thumbnail);
         // The check state compares resource ids against the app's selectedFrame, not against
         // selectedPosition, so it stays right after rows are rebound.
         frameViewHolder.checkBox.setChecked(resId == this.previewScreen.app.selectedFrame);

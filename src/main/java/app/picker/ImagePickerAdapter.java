@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.AlbumScreen;
@@ -20,7 +22,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public MyApp1 app;
     public AlbumScreen albumScreen;
     public LayoutInflater inflater;
-    public com.bumptech.glide.RequestManager imageLoader;
+    public RequestManager imageLoader;
     /**
      * While false, the list pads the selection with 20 invisible placeholder rows.
      */
@@ -31,7 +33,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         this.albumScreen = albumScreen;
         this.app = MyApp1.instance;
         this.inflater = LayoutInflater.from(albumScreen);
-        this.imageLoader = com.bumptech.glide.Glide.with(albumScreen);
+        this.imageLoader = Glide.with(albumScreen);
     }
 
     @Override

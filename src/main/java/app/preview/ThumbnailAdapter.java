@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class ThumbnailAdapter extends BaseAdapter {
 
-    public android.app.Activity activity;
+    public Activity activity;
     public ArrayList<String> videoPaths = new ArrayList<String>();
     public String cacheDir;
     public MyApp1 app;
@@ -38,7 +38,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
     public int selectedIndex;
     public InterstitialAd interstitialAd;
 
-    public ThumbnailAdapter(android.app.Activity activity, ArrayList<String> videoPaths) {
+    public ThumbnailAdapter(Activity activity, ArrayList<String> videoPaths) {
         this.activity = activity;
         this.videoPaths = videoPaths;
         app = MyApp1.instance;
@@ -90,7 +90,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // convertView is never reused: each call inflates a new item view.
         LayoutInflater inflater = (LayoutInflater) this.activity
-                .getSystemService(android.app.Activity.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.img_video_item, parent, false);
         this.thumbnail = (ImageView) gridView.findViewById(R.id.myBirthday2Id94);
         TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);

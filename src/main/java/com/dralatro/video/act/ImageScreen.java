@@ -34,6 +34,7 @@ import ads.VideoCallbacks;
 
 import app.picker.SelectedImagesAdapter;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import g5.o_2;
@@ -96,7 +97,7 @@ public class ImageScreen extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
         setSupportActionBar(toolbar);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayUseLogoEnabled(false);

@@ -36,6 +36,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -67,13 +70,18 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 /**
  * Preview screen: plays the frames produced by ImageCreatorService on a seek bar with optional
  * looping music, and lets the user change theme, per-slide duration, images and music.
  */
-public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class PreviewScreen extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static ProgressDialog loadingDialog;
     public static File tempFile;
     public int screenWidth;
@@ -102,7 +110,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     public PlaybackController playback = new PlaybackController();
     public MyApp1 app;
     public BottomSheetBehavior<View> bottomSheet;
-    public com.bumptech.glide.RequestManager glideManager;
+    public RequestManager glideManager;
     public float secondsPerSlide = 2.0f;
 
     /**
@@ -159,7 +167,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             }
         } catch (Exception e) {
             // Any failure while loading a frame replaces glideManager and drops that tick's frame.
-            glideManager = com.bumptech.glide.Glide.with(this);
+            glideManager = Glide.with(this);
         }
     }
 
@@ -334,7 +342,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             return;
         }
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog);
         builder.setMessage("Are you sure want to back ?");
         builder.setPositiveButton("NO", new CancelListener());
@@ -391,7 +399,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         app.musicSelected = false;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSupportActionBar((Toolbar) findViewById(R.id.myBirthday2Id93));
-        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setHomeButtonEnabled(true);
             ab.setDisplayUseLogoEnabled(false);
@@ -419,7 +427,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         secondsPerSlide = app.secondsPerSlide;
         inflater = LayoutInflater.from(this);
-        glideManager = com.bumptech.glide.Glide.with(this);
+        glideManager = Glide.with(this);
         app = MyApp1.instance;
         selectedItems = app.selectedImages;
         // This screen needs at least one selected image: get(0) further down throws on an empty
@@ -661,9 +669,9 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
      */
     public final class GlideCacheClearThread extends Thread {
         public final void run() {
-            com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(PreviewScreen.this);
+            Glide glide = Glide.get(PreviewScreen.this);
             Objects.requireNonNull(glide);
-            if (com.bumptech.glide.util.Util.isOnBackgroundThread()) {
+            if (Util.isOnBackgroundThread()) {
                 glide.clearDiskCache();
                 return;
             }
@@ -915,7 +923,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             Theme theme = themes.get(position);
             Context appContext = getApplicationContext();
 
-            com.bumptech.glide.Glide.with(appContext).load(theme.thumbnailUrl()).into(h.thumbnail);
+            Glide.with(appContext).load(theme.thumbnailUrl()).into(h.thumbnail);
             h.titleText.setText(theme.title);
             // The checkbox is always unchecked here.
             h.checkBox.setChecked(false);
@@ -971,8 +979,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         }
     }
 
-    public final class BitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
-        public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public final class BitmapTarget extends SimpleTarget<Bitmap> {
+        public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
             // Scaled to a screenWidth square with no filtering, matching the preview area sized in
             // onCreate.

@@ -374,10 +374,10 @@ public class Share1Screen extends Activity implements View.OnClickListener
             // R.string.birthvid_txt1. It must match the manifest, or getUriForFile throws
             // IllegalArgumentException.
             case R.id.myBirthday3Id45:
-                intent1 = new Intent(android.content.Intent.ACTION_SEND);
+                intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setType("video/*");
-                intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                intent1.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                intent1.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                intent1.putExtra(Intent.EXTRA_TEXT, shareText);
                 intent1.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(this,
                                 getString(R.string.birthvid_txt1), videoFile)

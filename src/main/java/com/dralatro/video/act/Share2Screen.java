@@ -325,10 +325,10 @@ public class Share2Screen extends Activity
             @Override
             public void onClick(View v)
             {
-                Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setType("video/*");
-                intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                intent1.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                intent1.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                intent1.putExtra(Intent.EXTRA_TEXT, shareText);
                 intent1.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(Share2Screen.this,
                                 getString(R.string.birthvid_txt1), videoFile)
