@@ -34,7 +34,6 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
     // Method to get the total number of items in the adapter
     @Override
     public final int getItemCount() {
-        MyApp1 app = this.app;
         // The row count follows the app's current selectedFolder, so the adapter must be notified
         // after the folder changes.
         return app.getFolderImages(app.selectedFolder).size();
@@ -44,14 +43,12 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder2, @SuppressLint("RecyclerView") int i) {
         FolderImageAdapter.FolderImageViewHolder holder = (FolderImageAdapter.FolderImageViewHolder) holder2;
-        MyApp1 app = this.app;
         // The position indexes the selected folder's image list directly, in the same order
         // getItemCount counts it.
-        ImageItem item = (ImageItem) app.getFolderImages(app.selectedFolder).get(i);
+        ImageItem item = app.getFolderImages(app.selectedFolder).get(i);
         holder.countText.setSelected(true);
-        String str = "";
         // With zero selections the label is empty rather than showing "0".
-        holder.countText.setText(item.selectedCount == 0 ? str : String.valueOf(item.selectedCount));
+        holder.countText.setText(item.selectedCount == 0 ? "" : String.valueOf(item.selectedCount));
         this.imageLoader.load(item.path).into(holder.thumbnail);
         // A new listener on each bind captures this row's item and position for the count update.
         holder.checkBox.setOnClickListener(new ImageSelectClickListener(this, holder, item, i));

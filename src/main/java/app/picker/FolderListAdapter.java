@@ -59,7 +59,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         String folderName = this.folderNames.get(position);
         // Each row shows its folder's first image and takes its label from that image's
         // folderName, so a folder with no images cannot be bound.
-        ImageItem folderItem = (ImageItem) this.app.getFolderImages(folderName).get(0);
+        ImageItem folderItem = this.app.getFolderImages(folderName).get(0);
         folderViewHolder.title.setSelected(true);
         folderViewHolder.title.setText(folderItem.folderName);
         this.imageLoader.load(folderItem.path).into(folderViewHolder.thumbnail);
@@ -104,12 +104,11 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
     }
 
     // Inner class for case-insensitive comparison of folder names
-    public final class CaseInsensitiveComparator implements Comparator {
+    public final class CaseInsensitiveComparator implements Comparator<String> {
         @Override
-        public final int compare(Object color1, Object color2) {
-            // Both arguments must be Strings. Order ignores case, e.g. "camera" sorts before
-            // "Downloads".
-            return ((String) color1).compareToIgnoreCase((String) color2);
+        public final int compare(String name1, String name2) {
+            // Order ignores case, e.g. "camera" sorts before "Downloads".
+            return name1.compareToIgnoreCase(name2);
         }
     }
 }

@@ -48,7 +48,6 @@ public final class FrameClickListener implements View.OnClickListener {
                 try {
                     // Decode the selected frame and save it to a file
                     Bitmap decodeResource = BitmapFactory.decodeResource(adapter.previewScreen.getResources(), frameResId);
-                    String path = FileUtils.rootPath;
                     Bitmap createScaledBitmap = BitmapUtils.scaleBitmap(decodeResource);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFrameFile(adapter.previewScreen))) {
                         // PNG keeps the frame's transparency; PNG ignores the quality value 100.

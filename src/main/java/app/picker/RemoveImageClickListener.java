@@ -20,7 +20,6 @@ public final class RemoveImageClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("ShowToast")
     public final void onClick(View view) {
-        int index = adapter.app.selectedImages.indexOf(item);
         if (adapter.albumScreen.editMode) {
             // Only in edit mode, currentIndex is pulled back to at most the item before the
             // removed one. E.g. removing position 5 with currentIndex 7 gives 4; removing position

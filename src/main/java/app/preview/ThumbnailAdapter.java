@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.status1.activity.Preview2Screen;
@@ -95,10 +96,10 @@ public final class ThumbnailAdapter extends BaseAdapter {
         this.thumbnail = (ImageView) gridView.findViewById(R.id.myBirthday2Id94);
         TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
-        ii.setText(new StringBuilder().append("").append(position + 1).toString());
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(videoPaths.get(position))).centerCrop()).into(this.thumbnail);
+        ii.setText(String.valueOf(position + 1));
+        Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(videoPaths.get(position))).centerCrop().into(this.thumbnail);
         // The output directory is created on demand, so cacheDir exists before a tap stores it.
-        cacheDir = FileUtils.outputDir.getAbsolutePath().toString();
+        cacheDir = FileUtils.outputDir.getAbsolutePath();
         File file = new File(cacheDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -111,16 +112,16 @@ public final class ThumbnailAdapter extends BaseAdapter {
                 app.folderName = FileUtils.folderName;
                 // Every TimeFormatter list must have an entry at this position, or get throws
                 // IndexOutOfBoundsException.
-                app.songName = (String) TimeFormatter.songs.get(selectedIndex);
-                app.zipUrl = TimeFormatter.url((String) TimeFormatter.filterZips.get(selectedIndex));
+                app.songName = TimeFormatter.songs.get(selectedIndex);
+                app.zipUrl = TimeFormatter.url(TimeFormatter.filterZips.get(selectedIndex));
                 // The photo count must be a decimal integer string, else NumberFormatException.
-                app.imageCount = Integer.valueOf((String) TimeFormatter.photoNumbers.get(selectedIndex));
-                app.zipSize = (String) TimeFormatter.sizes.get(selectedIndex);
-                app.infoLine1 = (String) TimeFormatter.songs.get(selectedIndex);
-                app.videoUrl = TimeFormatter.url((String) TimeFormatter.videoLinks.get(selectedIndex));
-                app.infoLine2 = (String) TimeFormatter.artists.get(selectedIndex);
-                app.infoLine3 = (String) TimeFormatter.albums.get(selectedIndex);
-                app.infoLine4 = (String) TimeFormatter.creditBy.get(selectedIndex);
+                app.imageCount = Integer.valueOf(TimeFormatter.photoNumbers.get(selectedIndex));
+                app.zipSize = TimeFormatter.sizes.get(selectedIndex);
+                app.infoLine1 = TimeFormatter.songs.get(selectedIndex);
+                app.videoUrl = TimeFormatter.url(TimeFormatter.videoLinks.get(selectedIndex));
+                app.infoLine2 = TimeFormatter.artists.get(selectedIndex);
+                app.infoLine3 = TimeFormatter.albums.get(selectedIndex);
+                app.infoLine4 = TimeFormatter.creditBy.get(selectedIndex);
 
                 Preview2Screen.openedFromTheme = true;
                 Intent previewScreen = new Intent(activity,

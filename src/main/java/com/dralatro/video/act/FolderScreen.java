@@ -115,9 +115,9 @@ public class FolderScreen extends AppCompatActivity {
                 getSupportActionBar().setTitle("Birthday Video Creation");
             }
         } else {
-            String stringExtra = (String) bundle.getCharSequence("actionBarTitle");
+            CharSequence title = bundle.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(stringExtra);
+                getSupportActionBar().setTitle(title);
             }
         }
 
@@ -183,7 +183,7 @@ public class FolderScreen extends AppCompatActivity {
         // is saved instead.
         CharSequence actionBarTitle;
         if (getSupportActionBar() != null) {
-            actionBarTitle = (String) getSupportActionBar().getTitle();
+            actionBarTitle = getSupportActionBar().getTitle();
         } else {
             actionBarTitle = getString(R.string.app_name);
 

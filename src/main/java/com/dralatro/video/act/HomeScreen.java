@@ -204,8 +204,6 @@ public class HomeScreen extends Activity implements View.OnClickListener {
      * MyApp1.onAppResume() runs on every resume, before the banner's c().
      */
     public final void onResume() {
-        getApplicationContext();
-        String s = MyApp1.appTag;
         MyApp1.onAppResume();
 
         super.onResume();

@@ -67,7 +67,7 @@ public class ImageScreen extends AppCompatActivity {
     public final void onSaveInstanceState(Bundle outState) {
         // Restored in onCreate when the activity is recreated. The app name is the fallback when
         // getSupportActionBar() returns null.
-        outState.putCharSequence("actionBarTitle", getSupportActionBar() != null ? (String) getSupportActionBar().getTitle() : getString(R.string.app_name));
+        outState.putCharSequence("actionBarTitle", getSupportActionBar() != null ? getSupportActionBar().getTitle() : getString(R.string.app_name));
         super.onSaveInstanceState(outState);
     }
 
@@ -110,7 +110,7 @@ public class ImageScreen extends AppCompatActivity {
                 getSupportActionBar().setTitle(title);
             }
         } else {
-            String title = (String) savedInstanceState.getCharSequence("actionBarTitle");
+            CharSequence title = savedInstanceState.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(title);
             }

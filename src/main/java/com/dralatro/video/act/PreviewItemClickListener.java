@@ -2,6 +2,8 @@ package com.dralatro.video.act;
 
 import android.view.View;
 
+import model.Theme;
+
 public class PreviewItemClickListener implements View.OnClickListener
 {
     public final PreviewScreen.ThemeAdapter holder;
@@ -17,13 +19,13 @@ public class PreviewItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Identity comparison: tapping the theme object that is already selected starts no task.
-        Object tt = holder.outer.themes.get(position);
+        Theme theme = holder.outer.themes.get(position);
         PreviewScreen pf = holder.outer;
-        if (tt != pf.app.currentTheme)
+        if (theme != pf.app.currentTheme)
         {
             // Set before ThemeChangeTask is created and executed.
             pf.selectedIndex = position;
-            holder.outer.new ThemeChangeTask().execute(new Void[0]);
+            holder.outer.new ThemeChangeTask().execute();
         }
     }
 

@@ -24,9 +24,8 @@ public class PreviewRateClickListener implements View.OnClickListener
         PreviewScreen previewScreen = holder.outer;
         previewScreen.secondsPerSlide = this.speed;
         previewScreen.app.secondsPerSlide = previewScreen.secondsPerSlide;
-        PreviewScreen.DurationAdapter durationAdapter = holder;
         // Playback resumes only after both values have been updated.
-        durationAdapter.notifyDataSetChanged();
+        holder.notifyDataSetChanged();
         holder.outer.playback.resumePlayback();
     }
 }

@@ -75,6 +75,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.util.Util;
 
 /**
@@ -141,11 +142,11 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
                     // The modulo keeps the index inside the produced frames after a seek. For
                     // example, frame 70 with 64 paths gives index 6.
                     currentFrame = currentFrame % app.imagePaths.size();
-                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideManager.asBitmap()
-                            .load((String) app.imagePaths.get(currentFrame))
-                            .signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
-                            .diskCacheStrategy(DiskCacheStrategy.NONE);
-                    request.into(new BitmapTarget());
+                    glideManager.asBitmap()
+                            .load(app.imagePaths.get(currentFrame))
+                            .signature(new ObjectKey(System.currentTimeMillis()))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(new BitmapTarget());
                     currentFrame++;
                     // While the user drags, the bar is left where the finger put it.
                     if (!seeking) {
@@ -410,9 +411,9 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
                 getSupportActionBar().setTitle(title);
             }
         } else {
-            String title2 = (String) savedInstanceState.getCharSequence("actionBarTitle");
+            CharSequence title = savedInstanceState.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(title2);
+                getSupportActionBar().setTitle(title);
             }
         }
         coverImage = findViewById(R.id.myBirthday4Id28);
@@ -436,7 +437,6 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
         final int totalImages = (int) ((selectedItems.size() - 1) * secondsPerSlide);
         totalTimeText.setText(String.format("%02d:%02d", totalImages / 60, totalImages % 60));
         themeAdapter = new ThemeAdapter(this);
-        new LinearLayoutManager(this, 0, false);
         themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
         themeRecycler.setAdapter(themeAdapter);
@@ -701,11 +701,10 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
             app.imagePaths.clear();
             // selectedIndex indexes the themes list that ThemeAdapter fills from Theme.values().
             app.currentTheme = themes.get(selectedIndex);
-            MyApp1 myApp1 = app;
-            String s = myApp1.currentTheme.toString();
+            String current = app.currentTheme.toString();
 
-            SharedPreferences.Editor editor = myApp1.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
-            editor.putString("current_theme", s);
+            SharedPreferences.Editor editor = app.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
+            editor.putString("current_theme", current);
             editor.apply();
             try {
                 MyApp1.themeChanged = false;
@@ -798,7 +797,6 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
         public boolean paused = false;
 
         public PlaybackController() {
-            new ArrayList<>();
         }
 
         public final void run() {
@@ -984,7 +982,7 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
 
             // Scaled to a screenWidth square with no filtering, matching the preview area sized in
             // onCreate.
-            Bitmap scaled = Bitmap.createScaledBitmap((Bitmap) resource, screenWidth, screenWidth, false);
+            Bitmap scaled = Bitmap.createScaledBitmap(resource, screenWidth, screenWidth, false);
             coverImage.setImageBitmap(scaled);
         }
     }

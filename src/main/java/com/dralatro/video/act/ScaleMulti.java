@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 import res.Styleable;
@@ -25,7 +24,6 @@ public class ScaleMulti extends RelativeLayout {
     public ScaleMulti(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ScaleMulti);
-        String str = MyApp1.appTag;
         designWidth = array.getInt(R.styleable.ScaleMulti_scaleDesignWidth, 480);
         designHeight = array.getInt(R.styleable.ScaleMulti_scaleDesignHeight, 480);
         array.recycle();

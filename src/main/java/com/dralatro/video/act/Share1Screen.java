@@ -432,7 +432,6 @@ public class Share1Screen extends Activity implements View.OnClickListener
         setContentView(R.layout.vjideo_share_screen);
         try
         {
-            String x = MyApp1.appTag;
             shareText = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
         } catch (Exception ignored)
         {
@@ -444,8 +443,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         videoFile = new File(filePath);
         // The scanner is not kept; it disconnects itself. The scan runs concurrently with
         // loadVideo, which inserts a row itself if the scan has not yet registered the file.
-        ShareMediaScanner shareMediaScanner = new ShareMediaScanner(
-                getApplicationContext(), new File(filePath));
+        new ShareMediaScanner(getApplicationContext(), new File(filePath));
 
         playerView = findViewById(R.id.myBirthday3Id44);
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
@@ -544,8 +542,6 @@ public class Share1Screen extends Activity implements View.OnClickListener
         // MyApp1.onAppResume runs before super.onResume on every resume.
         try
         {
-            getApplicationContext();
-            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
         } catch (Exception ignored)

@@ -258,7 +258,6 @@ public class Share2Screen extends Activity
         // If any ad setup step throws, the rest is skipped but onCreate carries on.
         try
         {
-            String x = MyApp1.appTag;
             if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 Context context = this;
@@ -304,8 +303,7 @@ public class Share2Screen extends Activity
         // NullPointerException.
         filePath = intent.getStringExtra(Intent.EXTRA_TEXT);
         videoFile = new File(filePath);
-        Share2MediaScanner shareMediaScanner = new Share2MediaScanner(
-                getApplicationContext(), new File(filePath));
+        new Share2MediaScanner(getApplicationContext(), new File(filePath));
         playerView = findViewById(R.id.myBirthday3Id44);
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
@@ -390,8 +388,6 @@ public class Share2Screen extends Activity
     {
         try
         {
-            getApplicationContext();
-            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
             // The banner call follows super.onResume and is skipped when ads are off.

@@ -20,9 +20,8 @@ public class SongItemClickListener implements View.OnClickListener
         // single-select.
         holder.selectedItems.clear();
         holder.selectedItems.put(position, true);
-        SongScreen songFragment = holder.outer;
         // Runs on every tap, even on the row that is already selected.
-        songFragment.setPlayingPosition(-1);
+        holder.outer.setPlayingPosition(-1);
         // Only a different row changes selectedSong and its path and calls playSelectedSong; a
         // repeat tap keeps the current song.
         if (holder.selectedPosition != position)
