@@ -76,10 +76,10 @@ public class Share1Screen extends Activity implements View.OnClickListener
     public String filePath;
     public SimpleExoPlayer player;
     public PlayerView playerView;
-    public AdaptiveTrackSelection.Factory dataSourceFactory;
-    public DefaultTrackSelector mediaSourceFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultTrackSelector trackSelector;
     public String userAgent;
-    public DefaultDataSourceFactory loadControl;
+    public DefaultDataSourceFactory dataSourceFactory;
     /**
      * Static, so every Share1Screen instance and every player built by initPlayer share this one
      * object.
@@ -177,10 +177,10 @@ public class Share1Screen extends Activity implements View.OnClickListener
             c.close();
         }
 
-        loadControl = new DefaultDataSourceFactory(this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         mediaSource = new ProgressiveMediaSource.Factory(
-                loadControl, new DefaultExtractorsFactory()).createMediaSource(videoUri);
+                dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop(true);
@@ -193,12 +193,12 @@ public class Share1Screen extends Activity implements View.OnClickListener
     public void initPlayer()
     {
         handler = new Handler();
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        DefaultLoadControl renderersFactory = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(mediaSourceFactory)
-                .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
     public u5.b_2 nativeAd;
@@ -366,7 +366,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent intent1;
+        Intent shareIntent;
         switch (v.getId())
         {
 
@@ -374,16 +374,16 @@ public class Share1Screen extends Activity implements View.OnClickListener
             // R.string.birthvid_txt1. It must match the manifest, or getUriForFile throws
             // IllegalArgumentException.
             case R.id.myBirthday3Id45:
-                intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("video/*");
-                intent1.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-                intent1.putExtra(Intent.EXTRA_TEXT, shareText);
-                intent1.putExtra(Intent.EXTRA_STREAM,
+                shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(this,
                                 getString(R.string.birthvid_txt1), videoFile)
                 );
                 // createChooser shows the app picker on every tap.
-                startActivity(Intent.createChooser(intent1, "Share via"));
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
 
                 break;
 

@@ -60,10 +60,10 @@ public class Share2Screen extends Activity
 
     public SimpleExoPlayer player;
     public PlayerView playerView;
-    public AdaptiveTrackSelection.Factory dataSourceFactory;
-    public DefaultTrackSelector mediaSourceFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultTrackSelector trackSelector;
     public String userAgent;
-    public DefaultDataSourceFactory loadControl;
+    public DefaultDataSourceFactory dataSourceFactory;
     public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public ProgressiveMediaSource mediaSource;
     public Handler handler;
@@ -164,10 +164,10 @@ public class Share2Screen extends Activity
             c.close();
         }
 
-        loadControl = new DefaultDataSourceFactory(this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         mediaSource = new ProgressiveMediaSource.Factory(
-                loadControl, new DefaultExtractorsFactory()).createMediaSource(videoUri);
+                dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop(true);
@@ -177,12 +177,12 @@ public class Share2Screen extends Activity
     public void initPlayer()
     {
         handler = new Handler();
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        DefaultLoadControl renderersFactory = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(mediaSourceFactory)
-                .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
     /**
@@ -323,15 +323,15 @@ public class Share2Screen extends Activity
             @Override
             public void onClick(View v)
             {
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("video/*");
-                intent1.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-                intent1.putExtra(Intent.EXTRA_TEXT, shareText);
-                intent1.putExtra(Intent.EXTRA_STREAM,
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(Share2Screen.this,
                                 getString(R.string.birthvid_txt1), videoFile)
                 );
-                startActivity(Intent.createChooser(intent1, "Share via"));
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
         });
         rateButton.setOnClickListener(new View.OnClickListener()
