@@ -41,23 +41,23 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
 
     // Method to bind data to a view holder
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder2, @SuppressLint("RecyclerView") int i) {
-        FolderImageAdapter.FolderImageViewHolder holder = (FolderImageAdapter.FolderImageViewHolder) holder2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        FolderImageAdapter.FolderImageViewHolder holder = (FolderImageAdapter.FolderImageViewHolder) viewHolder;
         // The position indexes the selected folder's image list directly, in the same order
         // getItemCount counts it.
-        ImageItem item = app.getFolderImages(app.selectedFolder).get(i);
+        ImageItem item = app.getFolderImages(app.selectedFolder).get(position);
         holder.countText.setSelected(true);
         // With zero selections the label is empty rather than showing "0".
         holder.countText.setText(item.selectedCount == 0 ? "" : String.valueOf(item.selectedCount));
         this.imageLoader.load(item.path).into(holder.thumbnail);
         // A new listener on each bind captures this row's item and position for the count update.
-        holder.checkBox.setOnClickListener(new ImageSelectClickListener(this, holder, item, i));
+        holder.checkBox.setOnClickListener(new ImageSelectClickListener(this, holder, item, position));
     }
 
     // Method to create and return a new view holder
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup2, int i) {
-        return new FolderImageAdapter.FolderImageViewHolder(this.inflater.inflate(R.layout.folder2_video_item, viewGroup2, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderImageAdapter.FolderImageViewHolder(this.inflater.inflate(R.layout.folder2_video_item, parent, false));
     }
 
     // Inner class for view holder

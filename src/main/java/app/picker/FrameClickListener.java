@@ -16,9 +16,9 @@ public final class FrameClickListener implements View.OnClickListener {
     public final int frameResId;
     public final int frameIndex;
 
-    public FrameClickListener(FrameAdapter adapter_, int frameResId_, int frameIndex) {
-        adapter = adapter_;
-        frameResId = frameResId_;
+    public FrameClickListener(FrameAdapter adapter, int frameResId, int frameIndex) {
+        this.adapter = adapter;
+        this.frameResId = frameResId;
         this.frameIndex = frameIndex;
     }
 
@@ -47,14 +47,14 @@ public final class FrameClickListener implements View.OnClickListener {
                 FileUtils.deleteFile(FileUtils.getFrameFile(adapter.previewScreen));
                 try {
                     // Decode the selected frame and save it to a file
-                    Bitmap decodeResource = BitmapFactory.decodeResource(adapter.previewScreen.getResources(), frameResId);
-                    Bitmap createScaledBitmap = BitmapUtils.scaleBitmap(decodeResource);
+                    Bitmap frame = BitmapFactory.decodeResource(adapter.previewScreen.getResources(), frameResId);
+                    Bitmap scaled = BitmapUtils.scaleBitmap(frame);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.getFrameFile(adapter.previewScreen))) {
                         // PNG keeps the frame's transparency; PNG ignores the quality value 100.
-                        createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        scaled.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.flush();
                     }
-                    createScaledBitmap.recycle();
+                    scaled.recycle();
                     System.gc();
                 } catch (Exception ignored) {
                 }

@@ -44,11 +44,11 @@ public final class ImageSelectClickListener implements View.OnClickListener {
     }
 
     // Constructor to initialize the variables
-    public ImageSelectClickListener(FolderImageAdapter adapter, FolderImageAdapter.FolderImageViewHolder holder, ImageItem item, int i) {
+    public ImageSelectClickListener(FolderImageAdapter adapter, FolderImageAdapter.FolderImageViewHolder holder, ImageItem item, int position) {
         // Assign the parameters to the variables
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -15,11 +15,11 @@ public final class SelectedItemClickListener implements View.OnClickListener {
     public final int position;
 
     // Constructor for SelectedItemClickListener, takes in the adapter, position and item as parameters
-    public SelectedItemClickListener(SelectedImagesAdapter adapter_, int i, ImageItem imageItem) {
+    public SelectedItemClickListener(SelectedImagesAdapter adapter, int position, ImageItem imageItem) {
         // Sets the adapter to the given SelectedImagesAdapter
-        adapter = adapter_;
+        this.adapter = adapter;
         // Sets the position to the given position
-        position = i;
+        this.position = position;
     }
 
     // Overrides the onClick method to handle the click event

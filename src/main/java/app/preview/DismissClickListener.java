@@ -9,16 +9,16 @@ import com.dralatro.status1.activity.Preview2Screen;
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final Preview2Screen s;
+    public final Preview2Screen screen;
 
     public DismissClickListener(Preview2Screen screen) {
 
-        this.s = screen;
+        this.screen = screen;
     }
 
     /**
      * cancel() also runs the dialog's cancel listener before dismissing it.
      */
     @Override
-    public void onClick(View v) { s.infoDialog.cancel(); }
+    public void onClick(View v) { screen.infoDialog.cancel(); }
 }

@@ -14,9 +14,9 @@ import com.dralatro.status1.activity.Preview2Screen;
  */
 public final class EmailFeedbackClickListener implements View.OnClickListener {
 
-    public final Preview2Screen s;
+    public final Preview2Screen screen;
 
-    public EmailFeedbackClickListener(Preview2Screen screen) { this.s = screen; }
+    public EmailFeedbackClickListener(Preview2Screen screen) { this.screen = screen; }
 
     @Override
     public void onClick(View v) {
@@ -26,17 +26,17 @@ public final class EmailFeedbackClickListener implements View.OnClickListener {
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
             sendIntent.setType("text/plain");
             sendIntent.setData(Uri.parse("mailto:"));
-            sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { s.getString(R.string.birthvid_txt2) });
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Song name : " + s.app.songName + " : " + s.category);
+            sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { screen.getString(R.string.birthvid_txt2) });
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Song name : " + screen.app.songName + " : " + screen.category);
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Description : \n");
-            s.startActivity(Intent.createChooser(sendIntent, "Send email"));
+            screen.startActivity(Intent.createChooser(sendIntent, "Send email"));
         } catch (ActivityNotFoundException ex) {
 
-            Toast.makeText(s, "No email clients installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(screen, "No email clients installed.", Toast.LENGTH_SHORT).show();
         }
 
         // The info dialog is cancelled whether or not an e-mail app was found.
-        s.infoDialog.cancel();
+        screen.infoDialog.cancel();
 
     }
 

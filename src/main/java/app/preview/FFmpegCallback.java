@@ -19,17 +19,17 @@ import java.util.ArrayList;
  */
 public final class FFmpegCallback extends RxFFmpegSubscriber {
 
-    public final Export2Screen s;
+    public final Export2Screen screen;
 
-    public FFmpegCallback(Export2Screen screen) { this.s = screen; }
+    public FFmpegCallback(Export2Screen screen) { this.screen = screen; }
 
-    @Override public void onError(String m2) {
+    @Override public void onError(String message) {
         // A failed render closes the saving dialog and says so, so the user can save again.
-        if (s.dialog != null && s.dialog.isShowing()) {
-            s.dialog.cancel();
+        if (screen.dialog != null && screen.dialog.isShowing()) {
+            screen.dialog.cancel();
         }
         MyApp1.isExporting = Boolean.FALSE;
-        Toast.makeText(s, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
+        Toast.makeText(screen, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
             // 1,000,000 = 50 %. Any exception leaves the text unchanged.
             long percent = progTime * 100;
 
-            int percent_5 = (int) (percent / s.vdDuration);
+            int percentTimesMillion = (int) (percent / screen.vdDuration);
 
-            s.info.setText(percent_5 / 1000000 + " %");
+            screen.info.setText(percentTimesMillion / 1000000 + " %");
         } catch (Exception e) {}
 
     }
@@ -54,14 +54,14 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
     @Override
     public void onFinish() {
 
-        if (s.dialog != null && s.dialog.isShowing()) {
-            s.dialog.cancel();
+        if (screen.dialog != null && screen.dialog.isShowing()) {
+            screen.dialog.cancel();
         }
 
         try {
 
-            s.app.selectedImages.clear();
-            s.app.reset();
+            screen.app.selectedImages.clear();
+            screen.app.reset();
 
             // Clearing before replacing also empties the old lists for anything still holding
             // them.
@@ -80,16 +80,16 @@ public final class FFmpegCallback extends RxFFmpegSubscriber {
         MyApp1.isExporting = Boolean.FALSE;
 
         // show the completion dialog
-        final Dialog doneCastDialog = new Dialog(s);
-        doneCastDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog doneDialog = new Dialog(screen);
+        doneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Neither back nor outside taps close it; the ok button's listener moves on.
-        doneCastDialog.setCancelable(false);
-        doneCastDialog.setCanceledOnTouchOutside(false);
-        doneCastDialog.setContentView(R.layout.congo_video_dialog);
+        doneDialog.setCancelable(false);
+        doneDialog.setCanceledOnTouchOutside(false);
+        doneDialog.setContentView(R.layout.congo_video_dialog);
 
-        Button ok = (Button) doneCastDialog.findViewById(R.id.myBirthday2Id60);
-        ok.setOnClickListener(new ShareClickListener(s, doneCastDialog));
+        Button ok = (Button) doneDialog.findViewById(R.id.myBirthday2Id60);
+        ok.setOnClickListener(new ShareClickListener(screen, doneDialog));
 
-        doneCastDialog.show();
+        doneDialog.show();
     }
 }

@@ -9,11 +9,11 @@ import com.dralatro.status1.activity.Preview2Screen;
  */
 public final class OthersCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final Preview2Screen s;
+    public final Preview2Screen screen;
 
     public OthersCheckListener(Preview2Screen screen) {
 
-        this.s = screen;
+        this.screen = screen;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class OthersCheckListener implements CompoundButton.OnCheckedChange
 
         // Only a check sets the category; unchecking keeps the last one chosen.
         if (isChecked) {
-            s.category = "Others";
+            screen.category = "Others";
         }
     }
 }

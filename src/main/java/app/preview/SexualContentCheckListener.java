@@ -9,11 +9,11 @@ import com.dralatro.status1.activity.Preview2Screen;
  */
 public final class SexualContentCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final Preview2Screen s;
+    public final Preview2Screen screen;
 
     public SexualContentCheckListener(Preview2Screen screen) {
 
-        this.s = screen;
+        this.screen = screen;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class SexualContentCheckListener implements CompoundButton.OnChecke
 
         // Unchecking leaves the category as it was, so the last box checked wins.
         if (isChecked) {
-            s.category = "Sexual Content";
+            screen.category = "Sexual Content";
         }
     }
 }

@@ -94,9 +94,9 @@ public final class ThumbnailAdapter extends BaseAdapter {
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.img_video_item, parent, false);
         this.thumbnail = (ImageView) gridView.findViewById(R.id.myBirthday2Id94);
-        TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
+        TextView numberText = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
-        ii.setText(String.valueOf(position + 1));
+        numberText.setText(String.valueOf(position + 1));
         Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(videoPaths.get(position))).centerCrop().into(this.thumbnail);
         // The output directory is created on demand, so cacheDir exists before a tap stores it.
         cacheDir = FileUtils.outputDir.getAbsolutePath();

@@ -170,7 +170,7 @@ public class ExportScreen extends Activity {
         String audioPath = "-f concat -safe 0 -i " + audiofileList.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
         // Duration in microseconds, 29 s giving 29,000,000. The same value is passed to both
         // passes.
-        long duration_1 = (long) (duration * 1000000);
+        long durationUs = (long) (duration * 1000000);
         FFmpegCallback audioPass = new FFmpegCallback() {
             @Override
             public final void onProgress(float progress) {
@@ -212,7 +212,7 @@ public class ExportScreen extends Activity {
                 } else {
                     ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 }
-                FFmpegRunner.execute(ffmpegCommand, duration_1, new FFmpegCallback() {
+                FFmpegRunner.execute(ffmpegCommand, durationUs, new FFmpegCallback() {
                     @Override
                     public final void onProgress(float progress) {
                         // The video pass fills 15 to 100 percent. Progress 0.5 gives 50 * 85 / 100
@@ -247,7 +247,7 @@ public class ExportScreen extends Activity {
         if (app1.musicTrack == null) {
             audioPass.onSuccess();
         } else {
-            FFmpegRunner.execute(audioPath, duration_1, audioPass);
+            FFmpegRunner.execute(audioPath, durationUs, audioPass);
         }
     }
 

@@ -134,18 +134,18 @@ public class FolderScreen extends AppCompatActivity {
         // The LIKE pattern has % on both sides, so any path containing the base folder path
         // matches. Rows whose file no longer exists on disk are skipped.
         if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
-            int columnIndex1 = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
-            int columnIndex2 = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columnIndex3 = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
+            int dataColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+            int titleColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int dateColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
             do {
                 VideoItem videoItem = new VideoItem();
 
-                    videoItem.duration = cursor.getLong(columnIndex);
-                    videoItem.path = cursor.getString(columnIndex1);
-                    videoItem.title = cursor.getString(columnIndex2);
-                    videoItem.dateTaken = cursor.getLong(columnIndex3);
+                    videoItem.duration = cursor.getLong(durationColumn);
+                    videoItem.path = cursor.getString(dataColumn);
+                    videoItem.title = cursor.getString(titleColumn);
+                    videoItem.dateTaken = cursor.getLong(dateColumn);
 
                     if (new File(videoItem.path).exists()) {
                         videoList.add(videoItem);

@@ -60,7 +60,7 @@ public class ImageScreen extends AppCompatActivity {
     public MyApp1 app;
     public EmptyRecyclerView recyclerView;
     public SelectedImagesAdapter adapter;
-    public SwipeCallback swipeCallback = new SwipeCallback();
+    public DragCallback dragCallback = new DragCallback();
     public boolean fromPreview = false;
 
     @Override
@@ -124,7 +124,7 @@ public class ImageScreen extends AppCompatActivity {
         this.recyclerView.setAdapter(this.adapter);
 
         // Attach the touch helper to the list.
-        ItemTouchHelper touchHelper = new ItemTouchHelper(this.swipeCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(this.dragCallback);
         // If the helper sits on another list, that list is released first; then the helper is
         // registered on the target.
         touchHelper.attachToRecyclerView(this.recyclerView);
@@ -366,8 +366,8 @@ public class ImageScreen extends AppCompatActivity {
         return super.onCreateView(name, context, attrs);
     }
 
-    public final class SwipeCallback extends ItemTouchHelper.Callback {
-        public SwipeCallback() {
+    public final class DragCallback extends ItemTouchHelper.Callback {
+        public DragCallback() {
         }
 
         /** Photos are dragged in any direction to a new place; there is no swipe. */

@@ -6,12 +6,12 @@ import model.Theme;
 
 public class PreviewItemClickListener implements View.OnClickListener
 {
-    public final PreviewScreen.ThemeAdapter holder;
+    public final PreviewScreen.ThemeAdapter adapter;
     public final int position;
 
-    public PreviewItemClickListener(PreviewScreen.ThemeAdapter holder, int position)
+    public PreviewItemClickListener(PreviewScreen.ThemeAdapter adapter, int position)
     {
-        this.holder = holder;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -19,13 +19,13 @@ public class PreviewItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Identity comparison: tapping the theme object that is already selected starts no task.
-        Theme theme = holder.outer.themes.get(position);
-        PreviewScreen pf = holder.outer;
-        if (theme != pf.app.currentTheme)
+        Theme theme = adapter.outer.themes.get(position);
+        PreviewScreen screen = adapter.outer;
+        if (theme != screen.app.currentTheme)
         {
             // Set before ThemeChangeTask is created and executed.
-            pf.selectedIndex = position;
-            holder.outer.new ThemeChangeTask().execute();
+            screen.selectedIndex = position;
+            adapter.outer.new ThemeChangeTask().execute();
         }
     }
 

@@ -8,24 +8,24 @@ import android.view.View;
  */
 public class PreviewRateClickListener implements View.OnClickListener
 {
-    public final PreviewScreen.DurationAdapter holder;
+    public final PreviewScreen.DurationAdapter adapter;
     public final float speed;
 
 
-    public PreviewRateClickListener(PreviewScreen.DurationAdapter holder, float speed)
+    public PreviewRateClickListener(PreviewScreen.DurationAdapter adapter, float speed)
     {
-        this.holder = holder;
+        this.adapter = adapter;
         this.speed = speed;
     }
 
     @Override
     public void onClick(View v)
     {
-        PreviewScreen previewScreen = holder.outer;
+        PreviewScreen previewScreen = adapter.outer;
         previewScreen.secondsPerSlide = this.speed;
         previewScreen.app.secondsPerSlide = previewScreen.secondsPerSlide;
         // Playback resumes only after both values have been updated.
-        holder.notifyDataSetChanged();
-        holder.outer.playback.resumePlayback();
+        adapter.notifyDataSetChanged();
+        adapter.outer.playback.resumePlayback();
     }
 }

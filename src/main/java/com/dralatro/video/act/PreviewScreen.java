@@ -646,10 +646,10 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
             app.returningFromAlbum = true;
             savedItems.clear();
             savedItems.addAll(selectedItems);
-            Intent akbum = new Intent(PreviewScreen.this, AlbumScreen.class);
-            akbum.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            akbum.putExtra("extra_from_preview", true);
-            startActivityForResult(akbum, 102);
+            Intent albumIntent = new Intent(PreviewScreen.this, AlbumScreen.class);
+            albumIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            albumIntent.putExtra("extra_from_preview", true);
+            startActivityForResult(albumIntent, 102);
         }
     }
 
@@ -894,9 +894,9 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
             MyApp1.themeChanged = false;
             app.imagePaths.clear();
             app.imageLimit = Integer.MAX_VALUE;
-            final Intent interService = new Intent(getApplicationContext(), ImageCreatorService.class);
-            interService.putExtra("selected_theme", app.themeName());
-            startService(interService);
+            final Intent imageService = new Intent(getApplicationContext(), ImageCreatorService.class);
+            imageService.putExtra("selected_theme", app.themeName());
+            startService(imageService);
         }
     }
 

@@ -36,19 +36,20 @@ public class ScaleMulti extends RelativeLayout {
         }
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        // Example with a 480x640 design: an offer of 1080x1920 gives t = 1440, so the height
-        // becomes 1440. An offer of 1080x1000 gives t = 1440 > 1000, so the width becomes 750.
-        int t = temp(widthSize, heightSize);
-        if (t > heightSize) {
+        // Example with a 480x640 design: an offer of 1080x1920 gives fitHeight = 1440, so the
+        // height becomes 1440. An offer of 1080x1000 gives fitHeight = 1440 > 1000, so the width
+        // becomes 750.
+        int fitHeight = heightForWidth(widthSize, heightSize);
+        if (fitHeight > heightSize) {
             widthSize = (int) ((float) (designWidth * heightSize) / designHeight);
         } else {
-            heightSize = t;
+            heightSize = fitHeight;
         }
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY));
     }
 
     // Height that keeps the design aspect ratio for the given width.
-    private int temp(int widthSize, int heightSize) {
+    private int heightForWidth(int widthSize, int heightSize) {
         return (int) ((float) (designHeight * widthSize) / designWidth);
     }
 }

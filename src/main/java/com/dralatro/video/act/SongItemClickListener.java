@@ -4,12 +4,12 @@ import android.view.View;
 
 public class SongItemClickListener implements View.OnClickListener
 {
-    public final SongScreen.SongAdapter holder;
+    public final SongScreen.SongAdapter adapter;
     public final int position;
 
-    public SongItemClickListener(SongScreen.SongAdapter holder, int position)
+    public SongItemClickListener(SongScreen.SongAdapter adapter, int position)
     {
-        this.holder = holder;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -18,21 +18,21 @@ public class SongItemClickListener implements View.OnClickListener
     {
         // Cleared first, so selectedItems always holds exactly one entry and the list stays
         // single-select.
-        holder.selectedItems.clear();
-        holder.selectedItems.put(position, true);
+        adapter.selectedItems.clear();
+        adapter.selectedItems.put(position, true);
         // Runs on every tap, even on the row that is already selected.
-        holder.outer.setPlayingPosition(-1);
+        adapter.outer.setPlayingPosition(-1);
         // Only a different row changes selectedSong and its path and calls playSelectedSong; a
         // repeat tap keeps the current song.
-        if (holder.selectedPosition != position)
+        if (adapter.selectedPosition != position)
         {
-            SongScreen s = holder.outer;
+            SongScreen s = adapter.outer;
             s.selectedSong = s.songs.get(position);
             s.selectedSongPath = s.selectedSong.path;
             SongScreen.playSelectedSong(s);
         }
-        holder.selectedPosition = position;
-        holder.outer.songSelected = true;
-        holder.notifyDataSetChanged();
+        adapter.selectedPosition = position;
+        adapter.outer.songSelected = true;
+        adapter.notifyDataSetChanged();
     }
 }

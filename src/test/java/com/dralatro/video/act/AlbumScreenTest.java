@@ -81,7 +81,7 @@ public class AlbumScreenTest {
 
         RecyclerView list = screen.recyclerView;
         Slideshow.row(list, 0, R.id.myBirthday2Id63);
-        screen.swipeCallback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
+        screen.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
         assertSame(a, app.selectedImages.get(2));
         Slideshow.row(list, 0, R.id.myBirthday2Id98).performClick();
 
