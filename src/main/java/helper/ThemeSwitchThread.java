@@ -20,6 +20,6 @@ public class ThemeSwitchThread extends Thread {
 
     @Override
     public void run() {
-        FileUtils.deleteFile(new File(FileUtils.getCacheDir(context), previousTheme));
+        FileUtils.deleteFile(new File(FileUtils.getFramesDir(context), previousTheme));
     }
 }

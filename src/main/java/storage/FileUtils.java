@@ -60,7 +60,7 @@ public class FileUtils {
     }
 
     /** Slideshow frames; emptied when the theme changes. */
-    public static File getCacheDir(Context context) {
+    public static File getFramesDir(Context context) {
         return folder(new File(context.getCacheDir(), "frames"));
     }
 

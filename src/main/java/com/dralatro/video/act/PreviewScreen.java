@@ -714,7 +714,7 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
                 new GlideCacheClearThread().start();
                 // A failure in this cleanup is only logged. The service start after the try still
                 // runs.
-                for (File image : FileUtils.getCacheDir(PreviewScreen.this).listFiles()) {
+                for (File image : FileUtils.getFramesDir(PreviewScreen.this).listFiles()) {
                     FileUtils.deleteFile(image);
                 }
                 runOnUiThread(PreviewScreen.this::startAudio);

@@ -26,10 +26,10 @@ public class SongItemClickListener implements View.OnClickListener
         // repeat tap keeps the current song.
         if (adapter.selectedPosition != position)
         {
-            SongScreen s = adapter.outer;
-            s.selectedSong = s.songs.get(position);
-            s.selectedSongPath = s.selectedSong.path;
-            SongScreen.playSelectedSong(s);
+            SongScreen screen = adapter.outer;
+            screen.selectedSong = screen.songs.get(position);
+            screen.selectedSongPath = screen.selectedSong.path;
+            SongScreen.playSelectedSong(screen);
         }
         adapter.selectedPosition = position;
         adapter.outer.songSelected = true;

@@ -81,15 +81,15 @@ public class SongScreen extends AppCompatActivity {
     }
 
     /** Plays the selected song from its start, in a loop. */
-    public static void playSelectedSong(SongScreen s) {
-        if (s.player != null) {
-            s.player.release();
+    public static void playSelectedSong(SongScreen screen) {
+        if (screen.player != null) {
+            screen.player.release();
         }
-        s.player = MediaPlayer.create(s, Uri.fromFile(new File(s.selectedSongPath)));
-        if (s.player != null) {
-            s.player.setLooping(true);
-            s.player.start();
-            s.setPlayingPosition(s.songs.indexOf(s.selectedSong));
+        screen.player = MediaPlayer.create(screen, Uri.fromFile(new File(screen.selectedSongPath)));
+        if (screen.player != null) {
+            screen.player.setLooping(true);
+            screen.player.start();
+            screen.setPlayingPosition(screen.songs.indexOf(screen.selectedSong));
         }
     }
 

@@ -84,7 +84,7 @@ public class ImageCreatorService extends Service {
     private boolean makeFrames(Theme theme, int current) {
         MyApp1 app = MyApp1.instance;
         ArrayList<ImageItem> images = new ArrayList<>(app.selectedImages);
-        File folder = new File(FileUtils.getCacheDir(this), theme.toString());
+        File folder = new File(FileUtils.getFramesDir(this), theme.toString());
         folder.mkdirs();
         int size = BitmapUtils.VIDEO_SIZE;
         Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
