@@ -155,8 +155,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         if (c != null && c.moveToFirst())
         {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/video/media");
-            videoUri = Uri.withAppendedPath(baseUri, "" + id);
+            videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         }
         else if (videoFile.exists())
         {
