@@ -30,11 +30,11 @@ public final class FrameClickListener implements View.OnClickListener {
             // it clears the preview and moves the tick; the saved frame file stays, as export
             // skips it for -1.
             if (frameResId == -1) {
-                // If no frame is selected, clear the thumbnail view
-                adapter.previewScreen.thumbnailView.setImageDrawable(null);
+                // If no frame is selected, clear the frame view
+                adapter.previewScreen.frameView.setImageDrawable(null);
             } else {
-                // Set the thumbnail view to the selected frame
-                adapter.previewScreen.thumbnailView.setImageResource(frameResId);
+                // Set the frame view to the selected frame
+                adapter.previewScreen.frameView.setImageResource(frameResId);
             }
             // Update the current frame in the app
             adapter.previewScreen.app.selectedFrame = frameResId;

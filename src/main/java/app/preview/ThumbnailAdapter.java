@@ -32,22 +32,22 @@ import java.util.ArrayList;
 public final class ThumbnailAdapter extends BaseAdapter {
 
     public Activity activity;
-    public ArrayList<String> videoPaths = new ArrayList<String>();
-    public String cacheDir;
+    public ArrayList<String> thumbnailLinks = new ArrayList<String>();
+    public String outputDir;
     public MyApp1 app;
     public ImageView thumbnail;
     public int selectedIndex;
     public InterstitialAd interstitialAd;
 
-    public ThumbnailAdapter(Activity activity, ArrayList<String> videoPaths) {
+    public ThumbnailAdapter(Activity activity, ArrayList<String> thumbnailLinks) {
         this.activity = activity;
-        this.videoPaths = videoPaths;
+        this.thumbnailLinks = thumbnailLinks;
         app = MyApp1.instance;
         // Exceptions are swallowed, so the adapter is built even when setup fails.
         try {
             // The loading and empty views are hidden only when at least one path exists.
-            if (videoPaths.size() > 0) {
-                for (int i = 0; i < this.videoPaths.size(); i++) {
+            if (thumbnailLinks.size() > 0) {
+                for (int i = 0; i < this.thumbnailLinks.size(); i++) {
                     ThemeScreen.loadingAnimation.setVisibility(View.GONE);
                     ThemeScreen.loadingText.setVisibility(View.GONE);
                 }
@@ -70,11 +70,11 @@ public final class ThumbnailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.videoPaths.size();
+        return this.thumbnailLinks.size();
     }
 
     /**
-     * getItem and getItemId carry no data; callers must read videoPaths by position.
+     * getItem and getItemId carry no data; callers must read thumbnailLinks by position.
      */
     @Override
     public Object getItem(int location) {
@@ -97,10 +97,10 @@ public final class ThumbnailAdapter extends BaseAdapter {
         TextView numberText = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
         numberText.setText(String.valueOf(position + 1));
-        Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(videoPaths.get(position))).centerCrop().into(this.thumbnail);
-        // The output directory is created on demand, so cacheDir exists before a tap stores it.
-        cacheDir = FileUtils.outputDir.getAbsolutePath();
-        File file = new File(cacheDir);
+        Glide.with(this.activity.getApplicationContext()).load(TimeFormatter.url(thumbnailLinks.get(position))).centerCrop().into(this.thumbnail);
+        // The output directory is created on demand.
+        outputDir = FileUtils.outputDir.getAbsolutePath();
+        File file = new File(outputDir);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -90,15 +90,15 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
     public int currentFrame = 0;
     public boolean seeking = false;
     public ImageView coverImage;
-    public RecyclerView previewRecycler;
-    public FrameAdapter previewAdapter;
+    public RecyclerView frameRecycler;
+    public FrameAdapter frameAdapter;
     public ArrayList<ImageItem> selectedItems;
     public TextView currentTimeText;
     public TextView totalTimeText;
     public RecyclerView themeRecycler;
     public View fadeOverlay;
     public ArrayList<ImageItem> savedItems = new ArrayList<>();
-    public ImageView thumbnailView;
+    public ImageView frameView;
     public RecyclerView durationRecycler;
     public ProgressDialog themeDialog;
     public int selectedIndex;
@@ -421,9 +421,9 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
         totalTimeText = findViewById(R.id.myBirthday4Id35);
         currentTimeText = findViewById(R.id.myBirthday4Id33);
         fadeOverlay = findViewById(R.id.myBirthday4Id31);
-        thumbnailView = findViewById(R.id.myBirthday4Id29);
+        frameView = findViewById(R.id.myBirthday4Id29);
         themeRecycler = findViewById(R.id.myBirthday4Id46);
-        previewRecycler = findViewById(R.id.myBirthday4Id47);
+        frameRecycler = findViewById(R.id.myBirthday4Id47);
         durationRecycler = findViewById(R.id.myBirthday4Id50);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         secondsPerSlide = app.secondsPerSlide;
@@ -444,10 +444,10 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
         durationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         durationRecycler.setAdapter(new DurationAdapter());
 
-        previewAdapter = new FrameAdapter(this);
-        previewRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
-        previewRecycler.setItemAnimator(new DefaultItemAnimator());
-        previewRecycler.setAdapter(previewAdapter);
+        frameAdapter = new FrameAdapter(this);
+        frameRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        frameRecycler.setItemAnimator(new DefaultItemAnimator());
+        frameRecycler.setAdapter(frameAdapter);
         glideManager.load(app.selectedImages.get(0).path).into(coverImage);
         ViewGroup.LayoutParams params = findViewById(R.id.myBirthday4Id49).getLayoutParams();
         if (params instanceof CoordinatorLayout.LayoutParams) {

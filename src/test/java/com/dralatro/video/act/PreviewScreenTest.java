@@ -112,10 +112,10 @@ public class PreviewScreenTest {
 
         assertEquals(R.drawable.frame02, app.selectedFrame);
         assertTrue(FileUtils.getFrameFile(preview).length() > 0);
-        assertNotEquals(null, preview.thumbnailView.getDrawable());
+        assertNotEquals(null, preview.frameView.getDrawable());
         Slideshow.row(preview.findViewById(R.id.myBirthday4Id47), 0, R.id.myBirthday2Id65).performClick();
         assertEquals(-1, app.selectedFrame);
-        assertEquals(null, preview.thumbnailView.getDrawable());
+        assertEquals(null, preview.frameView.getDrawable());
         RecyclerView frames = preview.findViewById(R.id.myBirthday4Id47);
         assertTrue(((CheckBox) Slideshow.row(frames, 0, R.id.myBirthday2Id64)).isChecked());
         assertFalse(((CheckBox) Slideshow.row(frames, 2, R.id.myBirthday2Id64)).isChecked());
