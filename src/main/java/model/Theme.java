@@ -31,7 +31,7 @@ public enum Theme {
     }
 
     /** Drawable of the theme's thumbnail. */
-    public int thumbnailUrl() {
+    public int thumbnailResId() {
         return thumbnailId;
     }
 

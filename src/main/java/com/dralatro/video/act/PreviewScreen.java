@@ -921,7 +921,7 @@ public class PreviewScreen extends AppCompatActivity implements View.OnClickList
             Theme theme = themes.get(position);
             Context appContext = getApplicationContext();
 
-            Glide.with(appContext).load(theme.thumbnailUrl()).into(h.thumbnail);
+            Glide.with(appContext).load(theme.thumbnailResId()).into(h.thumbnail);
             h.titleText.setText(theme.title);
             // The checkbox is always unchecked here.
             h.checkBox.setChecked(false);
