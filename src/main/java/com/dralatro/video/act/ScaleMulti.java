@@ -8,8 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
-import res.Styleable;
-
 /**
  * Layout measured to the design aspect ratio, as large as fits in the offered width and height.
  */
@@ -23,7 +21,7 @@ public class ScaleMulti extends RelativeLayout {
 
     public ScaleMulti(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ScaleMulti);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScaleMulti);
         designWidth = array.getInt(R.styleable.ScaleMulti_scaleDesignWidth, 480);
         designHeight = array.getInt(R.styleable.ScaleMulti_scaleDesignHeight, 480);
         array.recycle();
