@@ -51,7 +51,7 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
         holder.countText.setText(item.selectedCount == 0 ? "" : String.valueOf(item.selectedCount));
         this.imageLoader.load(item.path).into(holder.thumbnail);
         // A new listener on each bind captures this row's item and position for the count update.
-        holder.checkBox.setOnClickListener(new ImageSelectClickListener(this, holder, item, position));
+        holder.container.setOnClickListener(new ImageSelectClickListener(this, holder, item, position));
     }
 
     // Method to create and return a new view holder
@@ -64,7 +64,7 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
     public final class FolderImageViewHolder extends RecyclerView.ViewHolder {
         // Declare necessary views
         public ImageView thumbnail;
-        public View checkBox;
+        public View container;
         public TextView countText;
         public View itemView;
 
@@ -75,7 +75,7 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
             this.itemView = itemView;
             this.thumbnail = (ImageView) itemView.findViewById(R.id.myBirthday2Id78);
             this.countText = (TextView) itemView.findViewById(R.id.myBirthday2Id79);
-            this.checkBox = itemView.findViewById(R.id.myBirthday2Id65);
+            this.container = itemView.findViewById(R.id.myBirthday2Id65);
         }
     }
 }

@@ -68,7 +68,7 @@ public class ExportScreen extends Activity {
     public b_2 nativeAd;
     public MyApp1 app1;
 
-    public File audiofileList, audioFile;
+    public File audioListFile, audioFile;
     /**
      * Set true only in the success callback of the second encode, just before Share1Screen is
      * started.
@@ -121,12 +121,12 @@ public class ExportScreen extends Activity {
             appendToListFile(String.format("file '%s'", app1.imagePaths.get(i)));
         }
         //audio
-        audiofileList = new File(FileUtils.getVideoFolder(this).getAbsolutePath(), "audio.txt");
+        audioListFile = new File(FileUtils.getVideoFolder(this).getAbsolutePath(), "audio.txt");
         audioFile = new File(FileUtils.getAudioDir(this), "audio.mp3");
 
         // Both are removed so audio.txt starts empty and the concat pass writes a new audio.mp3.
         audioFile.delete();
-        audiofileList.delete();
+        audioListFile.delete();
         // Repeat the track in the audio list until it covers the whole video
         int i = 0;
         int timeCount;
@@ -167,7 +167,7 @@ public class ExportScreen extends Activity {
 
         // Joins the listed copies without re-encoding (-c copy). -safe 0 lets the list hold
         // absolute paths.
-        String audioPath = "-f concat -safe 0 -i " + audiofileList.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
+        String audioCommand = "-f concat -safe 0 -i " + audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
         // Duration in microseconds, 29 s giving 29,000,000. The same value is passed to both
         // passes.
         long durationUs = (long) (duration * 1000000);
@@ -247,7 +247,7 @@ public class ExportScreen extends Activity {
         if (app1.musicTrack == null) {
             audioPass.onSuccess();
         } else {
-            FFmpegRunner.execute(audioPath, durationUs, audioPass);
+            FFmpegRunner.execute(audioCommand, durationUs, audioPass);
         }
     }
 
