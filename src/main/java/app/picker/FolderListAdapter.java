@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
@@ -25,7 +27,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
     public MyApp1 app;
     public ArrayList<String> folderNames;
     public LayoutInflater inflater;
-    public com.bumptech.glide.RequestManager imageLoader;
+    public RequestManager imageLoader;
     public ChangeListener<Object> changeListener; // Listener for changes in the folder data
 
     // Constructor for the adapter
@@ -36,7 +38,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
             // Folder names are copied out of the map's key set, so this list does not follow later
             // changes to the map.
             this.folderNames = new ArrayList<>(this.app.folderMap.keySet());
-            this.imageLoader = com.bumptech.glide.Glide.with(context);
+            this.imageLoader = Glide.with(context);
 
             // Sort the folder names and set the first folder as selected
             Collections.sort(this.folderNames, new CaseInsensitiveComparator());
@@ -57,7 +59,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         String folderName = this.folderNames.get(position);
         // Each row shows its folder's first image and takes its label from that image's
         // folderName, so a folder with no images cannot be bound.
-        ImageItem folderItem = (ImageItem) this.app.getFolderImages(folderName).get(0);
+        ImageItem folderItem = this.app.getFolderImages(folderName).get(0);
         folderViewHolder.title.setSelected(true);
         folderViewHolder.title.setText(folderItem.folderName);
         this.imageLoader.load(folderItem.path).into(folderViewHolder.thumbnail);
@@ -102,12 +104,11 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
     }
 
     // Inner class for case-insensitive comparison of folder names
-    public final class CaseInsensitiveComparator implements Comparator {
+    public final class CaseInsensitiveComparator implements Comparator<String> {
         @Override
-        public final int compare(Object color1, Object color2) {
-            // Both arguments must be Strings. Order ignores case, e.g. "camera" sorts before
-            // "Downloads".
-            return ((String) color1).compareToIgnoreCase((String) color2);
+        public final int compare(String name1, String name2) {
+            // Order ignores case, e.g. "camera" sorts before "Downloads".
+            return name1.compareToIgnoreCase(name2);
         }
     }
 }

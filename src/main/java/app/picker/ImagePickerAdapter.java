@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.video.act.AlbumScreen;
@@ -20,7 +22,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public MyApp1 app;
     public AlbumScreen albumScreen;
     public LayoutInflater inflater;
-    public com.bumptech.glide.RequestManager imageLoader;
+    public RequestManager imageLoader;
     /**
      * While false, the list pads the selection with 20 invisible placeholder rows.
      */
@@ -31,7 +33,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         this.albumScreen = albumScreen;
         this.app = MyApp1.instance;
         this.inflater = LayoutInflater.from(albumScreen);
-        this.imageLoader = com.bumptech.glide.Glide.with(albumScreen);
+        this.imageLoader = Glide.with(albumScreen);
     }
 
     @Override
@@ -57,11 +59,10 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImagePickerViewHolder imageHolder = (ImagePickerViewHolder) holder;
         if (getItemViewType(position) == 1) {
-            // 4 is View.INVISIBLE: the placeholder keeps its cell in the layout but shows nothing.
-            // 0 is VISIBLE and 8 is GONE.
-            imageHolder.itemView.setVisibility(4);
+            // The placeholder keeps its cell in the layout but shows nothing.
+            imageHolder.itemView.setVisibility(View.INVISIBLE);
         } else {
-            imageHolder.itemView.setVisibility(0);
+            imageHolder.itemView.setVisibility(View.VISIBLE);
             // A position past the end of the selection binds a blank ImageItem instead of
             // throwing.
             ImageItem item = this.app.selectedImages.size() <= position ? new ImageItem() : this.app.selectedImages.get(position);
@@ -69,9 +70,9 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
             // In edit mode with three or fewer images the remove button is removed from the
             // layout, so the count cannot drop below three here.
             if (isMinimumRequired()) {
-                imageHolder.removeButton.setVisibility(8);
+                imageHolder.removeButton.setVisibility(View.GONE);
             } else {
-                imageHolder.removeButton.setVisibility(0);
+                imageHolder.removeButton.setVisibility(View.VISIBLE);
             }
             // The listener captures the item and position from this bind. After a removal,
             // notifyDataSetChanged rebinds every row with fresh positions.
@@ -84,9 +85,9 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         View view = this.inflater.inflate(R.layout.select_video_item, parent, false);
         ImagePickerViewHolder holder = new ImagePickerViewHolder(view);
         if (getItemViewType(viewType) == 1) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         return holder;
     }

@@ -20,7 +20,6 @@ public final class RemoveImageClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("ShowToast")
     public final void onClick(View view) {
-        int index = adapter.app.selectedImages.indexOf(item);
         if (adapter.albumScreen.editMode) {
             // Only in edit mode, currentIndex is pulled back to at most the item before the
             // removed one. E.g. removing position 5 with currentIndex 7 gives 4; removing position
@@ -34,7 +33,7 @@ public final class RemoveImageClickListener implements View.OnClickListener {
         // Checked after the removal, so in edit mode the toast appears once three or fewer images
         // remain.
         if (adapter.isMinimumRequired()) {
-            Toast.makeText(adapter.albumScreen, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(adapter.albumScreen, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         adapter.notifyDataSetChanged();
     }

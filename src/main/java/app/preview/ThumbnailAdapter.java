@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.bumptech.glide.Glide;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.dralatro.status1.activity.Preview2Screen;
@@ -30,25 +31,25 @@ import java.util.ArrayList;
  */
 public final class ThumbnailAdapter extends BaseAdapter {
 
-    public android.app.Activity activity;
-    public ArrayList<String> videoPaths = new ArrayList<String>();
-    public String cacheDir;
+    public Activity activity;
+    public ArrayList<String> thumbnailLinks = new ArrayList<String>();
+    public String outputDir;
     public MyApp1 app;
     public ImageView thumbnail;
     public int selectedIndex;
     public InterstitialAd interstitialAd;
 
-    public ThumbnailAdapter(android.app.Activity activity, ArrayList<String> videoPaths) {
+    public ThumbnailAdapter(Activity activity, ArrayList<String> thumbnailLinks) {
         this.activity = activity;
-        this.videoPaths = videoPaths;
+        this.thumbnailLinks = thumbnailLinks;
         app = MyApp1.instance;
         // Exceptions are swallowed, so the adapter is built even when setup fails.
         try {
             // The loading and empty views are hidden only when at least one path exists.
-            if (videoPaths.size() > 0) {
-                for (int i = 0; i < this.videoPaths.size(); i++) {
-                    ThemeScreen.loadingAnimation.setVisibility(8);
-                    ThemeScreen.loadingText.setVisibility(8);
+            if (thumbnailLinks.size() > 0) {
+                for (int i = 0; i < this.thumbnailLinks.size(); i++) {
+                    ThemeScreen.loadingAnimation.setVisibility(View.GONE);
+                    ThemeScreen.loadingText.setVisibility(View.GONE);
                 }
             }
 
@@ -69,11 +70,11 @@ public final class ThumbnailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.videoPaths.size();
+        return this.thumbnailLinks.size();
     }
 
     /**
-     * getItem and getItemId carry no data; callers must read videoPaths by position.
+     * getItem and getItemId carry no data; callers must read thumbnailLinks by position.
      */
     @Override
     public Object getItem(int location) {
@@ -90,16 +91,16 @@ public final class ThumbnailAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // convertView is never reused: each call inflates a new item view.
         LayoutInflater inflater = (LayoutInflater) this.activity
-                .getSystemService(android.app.Activity.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.img_video_item, parent, false);
         this.thumbnail = (ImageView) gridView.findViewById(R.id.myBirthday2Id94);
-        TextView ii = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
+        TextView numberText = (TextView) gridView.findViewById(R.id.myBirthday2Id95);
         // The label is 1-based: position 0 shows "1".
-        ii.setText(new StringBuilder().append("").append(position + 1).toString());
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(TemplateCatalogue.url(videoPaths.get(position))).centerCrop()).into(this.thumbnail);
-        // The output directory is created on demand, so cacheDir exists before a tap stores it.
-        cacheDir = FileUtils.outputDir.getAbsolutePath().toString();
-        File file = new File(cacheDir);
+        numberText.setText(String.valueOf(position + 1));
+        Glide.with(this.activity.getApplicationContext()).load(TemplateCatalogue.url(thumbnailLinks.get(position))).centerCrop().into(this.thumbnail);
+        // The output directory is created on demand.
+        outputDir = FileUtils.outputDir.getAbsolutePath();
+        File file = new File(outputDir);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -111,16 +112,16 @@ public final class ThumbnailAdapter extends BaseAdapter {
                 app.folderName = FileUtils.folderName;
                 // Every TemplateCatalogue list must have an entry at this position, or get throws
                 // IndexOutOfBoundsException.
-                app.songName = (String) TemplateCatalogue.songs.get(selectedIndex);
-                app.zipUrl = TemplateCatalogue.url((String) TemplateCatalogue.filterZips.get(selectedIndex));
+                app.songName = TemplateCatalogue.songs.get(selectedIndex);
+                app.zipUrl = TemplateCatalogue.url(TemplateCatalogue.filterZips.get(selectedIndex));
                 // The photo count must be a decimal integer string, else NumberFormatException.
-                app.imageCount = Integer.valueOf((String) TemplateCatalogue.photoNumbers.get(selectedIndex));
-                app.zipSize = (String) TemplateCatalogue.sizes.get(selectedIndex);
-                app.infoLine1 = (String) TemplateCatalogue.songs.get(selectedIndex);
-                app.videoUrl = TemplateCatalogue.url((String) TemplateCatalogue.videoLinks.get(selectedIndex));
-                app.infoLine2 = (String) TemplateCatalogue.artists.get(selectedIndex);
-                app.infoLine3 = (String) TemplateCatalogue.albums.get(selectedIndex);
-                app.infoLine4 = (String) TemplateCatalogue.creditBy.get(selectedIndex);
+                app.imageCount = Integer.valueOf(TemplateCatalogue.photoNumbers.get(selectedIndex));
+                app.zipSize = TemplateCatalogue.sizes.get(selectedIndex);
+                app.infoLine1 = TemplateCatalogue.songs.get(selectedIndex);
+                app.videoUrl = TemplateCatalogue.url(TemplateCatalogue.videoLinks.get(selectedIndex));
+                app.infoLine2 = TemplateCatalogue.artists.get(selectedIndex);
+                app.infoLine3 = TemplateCatalogue.albums.get(selectedIndex);
+                app.infoLine4 = TemplateCatalogue.creditBy.get(selectedIndex);
 
                 Preview2Screen.openedFromTheme = true;
                 Intent previewScreen = new Intent(activity,

@@ -64,7 +64,7 @@ public class ExportScreen extends Activity {
     public NativeAd nativeAd;
     public MyApp1 app1;
 
-    public File audiofileList, audioFile;
+    public File audioListFile, audioFile;
     /**
      * Set true only in the success callback of the second encode, just before Share1Screen is
      * started.
@@ -118,12 +118,12 @@ public class ExportScreen extends Activity {
             appendToListFile(String.format("file '%s'", app1.imagePaths.get(i)));
         }
         //audio
-        audiofileList = new File(FileUtils.getVideoFolder(this).getAbsolutePath(), "audio.txt");
+        audioListFile = new File(FileUtils.getVideoFolder(this).getAbsolutePath(), "audio.txt");
         audioFile = new File(FileUtils.getAudioDir(this), "audio.mp3");
 
         // Both are removed so audio.txt starts empty and the concat pass writes a new audio.mp3.
         audioFile.delete();
-        audiofileList.delete();
+        audioListFile.delete();
         // Repeat the track in the audio list until it covers the whole video
         int i = 0;
         int timeCount;
@@ -164,10 +164,10 @@ public class ExportScreen extends Activity {
 
         // Joins the listed copies without re-encoding (-c copy). -safe 0 lets the list hold
         // absolute paths.
-        String audioPath = "-f concat -safe 0 -i " + audiofileList.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
+        String audioCommand = "-f concat -safe 0 -i " + audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath();
         // Duration in microseconds, 29 s giving 29,000,000. The same value is passed to both
         // passes.
-        long duration_1 = (long) (duration * 1000000);
+        long durationUs = (long) (duration * 1000000);
         FFmpegCallback audioPass = new FFmpegCallback() {
             @Override
             public final void onProgress(float progress) {
@@ -184,7 +184,7 @@ public class ExportScreen extends Activity {
 
             @Override
             public final void onSuccess() {
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFile)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(audioFile)));
                 // Blocks until ImageCreatorService sets isImageComplete, so every frame named in
                 // video.txt exists before encoding.
                 while (!ImageCreatorService.isImageComplete) {
@@ -209,7 +209,7 @@ public class ExportScreen extends Activity {
                 } else {
                     ffmpegCommand = "-r " + (30.0F / app1.secondsPerSlide) + " -f concat -safe 0 -i " + fileList.getAbsolutePath() + " -i " + audioFile.getAbsolutePath() + " -strict experimental -r 30 -t " + duration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + outputPath;
                 }
-                FFmpegRunner.execute(ffmpegCommand, duration_1, new FFmpegCallback() {
+                FFmpegRunner.execute(ffmpegCommand, durationUs, new FFmpegCallback() {
                     @Override
                     public final void onProgress(float progress) {
                         // The video pass fills 15 to 100 percent. Progress 0.5 gives 50 * 85 / 100
@@ -244,7 +244,7 @@ public class ExportScreen extends Activity {
         if (app1.musicTrack == null) {
             audioPass.onSuccess();
         } else {
-            FFmpegRunner.execute(audioPath, duration_1, audioPass);
+            FFmpegRunner.execute(audioCommand, durationUs, audioPass);
         }
     }
 

@@ -73,7 +73,7 @@ public class FolderScreen extends AppCompatActivity {
 
         try {
             // Sent before super.onCreate. Any failure is only printed and the screen still opens.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(FileUtils.outputDir)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(FileUtils.outputDir)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,9 +108,9 @@ public class FolderScreen extends AppCompatActivity {
                 getSupportActionBar().setTitle("Birthday Video Creation");
             }
         } else {
-            String stringExtra = (String) bundle.getCharSequence("actionBarTitle");
+            CharSequence title = bundle.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(stringExtra);
+                getSupportActionBar().setTitle(title);
             }
         }
 
@@ -127,18 +127,18 @@ public class FolderScreen extends AppCompatActivity {
         // The LIKE pattern has % on both sides, so any path containing the base folder path
         // matches. Rows whose file no longer exists on disk are skipped.
         if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
-            int columnIndex1 = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
-            int columnIndex2 = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int columnIndex3 = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
+            int dataColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+            int titleColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int dateColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
             do {
                 VideoItem videoItem = new VideoItem();
 
-                    videoItem.duration = cursor.getLong(columnIndex);
-                    videoItem.path = cursor.getString(columnIndex1);
-                    videoItem.title = cursor.getString(columnIndex2);
-                    videoItem.dateTaken = cursor.getLong(columnIndex3);
+                    videoItem.duration = cursor.getLong(durationColumn);
+                    videoItem.path = cursor.getString(dataColumn);
+                    videoItem.title = cursor.getString(titleColumn);
+                    videoItem.dateTaken = cursor.getLong(dateColumn);
 
                     if (new File(videoItem.path).exists()) {
                         videoList.add(videoItem);
@@ -176,7 +176,7 @@ public class FolderScreen extends AppCompatActivity {
         // is saved instead.
         CharSequence actionBarTitle;
         if (getSupportActionBar() != null) {
-            actionBarTitle = (String) getSupportActionBar().getTitle();
+            actionBarTitle = getSupportActionBar().getTitle();
         } else {
             actionBarTitle = getString(R.string.app_name);
 

@@ -40,6 +40,7 @@ import com.dralatro.video.views.EmptyRecyclerView;
 
 import app.picker.SelectedImagesAdapter;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -53,14 +54,14 @@ public class ImageScreen extends AppCompatActivity {
     public MyApp1 app;
     public EmptyRecyclerView recyclerView;
     public SelectedImagesAdapter adapter;
-    public SwipeCallback swipeCallback = new SwipeCallback();
+    public DragCallback dragCallback = new DragCallback();
     public boolean fromPreview = false;
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         // Restored in onCreate when the activity is recreated. The app name is the fallback when
         // getSupportActionBar() returns null.
-        outState.putCharSequence("actionBarTitle", getSupportActionBar() != null ? (String) getSupportActionBar().getTitle() : getString(R.string.app_name));
+        outState.putCharSequence("actionBarTitle", getSupportActionBar() != null ? getSupportActionBar().getTitle() : getString(R.string.app_name));
         super.onSaveInstanceState(outState);
     }
 
@@ -90,7 +91,7 @@ public class ImageScreen extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.myBirthday2Id93);
         setSupportActionBar(toolbar);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayUseLogoEnabled(false);
@@ -103,14 +104,13 @@ public class ImageScreen extends AppCompatActivity {
                 getSupportActionBar().setTitle(title);
             }
         } else {
-            String title = (String) savedInstanceState.getCharSequence("actionBarTitle");
+            CharSequence title = savedInstanceState.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(title);
             }
         }
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.myBirthday3Id50);
-        // Two columns, vertical orientation (1).
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.adapter = new SelectedImagesAdapter(this);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -118,7 +118,7 @@ public class ImageScreen extends AppCompatActivity {
         this.recyclerView.setAdapter(this.adapter);
 
         // Attach the touch helper to the list.
-        ItemTouchHelper touchHelper = new ItemTouchHelper(this.swipeCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(this.dragCallback);
         // If the helper sits on another list, that list is released first; then the helper is
         // registered on the target.
         touchHelper.attachToRecyclerView(this.recyclerView);
@@ -332,14 +332,13 @@ public class ImageScreen extends AppCompatActivity {
     public final void exitToPreview() {
         this.app.editingImages = false;
         if (this.fromPreview) {
-            // RESULT_OK (-1) is set before finishing back to the caller.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }  else  {
             // Otherwise a new PreviewScreen is started and this screen is finished.
             Intent intent = new Intent(this, PreviewScreen.class);
-            intent.setFlags(32768);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
             finish();
@@ -360,8 +359,8 @@ public class ImageScreen extends AppCompatActivity {
         return super.onCreateView(name, context, attrs);
     }
 
-    public final class SwipeCallback extends ItemTouchHelper.Callback {
-        public SwipeCallback() {
+    public final class DragCallback extends ItemTouchHelper.Callback {
+        public DragCallback() {
         }
 
         /** Photos are dragged in any direction to a new place; there is no swipe. */

@@ -24,6 +24,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.CheckBox;
@@ -34,6 +36,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -65,13 +70,19 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
 
 /**
  * Preview screen: plays the frames produced by ImageCreatorService on a seek bar with optional
  * looping music, and lets the user change theme, per-slide duration, images and music.
  */
-public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class PreviewScreen extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static ProgressDialog loadingDialog;
     public static File tempFile;
     public int screenWidth;
@@ -79,15 +90,15 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     public int currentFrame = 0;
     public boolean seeking = false;
     public ImageView coverImage;
-    public RecyclerView previewRecycler;
-    public FrameAdapter previewAdapter;
+    public RecyclerView frameRecycler;
+    public FrameAdapter frameAdapter;
     public ArrayList<ImageItem> selectedItems;
     public TextView currentTimeText;
     public TextView totalTimeText;
     public RecyclerView themeRecycler;
     public View fadeOverlay;
     public ArrayList<ImageItem> savedItems = new ArrayList<>();
-    public ImageView thumbnailView;
+    public ImageView frameView;
     public RecyclerView durationRecycler;
     public ProgressDialog themeDialog;
     public int selectedIndex;
@@ -100,7 +111,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     public PlaybackController playback = new PlaybackController();
     public MyApp1 app;
     public BottomSheetBehavior<View> bottomSheet;
-    public com.bumptech.glide.RequestManager glideManager;
+    public RequestManager glideManager;
     public float secondsPerSlide = 2.0f;
 
     /**
@@ -131,11 +142,11 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                     // The modulo keeps the index inside the produced frames after a seek. For
                     // example, frame 70 with 64 paths gives index 6.
                     currentFrame = currentFrame % app.imagePaths.size();
-                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideManager.asBitmap()
-                            .load((String) app.imagePaths.get(currentFrame))
-                            .signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
-                            .diskCacheStrategy(DiskCacheStrategy.NONE);
-                    request.into(new BitmapTarget());
+                    glideManager.asBitmap()
+                            .load(app.imagePaths.get(currentFrame))
+                            .signature(new ObjectKey(System.currentTimeMillis()))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(new BitmapTarget());
                     currentFrame++;
                     // While the user drags, the bar is left where the finger put it.
                     if (!seeking) {
@@ -157,7 +168,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             }
         } catch (Exception e) {
             // Any failure while loading a frame replaces glideManager and drops that tick's frame.
-            glideManager = com.bumptech.glide.Glide.with(this);
+            glideManager = Glide.with(this);
         }
     }
 
@@ -194,15 +205,13 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         app.returningFromAlbum = false;
-        // -1 is Activity.RESULT_OK. 5 is BottomSheetBehavior.STATE_HIDDEN, the same value passed
-        // by name in onBackPressed.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             try {
-                bottomSheet.setState(5);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             } catch (Exception e) {
             }
         }
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -225,7 +234,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                     e.printStackTrace();
                 }
                 try {
-                    bottomSheet.setState(5);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     playback.resumePlayback();
                     return;
                 } catch (Exception e) {
@@ -292,7 +301,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 boolean serviceRunning = ImageCreatorService.running;
                 boolean serviceRunning2 = false;
                 if (!serviceRunning) {
-                    ActivityManager manager = (ActivityManager) app.getSystemService("activity");
+                    ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
                     Objects.requireNonNull(manager);
                     Iterator<ActivityManager.RunningServiceInfo> it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
@@ -334,7 +343,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             return;
         }
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog);
         builder.setMessage("Are you sure want to back ?");
         builder.setPositiveButton("NO", new CancelListener());
@@ -389,10 +398,9 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_preview2_screen);
         app.musicSelected = false;
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSupportActionBar((Toolbar) findViewById(R.id.myBirthday2Id93));
-        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setHomeButtonEnabled(true);
             ab.setDisplayUseLogoEnabled(false);
@@ -403,9 +411,9 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 getSupportActionBar().setTitle(title);
             }
         } else {
-            String title2 = (String) savedInstanceState.getCharSequence("actionBarTitle");
+            CharSequence title = savedInstanceState.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(title2);
+                getSupportActionBar().setTitle(title);
             }
         }
         coverImage = findViewById(R.id.myBirthday4Id28);
@@ -413,14 +421,14 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         totalTimeText = findViewById(R.id.myBirthday4Id35);
         currentTimeText = findViewById(R.id.myBirthday4Id33);
         fadeOverlay = findViewById(R.id.myBirthday4Id31);
-        thumbnailView = findViewById(R.id.myBirthday4Id29);
+        frameView = findViewById(R.id.myBirthday4Id29);
         themeRecycler = findViewById(R.id.myBirthday4Id46);
-        previewRecycler = findViewById(R.id.myBirthday4Id47);
+        frameRecycler = findViewById(R.id.myBirthday4Id47);
         durationRecycler = findViewById(R.id.myBirthday4Id50);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         secondsPerSlide = app.secondsPerSlide;
         inflater = LayoutInflater.from(this);
-        glideManager = com.bumptech.glide.Glide.with(this);
+        glideManager = Glide.with(this);
         app = MyApp1.instance;
         selectedItems = app.selectedImages;
         // This screen needs at least one selected image: get(0) further down throws on an empty
@@ -429,18 +437,17 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         final int totalImages = (int) ((selectedItems.size() - 1) * secondsPerSlide);
         totalTimeText.setText(String.format("%02d:%02d", totalImages / 60, totalImages % 60));
         themeAdapter = new ThemeAdapter(this);
-        new LinearLayoutManager(this, 0, false);
-        themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
         themeRecycler.setAdapter(themeAdapter);
         durationRecycler.setHasFixedSize(true);
-        durationRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         durationRecycler.setAdapter(new DurationAdapter());
 
-        previewAdapter = new FrameAdapter(this);
-        previewRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
-        previewRecycler.setItemAnimator(new DefaultItemAnimator());
-        previewRecycler.setAdapter(previewAdapter);
+        frameAdapter = new FrameAdapter(this);
+        frameRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        frameRecycler.setItemAnimator(new DefaultItemAnimator());
+        frameRecycler.setAdapter(frameAdapter);
         glideManager.load(app.selectedImages.get(0).path).into(coverImage);
         ViewGroup.LayoutParams params = findViewById(R.id.myBirthday4Id49).getLayoutParams();
         if (params instanceof CoordinatorLayout.LayoutParams) {
@@ -470,7 +477,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 rootLayout.getLayoutParams().width = screenWidth;
                 try {
                     if (bottomSheet != null) {
-                        bottomSheet.setState(5);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                     // The dialog is built here but not shown. advanceFrame only dismisses it once
                     // it is showing.
@@ -506,7 +513,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         // Export is refused while frames are still being made, checked through the system's
         // running services and not the service's own flag.
         if (item.getItemId() == R.id.myBirthday5Id2) {
-            ActivityManager manager = (ActivityManager) getSystemService("activity");
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             Iterator<ActivityManager.RunningServiceInfo> it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
             boolean serviceRunning = false;
             while (true) {
@@ -520,14 +527,14 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             }
             if (serviceRunning) {
                 final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(R.layout.loading_video_dialog);
                 dialog.findViewById(R.id.myBirthday2Id60).setOnClickListener(new DismissClickListener(dialog));
                 dialog.show();
             } else if (loadingDialog.isShowing()) {
-                Toast.makeText(getApplicationContext(), "Please wait while loading...", 1).show();
+                Toast.makeText(getApplicationContext(), "Please wait while loading...", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     if (playback != null) {
@@ -537,8 +544,8 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                         player.pause();
                     }
                     final Intent intent = new Intent(PreviewScreen.this, ExportScreen.class);
-                    intent.setFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
@@ -639,10 +646,10 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             app.returningFromAlbum = true;
             savedItems.clear();
             savedItems.addAll(selectedItems);
-            Intent akbum = new Intent(PreviewScreen.this, AlbumScreen.class);
-            akbum.setFlags(4194304);
-            akbum.putExtra("extra_from_preview", true);
-            startActivityForResult(akbum, 102);
+            Intent albumIntent = new Intent(PreviewScreen.this, AlbumScreen.class);
+            albumIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            albumIntent.putExtra("extra_from_preview", true);
+            startActivityForResult(albumIntent, 102);
         }
     }
 
@@ -662,9 +669,9 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
      */
     public final class GlideCacheClearThread extends Thread {
         public final void run() {
-            com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(PreviewScreen.this);
+            Glide glide = Glide.get(PreviewScreen.this);
             Objects.requireNonNull(glide);
-            if (com.bumptech.glide.util.Util.isOnBackgroundThread()) {
+            if (Util.isOnBackgroundThread()) {
                 glide.clearDiskCache();
                 return;
             }
@@ -694,11 +701,10 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             app.imagePaths.clear();
             // selectedIndex indexes the themes list that ThemeAdapter fills from Theme.values().
             app.currentTheme = themes.get(selectedIndex);
-            MyApp1 myApp1 = app;
-            String s = myApp1.currentTheme.toString();
+            String current = app.currentTheme.toString();
 
-            SharedPreferences.Editor editor = myApp1.getSharedPreferences("theme", 0).edit();
-            editor.putString("current_theme", s);
+            SharedPreferences.Editor editor = app.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
+            editor.putString("current_theme", current);
             editor.apply();
             try {
                 MyApp1.themeChanged = false;
@@ -708,7 +714,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                 new GlideCacheClearThread().start();
                 // A failure in this cleanup is only logged. The service start after the try still
                 // runs.
-                for (File image : FileUtils.getCacheDir(PreviewScreen.this).listFiles()) {
+                for (File image : FileUtils.getFramesDir(PreviewScreen.this).listFiles()) {
                     FileUtils.deleteFile(image);
                 }
                 runOnUiThread(PreviewScreen.this::startAudio);
@@ -756,7 +762,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
                         outStream.close();
                         MediaPlayer temp = new MediaPlayer();
                         temp.setDataSource(output.getAbsolutePath());
-                        temp.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).build());
+                        temp.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build());
                         MusicTrack track = new MusicTrack();
                         track.path = output.getAbsolutePath();
                         temp.setOnPreparedListener(new PreparedListener(track));
@@ -791,7 +797,6 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         public boolean paused = false;
 
         public PlaybackController() {
-            new ArrayList<>();
         }
 
         public final void run() {
@@ -852,15 +857,15 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         }
 
         /**
-         * The overlay stays visible while fading out, then becomes INVISIBLE (4).
+         * The overlay stays visible while fading out, then becomes INVISIBLE.
          */
         public final class HideOverlayListener implements Animation.AnimationListener{
             public final void onAnimationStart(Animation animation) {
-                fadeOverlay.setVisibility(0);
+                fadeOverlay.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationEnd(Animation animation) {
-                fadeOverlay.setVisibility(4);
+                fadeOverlay.setVisibility(View.INVISIBLE);
             }
 
             public final void onAnimationRepeat(Animation animation) {
@@ -869,7 +874,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
 
         public final class ShowOverlayListener implements Animation.AnimationListener{
             public final void onAnimationStart(Animation animation) {
-                fadeOverlay.setVisibility(0);
+                fadeOverlay.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationEnd(Animation animation) {
@@ -889,9 +894,9 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             MyApp1.themeChanged = false;
             app.imagePaths.clear();
             app.imageLimit = Integer.MAX_VALUE;
-            final Intent interService = new Intent(getApplicationContext(), ImageCreatorService.class);
-            interService.putExtra("selected_theme", app.themeName());
-            startService(interService);
+            final Intent imageService = new Intent(getApplicationContext(), ImageCreatorService.class);
+            imageService.putExtra("selected_theme", app.themeName());
+            startService(imageService);
         }
     }
 
@@ -916,7 +921,7 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
             Theme theme = themes.get(position);
             Context appContext = getApplicationContext();
 
-            com.bumptech.glide.Glide.with(appContext).load(theme.thumbnailUrl()).into(h.thumbnail);
+            Glide.with(appContext).load(theme.thumbnailResId()).into(h.thumbnail);
             h.titleText.setText(theme.title);
             // The checkbox is always unchecked here.
             h.checkBox.setChecked(false);
@@ -972,12 +977,12 @@ public class PreviewScreen extends androidx.appcompat.app.AppCompatActivity impl
         }
     }
 
-    public final class BitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
-        public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public final class BitmapTarget extends SimpleTarget<Bitmap> {
+        public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
             // Scaled to a screenWidth square with no filtering, matching the preview area sized in
             // onCreate.
-            Bitmap scaled = Bitmap.createScaledBitmap((Bitmap) resource, screenWidth, screenWidth, false);
+            Bitmap scaled = Bitmap.createScaledBitmap(resource, screenWidth, screenWidth, false);
             coverImage.setImageBitmap(scaled);
         }
     }

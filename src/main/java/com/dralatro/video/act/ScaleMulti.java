@@ -1,15 +1,12 @@
 package com.dralatro.video.act;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.MyApp1;
-
-import res.Styleable;
+import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 
 /**
  * Layout measured to the design aspect ratio, as large as fits in the offered width and height.
@@ -24,35 +21,33 @@ public class ScaleMulti extends RelativeLayout {
 
     public ScaleMulti(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ScaleMulti);
-        String str = MyApp1.appTag;
-        designWidth = array.getInt(0, 480);
-        designHeight = array.getInt(1, 480);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScaleMulti);
+        designWidth = array.getInt(R.styleable.ScaleMulti_scaleDesignWidth, 480);
+        designHeight = array.getInt(R.styleable.ScaleMulti_scaleDesignHeight, 480);
         array.recycle();
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (designHeight == designWidth) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        // Example with a 480x640 design: an offer of 1080x1920 gives t = 1440, so the height
-        // becomes 1440. An offer of 1080x1000 gives t = 1440 > 1000, so the width becomes 750.
-        int t = temp(widthSize, heightSize);
-        if (t > heightSize) {
+        // Example with a 480x640 design: an offer of 1080x1920 gives fitHeight = 1440, so the
+        // height becomes 1440. An offer of 1080x1000 gives fitHeight = 1440 > 1000, so the width
+        // becomes 750.
+        int fitHeight = heightForWidth(widthSize, heightSize);
+        if (fitHeight > heightSize) {
             widthSize = (int) ((float) (designWidth * heightSize) / designHeight);
         } else {
-            heightSize = t;
+            heightSize = fitHeight;
         }
-        // Both sizes are passed as EXACTLY (1073741824).
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, 1073741824), View.MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY));
     }
 
     // Height that keeps the design aspect ratio for the given width.
-    private int temp(int widthSize, int heightSize) {
+    private int heightForWidth(int widthSize, int heightSize) {
         return (int) ((float) (designHeight * widthSize) / designWidth);
     }
 }

@@ -74,10 +74,10 @@ public class Share1Screen extends Activity implements View.OnClickListener
     public String filePath;
     public SimpleExoPlayer player;
     public PlayerView playerView;
-    public AdaptiveTrackSelection.Factory dataSourceFactory;
-    public DefaultTrackSelector mediaSourceFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultTrackSelector trackSelector;
     public String userAgent;
-    public DefaultDataSourceFactory loadControl;
+    public DefaultDataSourceFactory dataSourceFactory;
     /**
      * Static, so every Share1Screen instance and every player built by initPlayer share this one
      * object.
@@ -153,8 +153,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         if (c != null && c.moveToFirst())
         {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/video/media");
-            videoUri = Uri.withAppendedPath(baseUri, "" + id);
+            videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         }
         else if (videoFile.exists())
         {
@@ -175,10 +174,10 @@ public class Share1Screen extends Activity implements View.OnClickListener
             c.close();
         }
 
-        loadControl = new DefaultDataSourceFactory(this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         mediaSource = new ProgressiveMediaSource.Factory(
-                loadControl, new DefaultExtractorsFactory()).createMediaSource(videoUri);
+                dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop(true);
@@ -191,12 +190,12 @@ public class Share1Screen extends Activity implements View.OnClickListener
     public void initPlayer()
     {
         handler = new Handler();
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        DefaultLoadControl renderersFactory = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(mediaSourceFactory)
-                .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
     public NativeAd nativeAd;
@@ -361,7 +360,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent intent1;
+        Intent shareIntent;
         switch (v.getId())
         {
 
@@ -369,16 +368,16 @@ public class Share1Screen extends Activity implements View.OnClickListener
             // R.string.birthvid_txt1. It must match the manifest, or getUriForFile throws
             // IllegalArgumentException.
             case R.id.myBirthday3Id45:
-                intent1 = new Intent(android.content.Intent.ACTION_SEND);
-                intent1.setType("video/*");
-                intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                intent1.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-                intent1.putExtra(Intent.EXTRA_STREAM,
+                shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(this,
                                 getString(R.string.birthvid_txt1), videoFile)
                 );
                 // createChooser shows the app picker on every tap.
-                startActivity(Intent.createChooser(intent1, "Share via"));
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
 
                 break;
 
@@ -427,7 +426,6 @@ public class Share1Screen extends Activity implements View.OnClickListener
         setContentView(R.layout.vjideo_share_screen);
         try
         {
-            String x = MyApp1.appTag;
             shareText = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
         } catch (Exception ignored)
         {
@@ -439,8 +437,7 @@ public class Share1Screen extends Activity implements View.OnClickListener
         videoFile = new File(filePath);
         // The scanner is not kept; it disconnects itself. The scan runs concurrently with
         // loadVideo, which inserts a row itself if the scan has not yet registered the file.
-        ShareMediaScanner shareMediaScanner = new ShareMediaScanner(
-                getApplicationContext(), new File(filePath));
+        new ShareMediaScanner(getApplicationContext(), new File(filePath));
 
         playerView = findViewById(R.id.myBirthday3Id44);
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
@@ -539,8 +536,6 @@ public class Share1Screen extends Activity implements View.OnClickListener
         // MyApp1.onAppResume runs before super.onResume on every resume.
         try
         {
-            getApplicationContext();
-            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
         } catch (Exception ignored)

@@ -62,10 +62,10 @@ public class Share2Screen extends Activity
 
     public SimpleExoPlayer player;
     public PlayerView playerView;
-    public AdaptiveTrackSelection.Factory dataSourceFactory;
-    public DefaultTrackSelector mediaSourceFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultTrackSelector trackSelector;
     public String userAgent;
-    public DefaultDataSourceFactory loadControl;
+    public DefaultDataSourceFactory dataSourceFactory;
     public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public ProgressiveMediaSource mediaSource;
     public Handler handler;
@@ -147,8 +147,7 @@ public class Share2Screen extends Activity
         if (c != null && c.moveToFirst())
         {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/video/media");
-            videoUri = Uri.withAppendedPath(baseUri, "" + id);
+            videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         }
         else if (videoFile.exists())
         {
@@ -166,10 +165,10 @@ public class Share2Screen extends Activity
             c.close();
         }
 
-        loadControl = new DefaultDataSourceFactory(this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         mediaSource = new ProgressiveMediaSource.Factory(
-                loadControl, new DefaultExtractorsFactory()).createMediaSource(videoUri);
+                dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(videoUri);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop(true);
@@ -179,12 +178,12 @@ public class Share2Screen extends Activity
     public void initPlayer()
     {
         handler = new Handler();
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        DefaultLoadControl renderersFactory = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(mediaSourceFactory)
-                .setLoadControl(renderersFactory).setBandwidthMeter(bandwidthMeter).build();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
     /**
@@ -260,7 +259,6 @@ public class Share2Screen extends Activity
         // If any ad setup step throws, the rest is skipped but onCreate carries on.
         try
         {
-            String x = MyApp1.appTag;
             if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
                 Context context = this;
@@ -306,8 +304,7 @@ public class Share2Screen extends Activity
         // NullPointerException.
         filePath = intent.getStringExtra(Intent.EXTRA_TEXT);
         videoFile = new File(filePath);
-        Share2MediaScanner shareMediaScanner = new Share2MediaScanner(
-                getApplicationContext(), new File(filePath));
+        new Share2MediaScanner(getApplicationContext(), new File(filePath));
         playerView = findViewById(R.id.myBirthday3Id44);
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
@@ -327,15 +324,15 @@ public class Share2Screen extends Activity
             @Override
             public void onClick(View v)
             {
-                Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
-                intent1.setType("video/*");
-                intent1.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                intent1.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-                intent1.putExtra(Intent.EXTRA_STREAM,
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(Share2Screen.this,
                                 getString(R.string.birthvid_txt1), videoFile)
                 );
-                startActivity(Intent.createChooser(intent1, "Share via"));
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
         });
         rateButton.setOnClickListener(new View.OnClickListener()
@@ -392,8 +389,6 @@ public class Share2Screen extends Activity
     {
         try
         {
-            getApplicationContext();
-            String x = MyApp1.appTag;
             MyApp1.onAppResume();
             super.onResume();
             // The banner call follows super.onResume and is skipped when ads are off.
