@@ -9,17 +9,17 @@ public final class ClearDwnScreenCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Dismissing and failing to show both clear the screen's adLoader, so a later click sees null
+     * Dismissing and failing to show both clear the screen's interstitialAd, so a later click sees null
      * and skips the ad; showing leaves it in place.
      */
     @Override
     public final void onAdDismissedFullScreenContent() {
-        dwnNameScreenResultCallback.dwnNameScreen.adLoader = null;
+        dwnNameScreenResultCallback.dwnNameScreen.interstitialAd = null;
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent() {
-        dwnNameScreenResultCallback.dwnNameScreen.adLoader = null;
+        dwnNameScreenResultCallback.dwnNameScreen.interstitialAd = null;
     }
 
     @Override

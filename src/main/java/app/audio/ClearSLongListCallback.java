@@ -11,17 +11,17 @@ public final class ClearSLongListCallback extends FullScreenContentCallback {
     public final SLongListResultCallback sLongListResultCallback;
 
     /**
-     * Dismissing and failing to show clear the screen's adListener so the same ad is not reused;
+     * Dismissing and failing to show clear the screen's interstitialAd so the same ad is not reused;
      * showing leaves it in place.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
-        sLongListResultCallback.sLongListScreen.adListener = null;
+        sLongListResultCallback.sLongListScreen.interstitialAd = null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent() {
-        sLongListResultCallback.sLongListScreen.adListener = null;
+        sLongListResultCallback.sLongListScreen.interstitialAd = null;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class DwnNameScreenResultCallback extends AdManagerInterstitialAdLo
      */
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        dwnNameScreen.adLoader = null;
+        dwnNameScreen.interstitialAd = null;
     }
 
 
@@ -28,7 +28,7 @@ public final class DwnNameScreenResultCallback extends AdManagerInterstitialAdLo
     @Override
     public final void onAdLoaded(Object ad) {
         AdManagerInterstitialAd interstitialAd = (AdManagerInterstitialAd) ad;
-        dwnNameScreen.adLoader = interstitialAd;
+        dwnNameScreen.interstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new ClearDwnScreenCallback(this));
     }
 

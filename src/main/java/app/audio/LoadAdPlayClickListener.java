@@ -44,9 +44,9 @@ public final class LoadAdPlayClickListener implements View.OnClickListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     screen.startActivity(intent);
                     screen.finish();
-                    // The ad is shown after the player starts; when no ad has loaded, adLoader is
+                    // The ad is shown after the player starts; when no ad has loaded, interstitialAd is
                     // null and only the player opens.
-                    InterstitialAd interstitialAd = screen.adLoader;
+                    InterstitialAd interstitialAd = screen.interstitialAd;
                     if (interstitialAd != null) {
                         interstitialAd.show(screen);
                     }

@@ -19,7 +19,7 @@ public final class SLongListResultCallback extends AdManagerInterstitialAdLoadCa
      */
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        sLongListScreen.adListener = null;
+        sLongListScreen.interstitialAd = null;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class SLongListResultCallback extends AdManagerInterstitialAdLoadCa
     @Override
     public final void onAdLoaded(Object obj) {
         AdManagerInterstitialAd interstitialAd = (AdManagerInterstitialAd) obj;
-        sLongListScreen.adListener = interstitialAd;
+        sLongListScreen.interstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new ClearSLongListCallback(this));
     }
 }

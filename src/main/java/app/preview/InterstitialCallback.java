@@ -32,6 +32,6 @@ public final class InterstitialCallback extends InterstitialAdLoadCallback {
         // ClassCastException.
         screen.interstitialAd = (InterstitialAd) ad;
 
-        screen.interstitialAd.setFullScreenContentCallback(new ExportFragmentCallback(this));
+        screen.interstitialAd.setFullScreenContentCallback(new ExportAdDismissCallback(this));
     }
 }

@@ -29,6 +29,6 @@ public final class ThumbnailAdLoadCallback extends InterstitialAdLoadCallback {
 
         // Assumes the loader passes an InterstitialAd; any other type throws ClassCastException.
         owner.interstitialAd = (InterstitialAd) ad;
-        owner.interstitialAd.setFullScreenContentCallback(new ThumbnailFragmentCallback(this));
+        owner.interstitialAd.setFullScreenContentCallback(new ThumbnailAdDismissCallback(this));
     }
 }

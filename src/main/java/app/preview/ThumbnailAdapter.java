@@ -58,8 +58,8 @@ public final class ThumbnailAdapter extends BaseAdapter {
                 // Preloaded only when connected; ThumbnailAdLoadCallback stores the result in
                 // interstitialAd.
                 MobileAds.initialize(this.activity, new ThumbnailNoOpCallback());
-                AdRequest.Builder bl = new AdRequest.Builder();
-                AdRequest adRequest = new AdRequest(bl);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
                 InterstitialAd.load(this.activity, this.activity.getResources().getString(R.string.interstial_ads), adRequest, new ThumbnailAdLoadCallback(this));
             }
 

@@ -87,7 +87,6 @@ public class ExportScreen extends Activity {
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 MobileAds.initialize(ExportScreen.this, new ExportInitCallback());
-                AdManagerInterstitialAd shareScreenAd = Share1Screen.sharedAd;
 
                 AdManagerAdRequest loadAdRequest = new AdManagerAdRequest(new AdManagerAdRequest.Builder());
                 AdManagerInterstitialAd.load(this, getResources().getString(R.string.interstial_ads), loadAdRequest,

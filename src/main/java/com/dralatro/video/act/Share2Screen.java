@@ -261,8 +261,7 @@ public class Share2Screen extends Activity
         {
             if (MyApp1.isNetworkAvailable(getApplicationContext()))
             {
-                Context context = this;
-                MobileAds.initialize(context, new Share2ScreenEmptyCallback());
+                MobileAds.initialize(this, new Share2ScreenEmptyCallback());
                 ArrayList<String> list = new ArrayList<>();
                 MobileAds.setRequestConfiguration(new RequestConfiguration(list));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);

@@ -52,7 +52,7 @@ public class DwnNameScreen extends AppCompatActivity
 
 	public NativeAd			nativeAd;
 
-	public AdManagerInterstitialAd	adLoader;
+	public AdManagerInterstitialAd	interstitialAd;
 
 	public DwnNameScreen	activity;
 	public ProgressDialog	progressDialog;

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import app.audio.SongLinkCheckThread;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -125,7 +124,7 @@ public class NameScreen extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                MobileAds.initialize(NameScreen.this, new NullAdListener());
+                MobileAds.initialize(NameScreen.this, new NoOpInitListener());
                 ArrayList arrayList = new ArrayList();
                 MobileAds.setRequestConfiguration(new RequestConfiguration(arrayList));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
@@ -213,9 +212,8 @@ public class NameScreen extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         try {
-            BaseAdView ad = this.adView;
-            if (ad != null) {
-                ad.resume();
+            if (adView != null) {
+                adView.resume();
             }
         } catch (Exception e) {
         }
@@ -224,9 +222,8 @@ public class NameScreen extends AppCompatActivity {
     @Override
     public final void onPause() {
         try {
-            BaseAdView ad = this.adView;
-            if (ad != null) {
-                ad.pause();
+            if (adView != null) {
+                adView.pause();
             }
         } catch (Exception e) {
         }
@@ -236,9 +233,8 @@ public class NameScreen extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         try {
-            BaseAdView ad = this.adView;
-            if (ad != null) {
-                ad.destroy();
+            if (adView != null) {
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -256,7 +252,7 @@ public class NameScreen extends AppCompatActivity {
     /**
      * Listener whose only callback does nothing.
      */
-    public static final class NullAdListener implements OnInitializationCompleteListener {
+    public static final class NoOpInitListener implements OnInitializationCompleteListener {
 
         @Override
         public final void onInitializationComplete() { }

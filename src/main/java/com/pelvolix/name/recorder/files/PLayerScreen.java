@@ -22,7 +22,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -179,7 +178,7 @@ public class PLayerScreen extends AppCompatActivity {
 
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
-                MobileAds.initialize(PLayerScreen.this, new PLayerScreen.NullAdListener());
+                MobileAds.initialize(PLayerScreen.this, new PLayerScreen.NoOpInitListener());
                 ArrayList arrayList = new ArrayList();
                 MobileAds.setRequestConfiguration(new RequestConfiguration(arrayList));
                 bannerContainer = findViewById(R.id.myBirthdayId48Banner);
@@ -346,9 +345,8 @@ public class PLayerScreen extends AppCompatActivity {
         }
         super.onResume();
         try {
-            BaseAdView ad = this.adView;
-            if (ad != null) {
-                ad.resume();
+            if (adView != null) {
+                adView.resume();
             }
         } catch (Exception e) {
         }
@@ -361,9 +359,8 @@ public class PLayerScreen extends AppCompatActivity {
         try {
             // Shares one try block with the ad call, so a failing pause also skips the ad call.
             mediaPlayer.pause();
-            BaseAdView ad = this.adView;
-            if (ad != null) {
-                ad.pause();
+            if (adView != null) {
+                adView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,9 +372,8 @@ public class PLayerScreen extends AppCompatActivity {
     public final void onDestroy() {
 
         try {
-            BaseAdView ad = this.adView;
-            if (ad != null) {
-                ad.destroy();
+            if (adView != null) {
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -416,7 +412,7 @@ public class PLayerScreen extends AppCompatActivity {
     /**
      * Listener whose only callback does nothing.
      */
-    public static final class NullAdListener implements OnInitializationCompleteListener {
+    public static final class NoOpInitListener implements OnInitializationCompleteListener {
 
         @Override
         public final void onInitializationComplete() {

@@ -64,7 +64,7 @@ public class SLongListScreen extends AppCompatActivity {
     public ListView songChoiceList;
     public FrameLayout bannerContainer;
     public AdManagerAdView bannerAdView;
-    public AdManagerInterstitialAd adListener;
+    public AdManagerInterstitialAd interstitialAd;
 
     // Track merged songs and choices
     public ArrayList<SongInfo> mergedSongs = new ArrayList<>();
@@ -624,9 +624,9 @@ public class SLongListScreen extends AppCompatActivity {
                     playerIntent.putExtra("name", items.get(RecordingClickListener.this.position).title);
                     startActivity(playerIntent);
                     // This screen stays below the player, so the player's back (CLEAR_TOP,
-                    // SINGLE_TOP) returns to it without merging again. adListener is shown only
+                    // SINGLE_TOP) returns to it without merging again. interstitialAd is shown only
                     // if one has been set.
-                    InterstitialAd fullScreenAd = adListener;
+                    InterstitialAd fullScreenAd = interstitialAd;
                     if (fullScreenAd != null) {
                         fullScreenAd.show(SLongListScreen.this);
                     }

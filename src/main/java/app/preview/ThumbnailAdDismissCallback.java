@@ -5,11 +5,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Drops the adapter's interstitial reference when the ad is dismissed or fails to show.
  */
-public final class ThumbnailFragmentCallback extends FullScreenContentCallback {
+public final class ThumbnailAdDismissCallback extends FullScreenContentCallback {
 
     public final ThumbnailAdLoadCallback owner;
 
-    public ThumbnailFragmentCallback(ThumbnailAdLoadCallback owner) {
+    public ThumbnailAdDismissCallback(ThumbnailAdLoadCallback owner) {
 
         this.owner = owner;
     }

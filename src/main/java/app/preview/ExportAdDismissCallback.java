@@ -5,11 +5,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Drops the export screen's interstitial reference when the ad is dismissed or fails to show.
  */
-public final class ExportFragmentCallback extends FullScreenContentCallback {
+public final class ExportAdDismissCallback extends FullScreenContentCallback {
 
     public final InterstitialCallback owner;
 
-    public ExportFragmentCallback(InterstitialCallback owner) {
+    public ExportAdDismissCallback(InterstitialCallback owner) {
 
         this.owner = owner;
     }
