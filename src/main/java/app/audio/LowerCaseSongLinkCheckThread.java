@@ -1,5 +1,7 @@
 package app.audio;
 
+import androidx.activity.AppMessages;
+
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.pelvolix.name.recorder.files.NameScreen;
 
@@ -43,7 +45,7 @@ public final class LowerCaseSongLinkCheckThread extends Thread {
                     @Override
                     public void run() {
 
-                        androidx.activity.AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt4));
+                        AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt4));
                     }
                 });
             } else {
@@ -60,11 +62,11 @@ public final class LowerCaseSongLinkCheckThread extends Thread {
         } catch (Exception e) {
             // On failure neither message nor download screen follows; only the error toast
             // appears.
-            androidx.activity.AppMessages.logError(e.toString());
+            AppMessages.logError(e.toString());
             nameScreen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    androidx.activity.AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                    AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
                 }
             });
         }

@@ -1,5 +1,7 @@
 package app.audio;
 
+import androidx.activity.AppMessages;
+
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
 import com.pelvolix.name.recorder.files.NameScreen;
 
@@ -41,11 +43,11 @@ public final class SongLinkCheckThread extends Thread {
             new LowerCaseSongLinkCheckThread(nameScreen, name.toLowerCase()).start();
         } catch (Exception e) {
             // The toast is posted to the UI thread because this code runs on a worker thread.
-            androidx.activity.AppMessages.logError(e.toString());
+            AppMessages.logError(e.toString());
             nameScreen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    androidx.activity.AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
+                    AppMessages.showToast(nameScreen, nameScreen.getResources().getString(R.string.songdwn_txt3));
                     // The second check, which closes the dialog otherwise, does not run.
                     if (nameScreen.progressDialog.isShowing()) {
                         nameScreen.progressDialog.dismiss();

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import android.support.v4.media.StringHelper;
+
 import androidx.core.content.FileProvider;
 
 import com.lormetor.birthdayvideomaker.happy.birthday.video.maker.slideshow.R;
@@ -92,12 +94,9 @@ public final class SongListAdapter extends BaseAdapter {
         }
         mediaPlayer.start();
         long currentPosition = mediaPlayer.getCurrentPosition();
-        TextView textView = durationText;
-        StringBuilder b = android.support.v4.media.StringHelper.newBuilder("");
         String duration = timeFormatter.formatTime(mediaPlayer.getDuration());
-        textView.setText(b.append(duration).toString());
-        TextView textView2 = currentTimeText;
-        textView2.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(currentPosition)).toString());
+        durationText.setText(StringHelper.newBuilder("").append(duration).toString());
+        currentTimeText.setText(StringHelper.newBuilder("").append(timeFormatter.formatTime(currentPosition)).toString());
         // Updates pause while the thumb is dragged so they don't overwrite it; on release the
         // player seeks and updates resume.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -243,8 +242,8 @@ public final class SongListAdapter extends BaseAdapter {
             // newest player.
             long duration = mediaPlayer.getDuration();
             long currentPosition = mediaPlayer.getCurrentPosition();
-            durationText.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(duration)).toString());
-            currentTimeText.setText(android.support.v4.media.StringHelper.newBuilder("").append(timeFormatter.formatTime(currentPosition)).toString());
+            durationText.setText(StringHelper.newBuilder("").append(timeFormatter.formatTime(duration)).toString());
+            currentTimeText.setText(StringHelper.newBuilder("").append(timeFormatter.formatTime(currentPosition)).toString());
             seekBar.setProgress(timeFormatter.positionToProgress(currentPosition, duration));
             // Reposts itself on every run; only removeCallbacks, as in the seek bar listener and
             // the close button, stops it.

@@ -16,12 +16,12 @@ import com.dralatro.video.act.Share2Screen;
  */
 public final class ShareClickListener implements View.OnClickListener {
 
-    public final Export2Screen s;
+    public final Export2Screen screen;
 
     public final Dialog doneDialog;
 
     public ShareClickListener(Export2Screen screen, Dialog doneDialog) {
-        this.s = screen;
+        this.screen = screen;
         this.doneDialog = doneDialog;
     }
 
@@ -31,11 +31,11 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (MyApp1.isNetworkAvailable(s.getApplicationContext())) {
+        if (MyApp1.isNetworkAvailable(screen.getApplicationContext())) {
 
             // When connected, a non-cancelable loading dialog covers the 2000 ms delay before
             // navigating.
-            final ProgressDialog progressDialog = ProgressDialog.show(s, "", "Loading ad...", true);
+            final ProgressDialog progressDialog = ProgressDialog.show(screen, "", "Loading ad...", true);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
@@ -55,18 +55,18 @@ public final class ShareClickListener implements View.OnClickListener {
                         doneDialog.dismiss();
                     }
 
-                    Intent shareIntent = new Intent(s, Share2Screen.class);
+                    Intent shareIntent = new Intent(screen, Share2Screen.class);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, s.outputPath);
-                    s.startActivity(shareIntent);
-                    s.finish();
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, screen.outputPath);
+                    screen.startActivity(shareIntent);
+                    screen.finish();
 
                     // show the interstitial ad if one was loaded
-                    if (s.interstitialAd != null) {
+                    if (screen.interstitialAd != null) {
                         // Shown after Share2Screen starts; the ad is null when loading failed or a
                         // content callback cleared it.
-                        s.interstitialAd.show(s);
+                        screen.interstitialAd.show(screen);
                     }
                 }
             }, 2000);
@@ -75,12 +75,12 @@ public final class ShareClickListener implements View.OnClickListener {
 
             doneDialog.dismiss();
 
-            Intent shareIntent = new Intent(s, Share2Screen.class);
+            Intent shareIntent = new Intent(screen, Share2Screen.class);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, s.outputPath);
-            s.startActivity(shareIntent);
-            s.finish();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, screen.outputPath);
+            screen.startActivity(shareIntent);
+            screen.finish();
         }
 
     }
